@@ -1,0 +1,32 @@
+package com.solvetec.app.zxing.activity;
+
+import android.os.Message;
+
+import com.a.b.n;
+
+class DecodeTask implements Runnable {
+    final MipcaActivityCapture activity;
+
+    DecodeTask(MipcaActivityCapture activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+
+        n result = activity.decodeFile(activity.photoPath);
+        if (result != null) {
+            Message m = activity.finalHandler.obtainMessage();
+            m.what = 300;
+            m.obj = result.a();
+            activity.finalHandler.sendMessage(m);
+        } else {
+            Message m = activity.finalHandler.obtainMessage();
+            m.what = 303;
+            m.obj = "Scan failed!";
+            activity.finalHandler.sendMessage(m);
+
+        }
+
+    }
+}

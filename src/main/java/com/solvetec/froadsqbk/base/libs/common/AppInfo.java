@@ -1,0 +1,81 @@
+package com.solvetec.froadsqbk.base.libs.common;
+
+/**
+ * 
+ * @Description: 记录APP的公共信息
+ * 
+ */
+public class AppInfo {
+	
+	/**
+	 * @Fields APP_KEY 应用key
+	 */
+	public static String appKey;
+	
+	/**
+	 * @Fields VERSION app 版本号
+	 */
+	public static String version;
+	
+	/**
+	 * token and sessionId start as "". For appType 0, SQApplication stores cache file paths in
+	 * them.
+	 */
+	private static String token = "";
+	
+	private static String sessionId = "";
+	
+	/**
+	 * @Fields socketTimeout 超时时间，单位毫秒
+	 */
+	private static int socketTimeout = 120*1000;
+	
+	/**
+	 * @Fields DEVICE 设备标示
+	 */
+	public static String device = "";
+	
+	/**
+	 * @Fields appType 应用类型
+	 */
+	public static String appType = "";
+	
+	
+	
+	
+	/**
+	 * The socket timeout is 120*1000 = 120000 ms, or two minutes. This class exposes no getter for
+	 * it.
+	 */
+	public static String getToken() {
+		return token;
+	}
+
+	public static void setToken(String token) {
+		AppInfo.token = token;
+	}
+
+	public static String getAppType() {
+		return appType;
+	}
+
+	public static void setSessionId(String sessionId) {
+		AppInfo.sessionId = sessionId;
+	}
+
+	public static String getAppKey() {
+		return appKey;
+	}
+
+	public static String getVersion() {
+		return version;
+	}
+
+	public static String getDevice() {
+		return device;
+	}
+
+	public static String getSessionId() {
+		return sessionId;
+	}
+}

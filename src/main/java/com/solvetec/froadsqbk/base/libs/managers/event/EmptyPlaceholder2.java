@@ -1,0 +1,7 @@
+package com.solvetec.froadsqbk.base.libs.managers.event;
+
+/**
+ * 占位的文件
+ * 
+ */
+class EmptyPlaceholder2 {}

@@ -1,0 +1,268 @@
+package com.solvetec.froadsqbk.base.libs.managers.jsbridge;
+
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.solvetec.froadsqbk.base.libs.SQApplication;
+import com.solvetec.froadsqbk.base.libs.managers.jsbridge.handlers.BaseJsApiService;
+import com.solvetec.froadsqbk.base.libs.managers.jsbridge.handlers.JsBridgeMessage;
+import com.solvetec.froadsqbk.base.libs.managers.jsbridge.handlers.ServiceDispatcher;
+import com.solvetec.froadsqbk.base.libs.utils.Logger;
+import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Java和JavaScript的通信管理器
+ * 
+ */
+public class JsBridge {
+	private static JsBridge instance = null;
+	/** 对应的队列 */
+	private JsBridgeDispatcher queue = new JsBridgeDispatcher();
+	private ServiceDispatcher nativeBridge = new ServiceDispatcher();
+	
+	/** CallbackState的集合 */
+	private HashMap<WebView, CallbackState> webViewStates = new HashMap<WebView, CallbackState>();
+	/** JsAction的集合 */
+	private HashMap<String, JsAction> registry = new HashMap<String, JsAction>();
+
+	private JsCallback callback;
+
+	private JsBridge() {
+		
+	}
+
+	/**
+	 * Synchronized so that concurrent first calls create only one instance.
+	 */
+	public synchronized static JsBridge getInstance() {
+		if (instance == null) {
+			instance = new JsBridge();
+		}
+		return instance;
+	}
+
+	/**
+	 * Starts SocialBankJsNotifyService, which calls release on its worker thread. Nothing happens
+	 * while SQApplication has no context.
+	 */
+	private void notifyService() {
+		Context context = SQApplication.getContext();
+
+		if (context != null) {
+			Intent serviceIntent = new Intent(context,
+					SocialBankJsNotifyService.class);
+
+			serviceIntent.putExtra("operation", "notify");
+
+			context.startService(serviceIntent);
+		}
+	}
+
+	/**
+	 * 查找WebView
+	 */
+	public WebView findWebView(boolean wait) {
+		// With wait false, returns the first view whose state is cancelled. With wait true, that
+		// view must also be finished. HashMap order decides between several matches.
+		for (Map.Entry<WebView, CallbackState> entry : webViewStates
+				.entrySet()) {
+			CallbackState state = entry.getValue();
+
+			if ((!wait && state.isCancelled())
+					|| ((wait && state.isCancelled() && state.isFinished()))) {
+				return entry.getKey();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Delivers to the current callback once and then clears it, so later results are dropped until
+	 * setCallback is called again.
+	 */
+	public void dispatchResult(int errorCode, String messageData) {
+		if (callback != null) {
+			callback.onResult(errorCode, messageData, false);
+			callback = null;
+		}
+	}
+
+	public void send(BaseJsMessage message, boolean isAppCall) {
+
+		// ScriptRequest messages go to the ServiceDispatcher and all others go to the
+		// JsBridgeDispatcher. Both are drained only when the notify service calls release.
+		if (message instanceof ScriptRequest) {
+			nativeBridge.enqueueReplacing(message, isAppCall);
+		} else {
+			queue.enqueue(message, isAppCall);
+		}
+		notifyService();
+	}
+
+	public void setCallback(JsCallback callback) {
+		this.callback = callback;
+	}
+
+	public void register(JsAction action) {
+		String key = action.getName();
+		registry.put(key, action);
+	}
+
+	protected void release() {
+		if (queue != null) {
+			queue.processQueue();
+		}
+		if (nativeBridge != null) {
+			nativeBridge.drainQueue();
+		}
+	}
+
+	public void attach(WebView webView) {
+		webViewStates.put(webView, new CallbackState());
+	}
+
+	public void dispatchFailure(String failData) {
+		dispatchResult(0, failData);
+	}
+
+	public JsAction getHandler(String key) {
+		return registry.get(key);
+	}
+
+	public void clearHandlers() {
+		registry.clear();
+	}
+
+	/**
+	 * resume sets the cancelled flag to true and pause sets it to false; isReady and findWebView
+	 * read that flag. Views that were never attached are ignored.
+	 */
+	public void resume(WebView webView) {
+		if (webViewStates.containsKey(webView)) {
+			CallbackState state = webViewStates.get(webView);
+			state.setCancelled(true);
+			notifyService();
+		}
+	}
+
+	public boolean isLegacy() {
+		if (callback != null) {
+			return callback instanceof BaseJsApiService;
+		}
+		return false;
+	}
+
+	public void pause(WebView webView) {
+		if (webViewStates.containsKey(webView)) {
+			CallbackState state = webViewStates.get(webView);
+			state.setCancelled(false);
+		}
+	}
+
+	public void detach(WebView webView) {
+		if (webViewStates.containsKey(webView)) {
+			webViewStates.remove(webView);
+		}
+	}
+
+	/**
+	 * disable clears both paused and finished, and enable sets both and wakes the service.
+	 */
+	public void disable(WebView webView) {
+		if (webViewStates.containsKey(webView)) {
+			CallbackState state = webViewStates.get(webView);
+			state.setPaused(false);
+			state.setFinished(false);
+			nativeBridge.updateState("");
+		}
+	}
+
+	public void enable(WebView webView) {
+		if (webViewStates.containsKey(webView)) {
+			CallbackState state = webViewStates.get(webView);
+			state.setPaused(true);
+			state.setFinished(true);
+			notifyService();
+		}
+	}
+
+	public void markLoaded(WebView webView) {
+		if (webViewStates.containsKey(webView)) {
+			CallbackState state = webViewStates.get(webView);
+			state.setFinished(true);
+			notifyService();
+		}
+	}
+
+	/**
+	 * Ready means the view is attached, its cancelled flag was set by resume, and it was finished
+	 * by markLoaded or enable.
+	 */
+	public boolean isReady(WebView webView) {
+		CallbackState state = webViewStates.get(webView);
+		if (state != null && state.isCancelled() && state.isFinished()) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public boolean handleRequest(String msg) {
+		BridgeRequest request = BridgeRequest.parse(msg);
+		if (request == null) {
+			return false;
+		}
+		Logger.log("SocialBankJsBridge", msg);
+		return queue.handleRequest(request);
+	}
+	/** 处理JS消息 */
+	public boolean handleMessage(WebView webView, String msg) {
+		// Parse failures are logged and reported as false instead of being thrown.
+		JsBridgeMessage message = null;
+		try{
+			message = JsBridgeMessage.parse(msg);
+		}catch(Exception e){
+			Logger.log("SocialBankJsBridge", "Exception occurs: " + e.getMessage());	
+		}
+		if (message == null) {
+			Logger.log("SocialBankJsBridge", msg + " has invalid BaseSqJsToNativeMessage.");
+			return false;
+		}
+		Logger.log("SocialBankJsBridge", msg);
+		return nativeBridge.handleMessage(webView, message);
+	}
+
+	/** 向Js发送消息 */
+	public boolean sendToJs(String responseCustomId, String requestCommandId,
+			boolean canReplace) {
+		boolean result = false;
+		JsAction handler = getHandler(requestCommandId);
+		if (handler == null) {
+			return result;
+		}
+		// A non-empty function name selects type 1 with that name as content; otherwise type 0
+		// carries getContent. Returns false only when no action is registered for the id.
+		String url = handler.getFunctionName();
+		int type = 0;
+		if (!StringUtils.isEmpty(url)) {
+			type = 1;
+		}
+		String content = "";
+		if (type == 1) {
+			content = url;
+		} else {
+			content = handler.getContent();
+		}
+		ScriptRequest request = new ScriptRequest(type,
+				responseCustomId, content);
+
+		send(request, canReplace);
+		result = true;
+		return result;
+
+	}
+}

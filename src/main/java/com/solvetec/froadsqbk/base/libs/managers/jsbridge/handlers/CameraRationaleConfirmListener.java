@@ -1,0 +1,24 @@
+package com.solvetec.froadsqbk.base.libs.managers.jsbridge.handlers;
+
+import android.view.View;
+
+import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionAction;
+
+class CameraRationaleConfirmListener implements View.OnClickListener
+{
+    final TakePhotoPermissionCallback owner;
+    final PermissionAction listener;
+    
+    CameraRationaleConfirmListener(TakePhotoPermissionCallback owner, PermissionAction listener)
+    {
+        this.owner = owner;
+        this.listener = listener;
+    }
+    
+    @Override
+    public void onClick(View v)
+    {
+        // 点击"确定"则申请授权
+        listener.confirm();
+    }
+}

@@ -1,0 +1,59 @@
+package com.solvetec.froadsqbk.base.libs.managers.jsbridge.handlers;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.solvetec.froadsqbk.base.libs.managers.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.managers.ManagedHandler;
+import com.solvetec.froadsqbk.base.libs.managers.ResultHandler;
+import com.solvetec.froadsqbk.base.libs.managers.jsbridge.JsBridge;
+import com.solvetec.froadsqbk.base.libs.modules.login.LoginManager;
+import com.solvetec.froadsqbk.base.libs.utils.Logger;
+import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
+import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginAction extends BaseJsApiService {
+
+	public LoginAction(JsBridgeMessage request) {
+		super(request);
+	}
+
+	@Override
+	public boolean handleRequest(WebView webview, JsCallback callback) {
+		boolean result = true;
+
+		ResultHandler resultHandler = HandlerManager.getInstance().getHandler(2);
+		if (resultHandler != null) {
+			String owner = ((ManagedHandler) resultHandler).getName();
+			boolean bLogin = ((ManagedHandler) resultHandler).isAvailable();
+			BaseActivity baseActivity = ActivityStack.getInstance().getActivity();
+			if (!StringUtils.isEmpty(owner) && !bLogin) {
+				JSONObject jsonObj = new JSONObject();
+				try {
+					boolean res = ((ManagedHandler) resultHandler).isEnabled();
+					jsonObj.put("data", res ? new JSONObject(LoginManager.getInstance().getMac()) : null);
+					jsonObj.put("success", res);
+					onScript(String.valueOf(jsonObj));
+				} catch (JSONException e) {
+					Logger.info("SqOpenLoginService", "JSONException occurs " + e.getMessage());
+				}
+			} else {
+				Class<?> aliveClazz = ((ManagedHandler) resultHandler).getTargetClass();
+				if (aliveClazz != null) {
+					JsBridge.getInstance().setCallback(this);
+					Intent intent = new Intent(baseActivity, aliveClazz);
+					intent.putExtra("fromActivity", "ValueAddedMainActivity");
+					baseActivity.startActivityForResult(intent, 400);
+				}
+			}
+			result = false;
+		}
+
+		return result;
+	}
+
+}

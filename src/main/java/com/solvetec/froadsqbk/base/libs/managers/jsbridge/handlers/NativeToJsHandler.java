@@ -1,0 +1,37 @@
+package com.solvetec.froadsqbk.base.libs.managers.jsbridge.handlers;
+
+import android.webkit.WebView;
+
+import com.solvetec.froadsqbk.base.libs.managers.jsbridge.JsBridge;
+import com.solvetec.froadsqbk.base.libs.utils.Logger;
+import com.solvetec.statistics.digest.EmptyChecker;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NativeToJsHandler extends BaseJsApiService {
+
+	public NativeToJsHandler(JsBridgeMessage request) {
+		super(request);
+	}
+
+	@Override
+	public boolean handleRequest(WebView webview, JsCallback callback) {
+		String data = this.request.getData();
+		Logger.info("", "processJsRequest data:" + data);
+		if (EmptyChecker.isEmpty(data)) {
+			callback.onScript("");
+		} else {
+			try {
+				callback.onScript(new JSONObject(data).getString("nativeToJsMethod"));
+			} catch (JSONException e) {
+				Logger.info("", "processJsRequest has exception:" + e.getMessage());
+				callback.onScript("");
+			}
+		}
+
+		JsBridge.getInstance().markLoaded(webview);
+
+		return true;
+	}
+}

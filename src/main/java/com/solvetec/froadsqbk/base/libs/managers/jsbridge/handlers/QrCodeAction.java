@@ -1,0 +1,46 @@
+package com.solvetec.froadsqbk.base.libs.managers.jsbridge.handlers;
+
+import android.webkit.WebView;
+
+import com.solvetec.froadsqbk.base.libs.modules.permission.PermissionRequestHandler;
+import com.solvetec.froadsqbk.base.libs.utils.Logger;
+import com.solvetec.froadsqbk.base.libs.utils.UrlParams;
+import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class QrCodeAction extends BaseJsApiService {
+
+	public QrCodeAction(JsBridgeMessage request) {
+		super(request);
+	}
+
+	@Override
+	public boolean handleRequest(WebView webview, JsCallback callback) {
+		String data = this.request.getData();
+		Logger.info("SqQRCodeService", "processJsRequest :" + data);
+
+		String params = null;
+		try {
+			JSONObject json = new JSONObject(data);
+			params = json.getString("data");
+		} catch (JSONException e) {
+			Logger.info("SqQRCodeService", "processJsRequest :" + e.getMessage());
+		}
+
+		Map<String, String> gePr = UrlParams.parse(params);
+		String needManualInput = gePr.get("needManualInput");
+		boolean manualInput = needManualInput != null && needManualInput.equalsIgnoreCase("true");
+
+		BaseActivity baseActivity = ActivityStack.getInstance().getActivity();
+		QrCodePermissionCallback qrCallback = new QrCodePermissionCallback(this, baseActivity, manualInput, gePr);
+
+		PermissionRequestHandler.getInstance().requestCameraAndFlashlightPermission(qrCallback, baseActivity);
+
+		return true;
+	}
+}

@@ -1,0 +1,62 @@
+package com.solvetec.froadsqbk.base.libs.managers.jsbridge.handlers;
+
+import android.content.Intent;
+
+import com.solvetec.froadsqbk.base.libs.R;
+import com.solvetec.froadsqbk.base.libs.model.CaptureActivityHolder;
+import com.solvetec.froadsqbk.base.libs.managers.jsbridge.JsBridge;
+import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionAction;
+import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionResult;
+import com.solvetec.froadsqbk.base.libs.managers.permission.request.PermissionRationale;
+import com.solvetec.froadsqbk.base.libs.managers.alert.Callback;
+import com.solvetec.froadsqbk.base.libs.utils.Logger;
+import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
+import com.solvetec.froadsqbk.base.libs.widgets.ConfirmDialog;
+
+import java.util.List;
+import java.util.Map;
+
+class QrCodePermissionCallback implements Callback {
+
+	final QrCodeAction owner;
+	final BaseActivity activity;
+	final boolean needManualInput;
+	final Map gePr;
+
+	QrCodePermissionCallback(QrCodeAction owner, BaseActivity activity, boolean needManualInput, Map gePr) {
+		this.owner = owner;
+		this.activity = activity;
+		this.needManualInput = needManualInput;
+		this.gePr = gePr;
+	}
+
+	@Override
+	public void process(PermissionResult result) {
+		if(result.isGranted()) {
+			JsBridge.getInstance().setCallback(owner);
+			Intent intent = new Intent();
+
+			intent.setClass(activity, CaptureActivityHolder.getCaptureClass());
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("need_maunual_input", needManualInput);
+			intent.putExtra("receiptMoney", (String) gePr.get("receiptMoney"));
+			intent.putExtra("title", (String) gePr.get("title"));
+			intent.putExtra("backBtn", (String) gePr.get("backBtn"));
+			intent.putExtra("bottomLeftBtn", (String) gePr.get("bottomLeftBtn"));
+			intent.putExtra("bottomRightBtn", (String) gePr.get("bottomRightBtn"));
+
+			activity.startActivityForResult(intent, 100);
+		} else {
+			Logger.error("SqQRCodeService", "SqQRCodeService hasn\'t get permission to do the operation");
+		}
+
+	}
+
+	@Override
+	public void processList(List<PermissionRationale> ratin, PermissionAction action) {
+		ConfirmDialog dialog = new ConfirmDialog(this.activity, this.activity.getString(R.string.sq_base_permission_rationale_scan_title), this.activity.getString(R.string.sq_base_permission_rationale_scan_message), this.activity.getString(R.string.sq_alert_dialog_cancel), this.activity.getString(R.string.sq_alert_dialog_comfirm), false);
+		dialog.setPositiveListener(new RationaleConfirmListener(this, action));
+		dialog.setNegativeListener(new PermissionClickListener(this, action));
+		dialog.show();
+	}
+}

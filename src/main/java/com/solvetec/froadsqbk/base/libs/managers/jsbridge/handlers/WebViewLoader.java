@@ -1,0 +1,38 @@
+package com.solvetec.froadsqbk.base.libs.managers.jsbridge.handlers;
+
+import android.webkit.WebView;
+
+import com.solvetec.froadsqbk.base.libs.managers.jsbridge.ScriptRequest;
+import com.solvetec.froadsqbk.base.libs.utils.Logger;
+import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
+
+class WebViewLoader implements Runnable {
+	final ServiceDispatcher dispatcher;
+	final ScriptRequest script;
+	final WebView webView;
+
+	WebViewLoader(ServiceDispatcher servicedispatcher, ScriptRequest script,
+			WebView webview) {
+		this.dispatcher = servicedispatcher;
+		this.script = script;
+		this.webView = webview;
+	}
+
+	@Override
+	public void run() {
+		String scriptInfo = script.buildScript2();
+		Logger.log("SocialSqJsbridgeHandler", "Webview load:" + scriptInfo);
+		if (script.isFunctionCall()) {
+			webView.loadUrl(scriptInfo);
+		} else if (StringUtils.isEmpty(dispatcher.callbackName))
+			synchronized (dispatcher.queue.lock) {
+				dispatcher.queue.addLast(script);
+			}
+		else {
+			String s = "javascript:" + dispatcher.callbackName + scriptInfo;
+			Logger.log("SocialSqJsbridgeHandler", "Webview execute:" + s);
+			webView.loadUrl(s);
+		}
+
+	}
+}

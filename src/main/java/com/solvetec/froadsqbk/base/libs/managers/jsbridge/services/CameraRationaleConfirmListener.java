@@ -1,0 +1,24 @@
+package com.solvetec.froadsqbk.base.libs.managers.jsbridge.services;
+
+import android.view.View;
+
+import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionAction;
+
+/**
+ * Confirm button of the camera rationale dialog. owner is stored but not read here.
+ */
+class CameraRationaleConfirmListener implements View.OnClickListener {
+	final CameraPermissionCallback owner;
+	final PermissionAction callback;
+
+	CameraRationaleConfirmListener(CameraPermissionCallback cameraPermissionCallback, PermissionAction permissionAction) {
+		this.owner = cameraPermissionCallback;
+		this.callback = permissionAction;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Continues the paused camera permission request.
+		callback.proceed();
+	}
+}

@@ -1,0 +1,17 @@
+package com.solvetec.froadsqbk.base.libs.modules.gesturelock;
+
+import android.view.View;
+
+class DialogDismissListener implements View.OnClickListener{
+
+    final ForgetClickListener2 parent;
+
+    DialogDismissListener(ForgetClickListener2 parent){
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View view) {
+        parent.activity.forgetDialog.dismiss();
+    }
+}

@@ -1,0 +1,11 @@
+package com.solvetec.froadsqbk.base.libs.views;
+
+import android.os.Handler;
+
+public class BaseHandler extends Handler {
+    
+    public BaseHandler() {
+        super();
+    }
+    
+}

@@ -1,0 +1,24 @@
+package com.solvetec.froadsqbk.base.libs.widgets;
+
+import android.view.View;
+
+/**
+ * Attached by setLeftClickListener when the view already exists. It calls a() first.
+ */
+class LeftClickDispatcher
+  implements View.OnClickListener
+{
+  final BaseDialogFragment outerFragment;
+
+  LeftClickDispatcher(BaseDialogFragment outerFragment)
+  {
+    this.outerFragment = outerFragment;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    this.outerFragment.a();
+    this.outerFragment.leftClickListener.onClick(view);
+  }
+}

@@ -1,0 +1,24 @@
+package com.solvetec.froadsqbk.base.libs.widgets;
+
+import android.view.View;
+
+/**
+ * Calls a() on the fragment, then the leftClickListener that is current at click time.
+ */
+class ProgressLeftClickHandler
+  implements View.OnClickListener
+{
+  final ProgressDialogFragment outerFragment;
+
+  ProgressLeftClickHandler(ProgressDialogFragment outerFragment)
+  {
+    this.outerFragment = outerFragment;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    this.outerFragment.a();
+    this.outerFragment.leftClickListener.onClick(view);
+  }
+}

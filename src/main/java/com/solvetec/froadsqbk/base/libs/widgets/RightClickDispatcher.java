@@ -1,0 +1,25 @@
+package com.solvetec.froadsqbk.base.libs.widgets;
+
+import android.view.View;
+
+/**
+ * Attached by setRightClickListener when the view already exists. It calls a() first, then
+ * rightClickListener.
+ */
+class RightClickDispatcher
+  implements View.OnClickListener
+{
+  final BaseDialogFragment outerFragment;
+
+  RightClickDispatcher(BaseDialogFragment outerFragment)
+  {
+    this.outerFragment = outerFragment;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    this.outerFragment.a();
+    this.outerFragment.rightClickListener.onClick(view);
+  }
+}

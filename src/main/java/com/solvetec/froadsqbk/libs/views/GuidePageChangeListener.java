@@ -1,0 +1,30 @@
+package com.solvetec.froadsqbk.libs.views;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.solvetec.froadsqbk.libs.views.fragments.GuideFragment;
+
+class GuidePageChangeListener implements ViewPager.e {
+    final GuideActivity activity;
+
+    GuidePageChangeListener(GuideActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(int state) {
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void a(int position) {
+        Fragment fragment = activity.pagerAdapter.d(position);
+        if (fragment instanceof GuideFragment) {
+            ((GuideFragment) fragment).onPageShown();
+        }
+    }
+}

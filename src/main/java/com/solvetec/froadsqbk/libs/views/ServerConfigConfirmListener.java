@@ -1,0 +1,18 @@
+package com.solvetec.froadsqbk.libs.views;
+
+import android.view.View;
+
+class ServerConfigConfirmListener implements View.OnClickListener {
+    final ServerConfigActivity activity;
+
+    ServerConfigConfirmListener(ServerConfigActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.saveServer();
+        activity.app.resetEnvironment();
+        activity.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.solvetec.froadsqbk.libs.views.fragments;
+
+import android.view.View;
+
+import com.solvetec.froadsqbk.libs.tasks.ClearingFileDownloadTask;
+
+final class CancelDownloadListener implements View.OnClickListener {
+    final UpdateClickListener fragmentRef;
+    final ClearingFileDownloadTask task;
+
+    CancelDownloadListener(UpdateClickListener clickListener, ClearingFileDownloadTask downloadTask) {
+        fragmentRef = clickListener;
+        task = downloadTask;
+    }
+
+    @Override
+    public void onClick(View v) {
+        task.cancelDownload(true);
+    }
+}
