@@ -2,7 +2,7 @@ package com.solvetec.app.zxing.activity;
 
 import android.os.Message;
 
-import com.a.b.n;
+import com.google.zxing.Result;
 
 class DecodeTask implements Runnable {
     final MipcaActivityCapture activity;
@@ -14,7 +14,7 @@ class DecodeTask implements Runnable {
     @Override
     public void run() {
 
-        n result = activity.decodeFile(activity.photoPath);
+        Result result = activity.decodeFile(activity.photoPath);
         if (result != null) {
             Message m = activity.finalHandler.obtainMessage();
             m.what = 300;

@@ -28,13 +28,13 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.b.j;
-import com.a.b.c_2;
-import com.a.b.d_2;
-import com.a.b.e_2;
-import com.a.b.g_2;
-import com.a.b.k;
-import com.a.b.n;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
 import com.solvetec.app.zxing.camera.CameraManager;
 import com.solvetec.app.zxing.decoding.BitmapLuminanceSource;
 import com.solvetec.app.zxing.decoding.CaptureHandler;
@@ -53,7 +53,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
     private CaptureHandler handler;
     private ViewfinderView viewfinderView;
     private boolean hasSurface;
-    private Vector<com.a.b.a_2> decodeFormats;
+    private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
     private String characterSet;
     private InactivityTimer inactivityTimer;
     private MediaPlayer mediaPlayer;
@@ -101,7 +101,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
      * Resets the inactivity timer and gives beep and vibration feedback before passing the text
      * on.
      */
-    public void handleDecode(n rawResult, Bitmap barcode) {
+    public void handleDecode(Result rawResult, Bitmap barcode) {
         inactivityTimer.onActivity();
         playBeepAndVibrate();
         String resultString = rawResult.a();
@@ -402,14 +402,14 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 
     public n decodeFile(String path) {
 
-        n result = null;
+        Result result = null;
 
         if (TextUtils.isEmpty(path)) {
             return result;
         }
 
-        Hashtable<e_2, String> hints = new Hashtable<e_2, String>();
-        hints.put(e_2.CHARACTER_SET, "UTF8"); //设置二维码内容的编码
+        Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
+        hints.put(DecodeHintType.CHARACTER_SET, "UTF8"); //设置二维码内容的编码
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Reads only the image size; no pixels are decoded on this pass.
@@ -426,19 +426,19 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         opts.inSampleSize = sampleSize;
         scanBitmap = BitmapFactory.decodeFile(path, opts);
         BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-        c_2 bitmap1 = new c_2(new j(source));
+        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
 
-        com.a.b.g.a_2 reader = new com.a.b.g.a_2();
+        com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
 
         try {
 
             result = reader.a(bitmap1, hints);
 
-        } catch (k e) {
+        } catch (NotFoundException e) {
             e.printStackTrace();
-        } catch (d_2 e) {
+        } catch (ChecksumException e) {
             e.printStackTrace();
-        } catch (g_2 e) {
+        } catch (FormatException e) {
             e.printStackTrace();
         }
         return result;

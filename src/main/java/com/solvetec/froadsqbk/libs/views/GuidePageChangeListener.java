@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 
 import com.solvetec.froadsqbk.libs.views.fragments.GuideFragment;
 
-class GuidePageChangeListener implements ViewPager.e {
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     final GuideActivity activity;
 
     GuidePageChangeListener(GuideActivity activity) {

@@ -176,7 +176,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
     private void dismissDialogFragment() {
         Fragment f = f().a("Dialog");
         if (f != null) {
-            ((android.support.v4.app.l) f).a();
+            ((android.support.v4.app.DialogFragment) f).a();
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 import com.solvetec.froadsqbk.base.libs.SQApplication;
@@ -22,7 +22,7 @@ import java.util.List;
 
 public class SplashFragmentActivity extends ValueAddedStandardMainActivity implements
         FragmentCommunicationListener {
-    android.support.v4.app.s fragmentManager;
+    android.support.v4.app.FragmentManager fragmentManager;
     SplashFragment splashFragment;
     private ServerConfigFragment environmentFragment;
 
@@ -78,7 +78,7 @@ public class SplashFragmentActivity extends ValueAddedStandardMainActivity imple
         } else if ("com.solvetec.froadsqbk.libs.views.fragments.SplashFragment.FRAGMENT_MESSAGE_SWITCH_TO_ENVIORNMENT".equals(message)) {
             // switch to environment config fragment.
             environmentFragment = ServerConfigFragment.newInstance();
-            ad fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.a();
             fragmentTransaction.a(R.id.social_bank_base_fragment_container, environmentFragment);
             fragmentTransaction.c(environmentFragment);
 
@@ -94,7 +94,7 @@ public class SplashFragmentActivity extends ValueAddedStandardMainActivity imple
 
         } else if ("com.solvetec.froadsqbk.libs.views.fragments.ServerConfigFragment.FRAGMENT_MESSAGE_FRAGMENT_COMPLETE".equals(message)) {
             // transfer from environment fragment to front page.
-            ad fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.a();
             fragmentTransaction.e(splashFragment);
             fragmentTransaction.e(webFragment);
             fragmentTransaction.c(splashFragment);
@@ -147,7 +147,7 @@ public class SplashFragmentActivity extends ValueAddedStandardMainActivity imple
 
     @Override
     protected void addFragment() {
-        ad transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.a();
         transaction.a(R.id.social_bank_base_fragment_container, splashFragment);
         transaction.a(R.id.social_bank_base_fragment_container, webFragment);
         transaction.b(webFragment);
@@ -204,7 +204,7 @@ public class SplashFragmentActivity extends ValueAddedStandardMainActivity imple
         super.onRestoreInstanceState(savedInstanceState);
 
         if (splashState == 1) {
-            ad transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.a();
             transaction.c(splashFragment);
             transaction.b(webFragment);
             transaction.a();

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
-import android.support.v4.app.ao;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.solvetec.froadsqbk.base.libs.SQApplication;

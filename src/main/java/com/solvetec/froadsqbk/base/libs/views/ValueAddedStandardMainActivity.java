@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -557,7 +557,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
      * 加载webview fragment 对象
      */
     protected void addFragment() {
-        ad transaction = f().a();
+        FragmentTransaction transaction = f().a();
         transaction.a(R.id.social_bank_base_fragment_container, webFragment);
         transaction.a();
     }

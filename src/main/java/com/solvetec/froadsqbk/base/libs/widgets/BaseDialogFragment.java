@@ -1,8 +1,8 @@
 package com.solvetec.froadsqbk.base.libs.widgets;
 
 import android.os.Bundle;
-import android.support.v4.app.ad;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
  * Dialog with a content text and either one button or a left/right pair, all set from the string
  * arguments written by newInstance.
  */
-public class BaseDialogFragment extends android.support.v4.app.l
+public class BaseDialogFragment extends android.support.v4.app.DialogFragment
 {
     View.OnClickListener leftClickListener;
     View.OnClickListener rightClickListener;
@@ -128,7 +128,7 @@ public class BaseDialogFragment extends android.support.v4.app.l
     {
         String value = h().getString(key);
 
-        if (com.c.a.a.a.e.a(value))
+        if (StringUtils.isEmpty(value))
         {
             value = defaultValue;
         }
@@ -152,11 +152,11 @@ public class BaseDialogFragment extends android.support.v4.app.l
      * An IllegalStateException from the transaction calls is logged, not rethrown, so the caller
      * gets no signal that the dialog was not added.
      */
-    public void showAllowStateLoss(s fragmentManager, String tag)
+    public void showAllowStateLoss(FragmentManager fragmentManager, String tag)
     {
         try
         {
-            ad transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.a();
 
             transaction.a(this, tag);
             transaction.b();

@@ -1,8 +1,8 @@
 package com.solvetec.froadsqbk.base.libs.widgets;
 
 import android.os.Bundle;
-import android.support.v4.app.ad;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
 /**
  * Same button rules as BaseDialogFragment, with a progress bar and no content or title argument.
  */
-public class ProgressDialogFragment extends android.support.v4.app.l
+public class ProgressDialogFragment extends android.support.v4.app.DialogFragment
 {
     View.OnClickListener leftClickListener;
     View.OnClickListener rightClickListener;
@@ -133,7 +133,7 @@ public class ProgressDialogFragment extends android.support.v4.app.l
     {
         String value = h().getString(key);
 
-        if (com.c.a.a.a.e.a(value))
+        if (StringUtils.isEmpty(value))
         {
             value = defaultValue;
         }
@@ -145,11 +145,11 @@ public class ProgressDialogFragment extends android.support.v4.app.l
      * An IllegalStateException from the transaction calls is logged under the BaseDialogFragment
      * tag and not rethrown.
      */
-    public void showAllowStateLoss(s fragmentManager, String tag)
+    public void showAllowStateLoss(FragmentManager fragmentManager, String tag)
     {
         try
         {
-            ad transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.a();
 
             transaction.a(this, tag);
             transaction.b();

@@ -27,7 +27,7 @@ public class RsaEncryptor {
 	private static final String TAG = RsaEncryptor.class.getSimpleName();
 	private static RsaEncryptor INSTANCE = new RsaEncryptor();
 
-	private static Provider provider = new lib.security.jce.provider.SecurityProvider();
+	private static Provider provider = new org.bouncycastle.jce.provider.BouncyCastleProvider();
 	private Key publicKey = null;
 
 	private RsaEncryptor() {

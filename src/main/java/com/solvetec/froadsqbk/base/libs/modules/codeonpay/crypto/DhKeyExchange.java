@@ -31,7 +31,7 @@ public class DhKeyExchange {
         Map<String, Object> mapReturn = null;
         try {
 
-            KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance("DH", new a.a.b.a.a_2());
+            KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance("DH", new org.bouncycastle.jce.provider.BouncyCastleProvider());
             // Initialize the KeyPairGenerator
             keyPairGen.initialize(2048);
 
@@ -73,9 +73,9 @@ public class DhKeyExchange {
         Map<String, String> mapReturn = new HashMap<String, String>();
         try {
 
-            KeyAgreement aKeyAgree = KeyAgreement.getInstance("DH", new a.a.b.a.a_2());
+            KeyAgreement aKeyAgree = KeyAgreement.getInstance("DH", new org.bouncycastle.jce.provider.BouncyCastleProvider());
             DHPublicKeySpec dhPub2 = new DHPublicKeySpec(p, g, y);
-            KeyFactory fac = KeyFactory.getInstance("DH", new a.a.b.a.a_2());
+            KeyFactory fac = KeyFactory.getInstance("DH", new org.bouncycastle.jce.provider.BouncyCastleProvider());
             DHPublicKey pc = (DHPublicKey) fac.generatePublic(dhPub2);
             aKeyAgree.init(d);
             aKeyAgree.doPhase(pc, true);

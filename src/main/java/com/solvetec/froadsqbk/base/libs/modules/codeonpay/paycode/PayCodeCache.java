@@ -1,6 +1,6 @@
 package com.solvetec.froadsqbk.base.libs.modules.codeonpay.paycode;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.solvetec.froadsqbk.base.libs.storage.DataCacheDatabase;
 import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
 
@@ -21,11 +21,11 @@ public class PayCodeCache {
 	}
 
 	private PayCode fromJson(String json) {
-		return new j().a(json,
+		return new Gson().fromJson(json,
 				com.solvetec.froadsqbk.base.libs.modules.codeonpay.paycode.PayCode.class);
 	}
 	private String toJson(PayCode payCode) {
-		return new j().a(payCode);
+		return new Gson().toJson(payCode);
 	}
 
 	/**

@@ -282,7 +282,7 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
             try {
                 qrcodeImage.setImageBitmap(QrCodeUtils.createQrCode(payCode, bestWidth * 5 / 8, bestWidth * 5 / 8));
                 barcodeImage.setImageBitmap(QrCodeUtils.createBarcode(payCode, bestWidth, bestWidth / 5));
-            } catch (com.a.b.s e) {
+            } catch (com.google.zxing.WriterException e) {
                 e.printStackTrace();
             }
             if (barcodeDialog != null) {

@@ -85,7 +85,7 @@ public class EnlargeCodePopup extends PopupWindow
 				Bitmap qrBmp = CodeBitmapUtils.createQrCode(code, screenWidth, screenWidth);
 				codeImage.setImageBitmap(qrBmp);
 			}
-			catch(com.a.b.s e)
+			catch(com.google.zxing.WriterException e)
 			{
 				// On failure only a stack trace is printed and the previous image stays shown.
 				e.printStackTrace();
@@ -101,7 +101,7 @@ public class EnlargeCodePopup extends PopupWindow
 				// E.g. a 1080×1920 screen gives a 1920×540 barcode bitmap.
 				codeImage.setImageBitmap(editBitmap);
 			}
-			catch(com.a.b.s e)
+			catch(com.google.zxing.WriterException e)
 			{
 				e.printStackTrace();
 			}	
