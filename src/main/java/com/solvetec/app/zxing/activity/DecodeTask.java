@@ -18,7 +18,7 @@ class DecodeTask implements Runnable {
         if (result != null) {
             Message m = activity.finalHandler.obtainMessage();
             m.what = 300;
-            m.obj = result.a();
+            m.obj = result.getText();
             activity.finalHandler.sendMessage(m);
         } else {
             Message m = activity.finalHandler.obtainMessage();

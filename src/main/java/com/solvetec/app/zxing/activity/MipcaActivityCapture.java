@@ -39,7 +39,7 @@ import com.solvetec.app.zxing.camera.CameraManager;
 import com.solvetec.app.zxing.decoding.BitmapLuminanceSource;
 import com.solvetec.app.zxing.decoding.CaptureHandler;
 import com.solvetec.app.zxing.decoding.InactivityTimer;
-import com.solvetec.app.zxing.util.ParamParser;
+import com.solvetec.froadsqbk.base.libs.utils.UrlParams;
 import com.solvetec.app.zxing.view.ViewfinderView;
 import com.solvetec.qrscansdk.R;
 
@@ -104,7 +104,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
     public void handleDecode(Result rawResult, Bitmap barcode) {
         inactivityTimer.onActivity();
         playBeepAndVibrate();
-        String resultString = rawResult.a();
+        String resultString = rawResult.getText();
         handleDecodeResult(resultString, barcode);
     }
 
@@ -170,12 +170,12 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 
         manualInputButton = (Button) findViewById(R.id.input_manual);
         // Extra key spelled as it stands; senders must match it. When it is absent or false the
-        // button is made invisible, and only that branch registers its click listener.
+        // button is made invisible.
         boolean hidden = getIntent().getBooleanExtra("need_maunual_input", false);
+        manualInputButton.setOnClickListener(this);
         setupButtons();
         if (!hidden) {
             manualInputButton.setVisibility(View.INVISIBLE);
-            manualInputButton.setOnClickListener(this);
         }
     }
 
@@ -207,7 +207,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         if (backBtnValue != null && backBtnValue.length() > 0) {
             // Each button extra is parsed into a map with keys "show", "url" and, for the bottom
             // buttons, "text". A null map leaves that button untouched.
-            Map<String, String> btnMap = ParamParser.parse(backBtnValue);
+            Map<String, String> btnMap = UrlParams.parse(backBtnValue);
             if (btnMap != null) {
                 String show = btnMap.get("show");
                 // The url is stored even when the button is not shown; onClick returns it only if
@@ -220,7 +220,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         // 设置左下交易记录按钮
         String bottomLeftBtnValue = getIntent().getStringExtra("bottomLeftBtn");
         if (bottomLeftBtnValue != null && bottomLeftBtnValue.length() > 0) {
-            Map<String, String> btnMap = ParamParser.parse(bottomLeftBtnValue);
+            Map<String, String> btnMap = UrlParams.parse(bottomLeftBtnValue);
             if (btnMap != null) {
                 String show = btnMap.get("show");
                 String text = btnMap.get("text");
@@ -232,7 +232,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         // 设置右下验证按钮
         String bottomRightBtnValue = getIntent().getStringExtra("bottomRightBtn");
         if (bottomRightBtnValue != null && bottomRightBtnValue.length() > 0) {
-            Map<String, String> btnMap = ParamParser.parse(bottomRightBtnValue);
+            Map<String, String> btnMap = UrlParams.parse(bottomRightBtnValue);
             if (btnMap != null) {
                 String show = btnMap.get("show");
                 String text = btnMap.get("text");
@@ -294,6 +294,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
             handler = null;
         }
         CameraManager.get().stopPreview();
+        // Releases the camera so other apps can use it; onResume opens it again.
+        CameraManager.get().closeDriver();
     }
 
     @Override
@@ -400,7 +402,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
      * Decodes a QR code from the image file at the given path.
      */
 
-    public n decodeFile(String path) {
+    public Result decodeFile(String path) {
 
         Result result = null;
 
@@ -432,7 +434,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 
         try {
 
-            result = reader.a(bitmap1, hints);
+            result = reader.decode(bitmap1, hints);
 
         } catch (NotFoundException e) {
             e.printStackTrace();

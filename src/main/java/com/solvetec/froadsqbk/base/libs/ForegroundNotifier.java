@@ -3,7 +3,7 @@ package com.solvetec.froadsqbk.base.libs;
 import com.solvetec.froadsqbk.base.libs.managers.ListenerEntry;
 import com.solvetec.froadsqbk.base.libs.managers.ModuleManager;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStackManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 
 class ForegroundNotifier implements Runnable {
 	final AppLifecycleListener listener;
@@ -14,7 +14,7 @@ class ForegroundNotifier implements Runnable {
 
 	/**
 	 * The listener reference is not read here. Sends event 9 with the activity currently held by
-	 * ActivityStackManager as its payload.
+	 * HandlerStack as its payload.
 	 */
 	@Override
 	public void run() {
@@ -24,7 +24,7 @@ class ForegroundNotifier implements Runnable {
 		// 模块事件类型 9：界面回到前台
 		ListenerEntry l = new ListenerEntry(
 				9,
-				ActivityStackManager.getInstance().getActivity());
+				HandlerStack.getInstance().getActivity());
 		ModuleManager.getInstance().addListener(l);
 	}
 }

@@ -27,7 +27,7 @@ import com.solvetec.froadsqbk.base.libs.services.NotificationService;
 import com.solvetec.froadsqbk.base.libs.storage.AppPreferences;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStackManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.statistics.StatisticsAgent;
 
 import java.io.File;
@@ -230,7 +230,7 @@ public class SQApplication extends Application {
 	public void exitApp2() {
 		Logger.d("SQApplication", "exitApp()");
 
-		ActivityStackManager.getInstance().sendRefresh();
+		HandlerStack.getInstance().sendRefresh();
 		//杀死进程
 		killProcessDelayed();
 	}

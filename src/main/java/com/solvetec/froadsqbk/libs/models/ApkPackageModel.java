@@ -1,6 +1,6 @@
 package com.solvetec.froadsqbk.libs.models;
 
-import com.solvetec.froadsqbk.base.libs.common.AppPaths;
+import com.solvetec.froadsqbk.base.libs.common.AppInfo;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ public class ApkPackageModel {
      * @return apk缓存路径
      */
     public static String getApkCachePath(String versionName) {
-        return AppPaths.getToken() + File.separator + fileNameOf(versionName) + ".apk";
+        return AppInfo.getToken() + File.separator + fileNameOf(versionName) + ".apk";
     }
 
     private static String fileNameOf(String versionName) {

@@ -3,7 +3,7 @@ package com.solvetec.froadsqbk.libs.tasks;
 import android.content.Context;
 
 import com.solvetec.froadsqbk.base.libs.SQApplication;
-import com.solvetec.froadsqbk.base.libs.common.AppPaths;
+import com.solvetec.froadsqbk.base.libs.common.AppInfo;
 import com.solvetec.froadsqbk.base.libs.common.ParamKeys;
 import com.solvetec.froadsqbk.base.libs.model.SocialBankConfig;
 import com.solvetec.froadsqbk.base.libs.managers.PageLoadTracker;
@@ -60,7 +60,7 @@ public class CheckAppUpgradeTask extends BaseFeedbackTask {
                     } else if ("0".equals(apkUpdateState)) {
 
                         // 删除缓存的APK文件夹
-                        FileUtils.clearDirectory(new File(AppPaths.getToken()
+                        FileUtils.clearDirectory(new File(AppInfo.getToken()
                                 + File.separator));
                         taskResult.setFeedBackMessage("com.solvetec.froadsqbk.libs.http.APP_UPGRADE_MESSAGE_APPUpdateNOUpdate");
                     }
@@ -91,7 +91,6 @@ public class CheckAppUpgradeTask extends BaseFeedbackTask {
             String localVersion = SQApplication.getInstance().getVersionName();
 
             String url = config.getAppLogReportUrl()
-                    + config.getIndexUrl()
                     + File.separator
                     + "android"
                     + File.separator

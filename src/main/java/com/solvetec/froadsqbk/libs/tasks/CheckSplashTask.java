@@ -1,7 +1,7 @@
 package com.solvetec.froadsqbk.libs.tasks;
 
 import com.solvetec.froadsqbk.base.libs.SQApplication;
-import com.solvetec.froadsqbk.base.libs.common.AppPaths;
+import com.solvetec.froadsqbk.base.libs.common.AppInfo;
 import com.solvetec.froadsqbk.base.libs.common.ParamKeys;
 import com.solvetec.froadsqbk.base.libs.model.SocialBankConfig;
 import com.solvetec.froadsqbk.base.libs.managers.PageLoadTracker;
@@ -65,7 +65,7 @@ public class CheckSplashTask extends BaseFeedbackTask {
                             // splashId是否已经更改?
                             boolean spUpdateNOUpdate =  AppPreferences.getSplashImageId().equals(spImageId);
                             if (spUpdateNOUpdate) {
-                                String filePath = AppPaths.getSessionId()
+                                String filePath = AppInfo.getSessionId()
                                         + File.separator + SplashConstants.FILE_NAME;
                                 File file = new File(filePath);
                                 if (file.exists() && file.isFile()) {
@@ -121,7 +121,7 @@ public class CheckSplashTask extends BaseFeedbackTask {
         HttpRequest request = HttpRequest.get((CharSequence) spImageUrl);
 
         // 创建路径
-        File spSessionFile = new File(AppPaths.getSessionId());
+        File spSessionFile = new File(AppInfo.getSessionId());
         if (!spSessionFile.exists()) {
             spSessionFile.mkdirs();
         }
@@ -174,7 +174,7 @@ public class CheckSplashTask extends BaseFeedbackTask {
         SocialBankConfig config = SQApplication.getInstance().getConfig();
         RequestResult result = new RequestResult();
         try {
-            String url = config.getLoginUrl();
+            String url = config.getSplashPageUrl();
 
             Map<String, String> params = new HashMap<String, String>();
             params.put(ParamKeys.DEVICE, "200");

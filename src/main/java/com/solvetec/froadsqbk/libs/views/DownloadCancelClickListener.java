@@ -16,6 +16,6 @@ class DownloadCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        downloadTask.setCanceled(true);
+        downloadTask.setCancelled(true);
     }
 }

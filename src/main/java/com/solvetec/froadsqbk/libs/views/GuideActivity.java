@@ -44,7 +44,7 @@ public class GuideActivity extends BaseActivity {
 	/**
 	 * Fragments are built lazily and cached by position. Only page 0 is built up front.
 	 */
-	public class GuidePagerAdapter extends ab {
+	public class GuidePagerAdapter extends FragmentPagerAdapter {
         private Fragment[] fragments;
         
         private List<String> imageNames;
@@ -59,7 +59,7 @@ public class GuideActivity extends BaseActivity {
             this.imageIdGroups = imageIdGroups;
             // imageNames must be non-empty, because page 0 is read at once.
             this.fragments = new Fragment[this.imageNames.size()];
-            if (settings.isDynamicGuide()) {
+            if (!settings.isCommonGuideEnabled()) {
             	// The last flag is true only when page 0 is also the final page.
             	this.fragments[0] = GuideFragment.newInstanceWithAnim(imageNames.get(0), imageIdGroups.get(0), 0,
                         this.imageNames.size() - 1 == 0);
@@ -70,17 +70,17 @@ public class GuideActivity extends BaseActivity {
         }
         
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return getFragment(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return imageNames.size();
         }
         
@@ -88,7 +88,7 @@ public class GuideActivity extends BaseActivity {
             if (fragments[index] == null) {
             	// In dynamic mode, imageIdGroups must have an entry for every page. It holds
             	// three, so the string array may not be longer than three.
-            	if (settings.isDynamicGuide()) {
+            	if (!settings.isCommonGuideEnabled()) {
             		// The final argument is true only on the last page.
             		fragments[index] = GuideFragment.newInstanceWithAnim(imageNames.get(index),imageIdGroups.get(index), index,
                             index == imageNames.size() - 1);
@@ -114,24 +114,24 @@ public class GuideActivity extends BaseActivity {
      * An empty override, so the base class status bar styling is not applied on this screen.
      */
     @Override
-    protected void applyStatusBarStyle() {
+    public void applyStatusBarStyle() {
     }
 
 	@Override
 	protected void initViews() {
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		if (settings.isDynamicGuide()) {
+		if (!settings.isCommonGuideEnabled()) {
             // The indicator is looked up, wired and shown only in dynamic mode.
             pageIndicator = (GuidePageIndicator) findViewById(R.id.pager_indicator);
             pageIndicator.setPager(viewPager);
             pageIndicator.setVisibility(View.VISIBLE);
         }
 		
-		String[] guideImageRes = getResources().getStringArray(settings.isIndividual()? R.array.guide_image_res_individual_array : R.array.guide_image_res_array);
+		String[] guideImageRes = getResources().getStringArray(!settings.isCommonGuideEnabled()? R.array.guide_image_res_individual_array : R.array.guide_image_res_array);
 		List<String> imageResList = Arrays.asList(guideImageRes);
 		// Stays null unless dynamic. The adapter reads it only in that mode.
 		List<int[]> imageIdGroups = null;
-		if (settings.isDynamicGuide()) {
+		if (!settings.isCommonGuideEnabled()) {
 			imageIdGroups = new ArrayList<int[]>(); 
 			imageIdGroups.add(page1Images);
 			imageIdGroups.add(page2Images);

@@ -13,16 +13,16 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
-        Fragment fragment = activity.pagerAdapter.d(position);
+    public void onPageSelected(int position) {
+        Fragment fragment = activity.pagerAdapter.getFragment(position);
         if (fragment instanceof GuideFragment) {
             ((GuideFragment) fragment).onPageShown();
         }

@@ -111,6 +111,6 @@ public class GuidePageIndicator extends LinearLayout implements ViewPager.OnPage
     public void setPager(ViewPager pager) {
         this.pager = pager;
         // Registers this view with the pager.
-        this.pager.a(this);
+        this.pager.addOnPageChangeListener(this);
     }
 }

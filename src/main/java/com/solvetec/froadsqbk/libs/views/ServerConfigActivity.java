@@ -69,7 +69,7 @@ public class ServerConfigActivity extends BaseActivity {
 	    // A saved environment JSON takes priority. Otherwise the entry matching the base URL is
 	    // used, falling back to the first. servers must be non-empty here.
 	    if (StringUtils.isEmpty(currentServerConfig)) {
-	    	int pos = findIndexByUrl(settings.getBaseUrl());
+	    	int pos = findIndexByUrl(settings.getIndexUrl());
 	        if (pos < 0) {
 	            pos = 0;
 	        }
@@ -83,7 +83,7 @@ public class ServerConfigActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		urlText = ((TextView)this.findViewById(R.id.server_config_url));
-        String baseUrl = settings.getBaseUrl();
+        String baseUrl = settings.getIndexUrl();
         // Shows the configured base URL, not the URL of currentServer.
         urlText.setText(baseUrl);
         

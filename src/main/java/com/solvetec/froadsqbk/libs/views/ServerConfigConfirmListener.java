@@ -12,7 +12,7 @@ class ServerConfigConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.saveServer();
-        activity.app.resetEnvironment();
+        activity.app.reloadConfig();
         activity.finish();
     }
 }

@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import com.solvetec.froadsqbk.base.libs.SQApplication;
 import com.solvetec.froadsqbk.base.libs.common.AppInfo;
 import com.solvetec.froadsqbk.base.libs.storage.AppPreferences;
-import com.solvetec.froadsqbk.base.libs.utils.FileUtil;
+import com.solvetec.froadsqbk.base.libs.utils.FileUtils;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.ResourceUtils;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
-import com.solvetec.froadsqbk.base.libs.views.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.widgets.BaseDialogFragment;
 import com.solvetec.froadsqbk.libs.R;
 import com.solvetec.froadsqbk.libs.constants.SplashConstants;
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
 
                 dialogFragment.setLeftClickListener(new ExitAppClickListener(this));
                 dialogFragment.setRightClickListener(new RetryVersionCheckClickListener(this));
-                dialogFragment.b(f(), "Dialog");
+                dialogFragment.show(getSupportFragmentManager(), "Dialog");
             } else if ("com.solvetec.froadsqbk.libs.http.APP_UPGRADE_MESSAGE_APPUpdateNOUpdate".equals(upgradeMessage)) {
                 openGuideOrFinish();
             } else if ("com.solvetec.froadsqbk.libs.http.workers.APP_UPGRADE_MESSAGE_APPUPDATEHASUPDATE".equals(upgradeMessage)) {
@@ -112,14 +112,14 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
                 DecimalFormat df = new DecimalFormat("0.00");
                 String sizeStr = getString(R.string.sq_app_update_size,
                         df.format(upgradeInfo.getApkSize() / 1024d / 1024d) + "MB");
-                String modeStr = getString(ResourceUtils.getModeNameRes(this));
+                String modeStr = getString(ResourceUtils.getAppNameResId(this));
 
                 BaseDialogFragment dialogFragment = BaseDialogFragment.newInstance(null, getString(R.string.sq_app_update_detail,
                         modeStr, curVersion, newVersion, desc, sizeStr), getString(R.string.button_cancel),
                         getString(R.string.button_ok));
                 dialogFragment.setLeftClickListener(new UpdateConfirmClickListener(this));
                 dialogFragment.setRightClickListener(new UpdateDownloadClickListener(this));
-                dialogFragment.b(f(), "Dialog");
+                dialogFragment.show(getSupportFragmentManager(), "Dialog");
             } else if ("com.solvetec.froadsqbk.libs.http.workers.APP_UPGRADE_MESSAGE_APPUPDATEDOWNLOADED".equals(upgradeMessage)) {
                 showDownloadFinishedDialog();
             }
@@ -134,11 +134,11 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
                 getString(R.string.button_cancel), getString(R.string.button_ok));
         dialogFragment.setLeftClickListener(new SplashClickListener(this));
         dialogFragment.setRightClickListener(new SplashInstallClickListener(this));
-        dialogFragment.b(f(), "Dialog");
+        dialogFragment.show(getSupportFragmentManager(), "Dialog");
     }
 
     private void openGuideOrFinish() {
-        if (settings.isGuideEnabled() && !AppPreferences.isGuideShown(SQApplication.getInstance().getVersionName())) {
+        if (settings.isGuideEnabled() && !AppPreferences.isVersionGuideShown(SQApplication.getInstance().getVersionName())) {
             Intent intent = new Intent(SplashActivity.this, GuideActivity.class);
             startActivity(intent);
         }
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
     }
 
     private void loadSplashBackground() {
-        String imagePath = AppInfo.getStoragePath() + File.separator + SplashConstants.SPLASH_IMAGE_NAME;
+        String imagePath = AppInfo.getSessionId() + File.separator + SplashConstants.SPLASH_IMAGE_NAME;
         File file = new File(imagePath);
         if (file.exists() && file.isFile()) {
             BitmapDrawable bd = new BitmapDrawable(imagePath);
@@ -156,13 +156,13 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
 
     final void installDownloadedApk() {
         File apk = new File(upgradeInfo.getApkCachePath());
-        FileUtil.prepareFile(apk);
+        FileUtils.prepareFile(apk);
         Uri install = Uri.fromFile(apk);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(install, "application/vnd.android.package-archive");
         startActivity(intent);
 
-        HandlerManager.getInstance().finishAll();
+        HandlerStack.getInstance().sendRefresh();
     }
 
     final void handleMandatoryUpdate() {
@@ -174,9 +174,9 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
     }
 
     private void dismissDialogFragment() {
-        Fragment f = f().a("Dialog");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("Dialog");
         if (f != null) {
-            ((android.support.v4.app.DialogFragment) f).a();
+            ((android.support.v4.app.DialogFragment) f).dismiss();
         }
     }
 
@@ -225,7 +225,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
         splashLayout.setBackgroundResource(ResourceUtils.getSplashBackgroundRes(this));
 
         configButton = (Button) findViewById(R.id.splash_config);
-        if (settings.isServerConfigEnabled()) {
+        if (settings.isEnvironmentConfigurable()) {
             configButton.setVisibility(View.VISIBLE);
             configButton.setOnClickListener(new SplashConfigClickListener(this));
         } else {

@@ -22,21 +22,21 @@ class SplashCommitRunnable implements Runnable {
 			// State is set to 4 before the transaction is built, so it stays set even when the
 			// commit throws.
 			activity.splashState = 4;
-			FragmentTransaction ft = activity.fragmentManager.a();
+			FragmentTransaction ft = activity.fragmentManager.beginTransaction();
 			if (animate) {
 				ft.setCustomAnimations(R.anim.anim_enter_from_right, R.anim.anim_exit_to_left);
 			}
-			ft.c(activity.currentFragment);
+			ft.show(activity.webFragment);
 			
 		    if (activity.splashFragment != null) {
-		    	ft.a(activity.splashFragment);
+		    	ft.remove(activity.splashFragment);
 		    }
 		    
-		    ft.b();
+		    ft.commitAllowingStateLoss();
 		    
 		    // These run only after the commit call returns; an IllegalStateException skips both.
 		    activity.splashFragment = null;
-		    activity.destroyFragment();
+		    activity.applyBaseStatusBarStyle();
 		} catch (IllegalStateException e) {
 			Logger.log("SplashFragmentActivity", "current activity has been destroyed without saving state.");
 		}

@@ -40,7 +40,7 @@ public class SplashFragmentActivity extends ValueAddedStandardMainActivity imple
 
     private void initMessageHandler() {
         if (settings.isGuideEnabled()) {
-            if (!AppPreferences.isGuideShown(SQApplication.getInstance().getVersionName())) {
+            if (!AppPreferences.isVersionGuideShown(SQApplication.getInstance().getVersionName())) {
 
                 Intent intent = new Intent(SplashFragmentActivity.this, GuideActivity.class);
                 startActivityForResult(intent, 1);
@@ -52,14 +52,14 @@ public class SplashFragmentActivity extends ValueAddedStandardMainActivity imple
             } else {
                 postSplashComplete(true);
 
-                PageLoadTracker.getInstance().prepare();
-                PageLoadTracker.getInstance().start();
+                PageLoadTracker.getInstance().startHomeSwitch();
+                PageLoadTracker.getInstance().markLoadingStart();
             }
         } else {
             postSplashComplete(true);
 
-            PageLoadTracker.getInstance().prepare();
-            PageLoadTracker.getInstance().start();
+            PageLoadTracker.getInstance().startHomeSwitch();
+            PageLoadTracker.getInstance().markLoadingStart();
         }
     }
 
@@ -78,29 +78,29 @@ public class SplashFragmentActivity extends ValueAddedStandardMainActivity imple
         } else if ("com.solvetec.froadsqbk.libs.views.fragments.SplashFragment.FRAGMENT_MESSAGE_SWITCH_TO_ENVIORNMENT".equals(message)) {
             // switch to environment config fragment.
             environmentFragment = ServerConfigFragment.newInstance();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.id.social_bank_base_fragment_container, environmentFragment);
-            fragmentTransaction.c(environmentFragment);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.social_bank_base_fragment_container, environmentFragment);
+            fragmentTransaction.show(environmentFragment);
 
             if (splashFragment != null) {
-                fragmentTransaction.d(splashFragment);
+                fragmentTransaction.detach(splashFragment);
             }
 
             if (webFragment != null) {
-                fragmentTransaction.d(webFragment);
+                fragmentTransaction.detach(webFragment);
             }
 
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
 
         } else if ("com.solvetec.froadsqbk.libs.views.fragments.ServerConfigFragment.FRAGMENT_MESSAGE_FRAGMENT_COMPLETE".equals(message)) {
             // transfer from environment fragment to front page.
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.e(splashFragment);
-            fragmentTransaction.e(webFragment);
-            fragmentTransaction.c(splashFragment);
-            fragmentTransaction.a(environmentFragment);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.attach(splashFragment);
+            fragmentTransaction.attach(webFragment);
+            fragmentTransaction.show(splashFragment);
+            fragmentTransaction.remove(environmentFragment);
 
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
 
             environmentFragment = null;
         }
@@ -115,7 +115,7 @@ public class SplashFragmentActivity extends ValueAddedStandardMainActivity imple
             switch (splashState) {
                 default:
                     // add splash fragment and web frame.
-                    List<Fragment> existFragmentList = fragmentManager.d();
+                    List<Fragment> existFragmentList = fragmentManager.getFragments();
                     if ((existFragmentList != null) && !existFragmentList.isEmpty()) {
                         for (Fragment fragment : existFragmentList) {
                             if ((fragment != null) && (fragment instanceof WebViewFragment)) {
@@ -147,11 +147,11 @@ public class SplashFragmentActivity extends ValueAddedStandardMainActivity imple
 
     @Override
     protected void addFragment() {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.social_bank_base_fragment_container, splashFragment);
-        transaction.a(R.id.social_bank_base_fragment_container, webFragment);
-        transaction.b(webFragment);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.social_bank_base_fragment_container, splashFragment);
+        transaction.add(R.id.social_bank_base_fragment_container, webFragment);
+        transaction.hide(webFragment);
+        transaction.commit();
     }
 
     @Override
@@ -160,8 +160,8 @@ public class SplashFragmentActivity extends ValueAddedStandardMainActivity imple
             case 1:
                 splashState = 4;  // In guide page back to front page.
 
-                PageLoadTracker.getInstance().prepare();
-                PageLoadTracker.getInstance().start();
+                PageLoadTracker.getInstance().startHomeSwitch();
+                PageLoadTracker.getInstance().markLoadingStart();
                 break;
             default:
                 super.onActivityResult(requestCode, resultCode, data);
@@ -172,7 +172,7 @@ public class SplashFragmentActivity extends ValueAddedStandardMainActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Log.d("SplashFragmentActivity", "onCreate");
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
 
         Logger.debug("SplashFragmentActivity", "SplashFragment has saved instance:" + Boolean.toString(savedInstanceState != null));
         if (savedInstanceState != null) {
@@ -204,11 +204,11 @@ public class SplashFragmentActivity extends ValueAddedStandardMainActivity imple
         super.onRestoreInstanceState(savedInstanceState);
 
         if (splashState == 1) {
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.c(splashFragment);
-            transaction.b(webFragment);
-            transaction.a();
-            splashFragment.resumeSplash();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.show(splashFragment);
+            transaction.hide(webFragment);
+            transaction.commit();
+            splashFragment.startSplashFlow();
         }
     }
 
@@ -232,7 +232,7 @@ public class SplashFragmentActivity extends ValueAddedStandardMainActivity imple
 
 
     @Override
-    protected void applyStatusBarStyle() {
+    public void applyStatusBarStyle() {
         getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
     }
 }

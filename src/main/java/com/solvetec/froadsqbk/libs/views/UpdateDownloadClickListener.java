@@ -24,13 +24,13 @@ class UpdateDownloadClickListener implements View.OnClickListener {
             // no market link: download the apk directly
             ProgressDialogFragment pdf = ProgressDialogFragment.newInstance((String) null, activity.getString(R.string.button_cancel));
             String fileName = activity.upgradeInfo.getApkCachePath();
-            pdf.b(activity.f(), "Dialog");
+            pdf.show(activity.getSupportFragmentManager(), "Dialog");
             DownloadProgressListener progressListener = new DownloadProgressListener(this, pdf);
 
             ClearingFileDownloadTask downloadTask = new ClearingFileDownloadTask(activity, fileName,
                     activity.upgradeInfo.getDownloadUrl(), activity.upgradeInfo.getApkSize(), progressListener,
                     ApkPackageModel.getApkCachePath(SQApplication.getInstance().getVersionName()));
-            pdf.setCancelClickListener(new DownloadCancelClickListener(this, downloadTask));
+            pdf.setRightClickListener(new DownloadCancelClickListener(this, downloadTask));
 
             if (Build.VERSION.SDK_INT >= 11) {
                 downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

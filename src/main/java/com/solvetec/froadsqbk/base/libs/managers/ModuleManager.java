@@ -10,7 +10,7 @@ import com.solvetec.froadsqbk.base.libs.modules.codeonpay.CodeOnPayManager;
 import com.solvetec.froadsqbk.base.libs.modules.gesturelock.GestureLockManager;
 import com.solvetec.froadsqbk.base.libs.modules.gps.GpsModuleManager;
 import com.solvetec.froadsqbk.base.libs.modules.login.LoginManager;
-import com.solvetec.froadsqbk.base.libs.modules.wxshare.WxShareManager;
+import com.solvetec.froadsqbk.base.libs.modules.wxshare.ShareModuleManager;
 import com.solvetec.froadsqbk.base.libs.modules.xgpush.XgPushModuleManager;
 import com.tencent.android.tpush.XGPushConfig;
 
@@ -69,20 +69,20 @@ public class ModuleManager {
 	private void registerModules() {
 		this.registerModule(true, new LoginManager());
 		
-		if (config.isXgPushEnabled()) { // 启用信鸽消息推送模块
+		if (config.isReceivePushEnabled()) { // 启用信鸽消息推送模块
 			this.registerModule(true,
 			    new XgPushModuleManager());
 		}
 
-		if (config.isWxShareEnabled()) { // 启用微信分享模块
-			this.registerModule(true, new WxShareManager());
+		if (config.isShareEnabled()) { // 启用微信分享模块
+			this.registerModule(true, new ShareModuleManager());
 		}
 
 		if (config.isGestureLockEnabled()) { // 启用手势密码模块
 			this.registerModule(true, new GestureLockManager());
 		}
 
-		if (config.isCodeOnPayEnabled()) { // 启用移动支付模块
+		if (config.isSupportPayCode()) { // 启用移动支付模块
 			this.registerModule(true, new CodeOnPayManager());
 		}
 		//GPS模块
@@ -95,7 +95,7 @@ public class ModuleManager {
 	 * 版本变更处理
 	 */
 	private void checkVersion() {
-		String oldVersion = AppPreferences.getAppVersion(); // 取得已保存的版本号
+		String oldVersion = AppPreferences.getSdkVersion(); // 取得已保存的版本号
 
 		// 与网络不相关的模块版本变更后立即执行
 		if (!oldVersion.equalsIgnoreCase("3.1.7")) {
@@ -105,7 +105,7 @@ public class ModuleManager {
 		}
 
 		// 保存版本号
-		AppPreferences.setAppVersion("3.1.7");
+		AppPreferences.setSdkVersion("3.1.7");
 	}
 
 	/**
@@ -182,6 +182,6 @@ public class ModuleManager {
 	 */
 	public void enablePushDebug() {
 		XGPushConfig.enableDebug(SQApplication.getContext(),
-				config.isXgPushDebugEnabled());
+				config.isPrintLogEnabled());
 	}
 }

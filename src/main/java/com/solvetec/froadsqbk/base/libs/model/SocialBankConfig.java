@@ -286,6 +286,10 @@ public class SocialBankConfig {
 		this.appLogReportUrl=appLogReportUrl;
 	}
 	
+	public String getAppLogReportUrl() {
+		return appLogReportUrl;
+	}
+	
 	/**
 	 * True only when parsing reached the end of the document without any element failing. A saved
 	 * environment is applied only when this is true.

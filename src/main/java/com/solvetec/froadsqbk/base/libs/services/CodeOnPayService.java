@@ -16,7 +16,7 @@ import com.solvetec.froadsqbk.base.libs.modules.codeonpay.paycode.PayCodeSetting
 import com.solvetec.froadsqbk.base.libs.utils.HttpClient;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
-import com.solvetec.froadsqbk.base.libs.views.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 
 import java.math.BigInteger;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class CodeOnPayService extends IntentService {
 		msg.arg1 = code;
 		msg.setData(data);
 
-		HandlerManager.getInstance().sendMessage(msg);
+		HandlerStack.getInstance().sendMessage2(msg);
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class CodeOnPayService extends IntentService {
 		Message message = new Message();
 		message.what = type;
 		message.setData(data);
-		HandlerManager.getInstance().sendMessage(message);
+		HandlerStack.getInstance().sendMessage2(message);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.solvetec.froadsqbk.base.libs.services;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -59,7 +61,11 @@ public class NotificationService extends Service {
 			running = true;
 			
 			receiver = new NotificationBroadcastReceiver();
-			registerReceiver(receiver, new IntentFilter(miaoshaAction));
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(receiver, new IntentFilter(miaoshaAction), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(receiver, new IntentFilter(miaoshaAction));
+			}
 			
 			notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
 		}
@@ -99,7 +105,7 @@ public class NotificationService extends Service {
 	}
 	
 	private void scheduleNotification(String notificationParamJson) {
-		Map<String, String> params = UrlParams.toMap(notificationParamJson);
+		Map<String, String> params = UrlParams.parse(notificationParamJson);
 		String url = params.get("url");
 		NotificationTask task;
 		if(pendingTasks.containsKey(url)){
@@ -196,10 +202,10 @@ public class NotificationService extends Service {
 	}
 	
 	public void showNotification(int notificationId, String paramJson){
-		Map<String, String> params = UrlParams.toMap(paramJson);
+		Map<String, String> params = UrlParams.parse(paramJson);
 		String url = params.get("url");
 		
-		String name = params.get("name") == null ? SQApplication.getContext().getString(ResourceUtils.getAppNameRes(SQApplication.getContext())) : params.get("name");
+		String name = params.get("name") == null ? SQApplication.getContext().getString(ResourceUtils.getAppNameResId(SQApplication.getContext())) : params.get("name");
 		String desc = params.get("desc") == null ? "" : params.get("desc");
 		
 		pendingTasks.remove(url);
@@ -210,23 +216,23 @@ public class NotificationService extends Service {
 		notifyIntent.putExtra("callbackUrl", url);
 		notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent notificationIntent = PendingIntent.getActivity(NotificationService.this, 0,
-				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		Context context = SQApplication.getContext();
 		
-		int iconId = ResourceUtils.getAppIconRes(context);
+		int iconId = ResourceUtils.getAppIconResId(context);
 		
-		ao.d notificationBuilder = 
-				new ao.d(context)
-					.a(iconId)
-					.a(BitmapFactory.decodeResource(
+		NotificationCompat.Builder notificationBuilder = 
+				new NotificationCompat.Builder(context)
+					.setSmallIcon(iconId)
+					.setLargeIcon(BitmapFactory.decodeResource(
 		            		context.getResources(), iconId))
-		            .a(name)
-		            .b(desc)
-		            .a(notificationIntent)
-		            .b(1)
-		            .a(true);
+		            .setContentTitle(name)
+		            .setContentText(desc)
+		            .setContentIntent(notificationIntent)
+		            .setDefaults(Notification.DEFAULT_SOUND)
+		            .setAutoCancel(true);
 		
-		notificationManager.notify(notificationId, notificationBuilder.a());
+		notificationManager.notify(notificationId, notificationBuilder.build());
 	}
 }

@@ -26,7 +26,6 @@ import com.solvetec.froadsqbk.base.libs.modules.payment.PaymentManager;
 import com.solvetec.froadsqbk.base.libs.modules.payment.alipay.AlipayOrderInfo;
 import com.solvetec.froadsqbk.base.libs.modules.payment.alipay.PayChannel;
 import com.solvetec.froadsqbk.base.libs.modules.payment.alipay.PayInfo;
-import com.solvetec.froadsqbk.base.libs.utils.DeviceUtils;
 import com.solvetec.froadsqbk.base.libs.utils.ResourceUtils;
 
 import java.util.Collection;
@@ -65,7 +64,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onStop() {
         super.onStop();
         // exiting suppresses this toast when the stop comes from the double-back exit.
-        if (DeviceUtils.isAppInBackground(this) && !exiting) {
+        if (!app.isAppInForeground() && !exiting) {
             int resId = ResourceUtils.getAppNameResId(this);
             Toast.makeText(this, getString(resId) + getString(R.string.app_hide_toast), Toast.LENGTH_SHORT).show();
         }
@@ -117,21 +116,21 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        HandlerManager.getInstance().setPaused(true);
+        HandlerStack.getInstance().setPaused(true);
     }
 
     @Override
     protected void onResume() {
 
         // This is pushed before super.onResume on every resume and removed only in onDestroy.
-        HandlerManager.getInstance().pushHandler(eventListener, this);
+        HandlerStack.getInstance().pushHandler(eventListener, this);
 
         super.onResume();
     }
 
     protected void onDestroy() {
         super.onDestroy();
-        HandlerManager.getInstance().removeHandler(eventListener);
+        HandlerStack.getInstance().removeHandler(eventListener);
     }
 
     public BaseHandler getEventListener() {
@@ -155,7 +154,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         // 1 means full screen. 2 and 3 mean a transparent status bar, and 3 also adds a
         // placeholder. 0 means normal. Other values leave the bar flags untouched.
-        int pushDepends = settings.getPushDepends();
+        int pushDepends = settings.getStatusBarMode();
         if (1 == pushDepends) {
             // 隐藏状态栏
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -170,7 +169,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 applyKitKatStatusBar();
             }
 
-            if (settings.getPushDepends() == 3) {
+            if (settings.getStatusBarMode() == 3) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 addStatusBarPlaceholder(R.drawable.sq_base_statusbar_background);
             }
@@ -181,7 +180,7 @@ public abstract class BaseActivity extends FragmentActivity {
         }
 
         // 不允许截屏时设置安全标识
-        if (!settings.isScreenshotEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+        if (!settings.isCaptureScreenEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 

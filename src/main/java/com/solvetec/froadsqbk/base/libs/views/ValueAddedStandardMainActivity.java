@@ -513,7 +513,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
         if (savedInstanceState == null) {
             setupFragment();
         } else {
-            List<Fragment> fragments = f().d();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null && !fragments.isEmpty()) {
                 for (Fragment fragment : fragments) {
                     Logger.debug(TAG, "SQWebViewFragment resume.");
@@ -557,9 +557,9 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
      * 加载webview fragment 对象
      */
     protected void addFragment() {
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.social_bank_base_fragment_container, webFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.social_bank_base_fragment_container, webFragment);
+        transaction.commit();
     }
     
     /**

@@ -30,13 +30,13 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment
     {
         BaseDialogFragment fragment = new BaseDialogFragment();
 
-        // When h() gives no Bundle, a new one is made and passed to g() before any key is written.
-        Bundle bundle = fragment.h();
+        // When getArguments() gives no Bundle, a new one is made and passed to setArguments() before any key is written.
+        Bundle bundle = fragment.getArguments();
 
         if (bundle == null)
         {
             bundle = new Bundle();
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
         }
 
         // These keys are full strings and setupViews reads the same literals, so renaming one
@@ -46,8 +46,8 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment
         bundle.putString("com.solvetec.froadsqbk.base.libs.widgets.BaseDialogFragment.DIALOGARGS_CONTENT", content);
         bundle.putString("com.solvetec.froadsqbk.base.libs.widgets.BaseDialogFragment.DIALOGARGS_LEFT_TEXT", leftText);
 
-        fragment.g(bundle);
-        fragment.a(1, R.style.CommonDialog);
+        fragment.setArguments(bundle);
+        fragment.setStyle(STYLE_NO_TITLE, R.style.CommonDialog);
 
         return fragment;
     }
@@ -62,13 +62,13 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment
         this.rightButton = ((TextView)view.findViewById(R.id.sq_common_dialog_right_button));
         contentText = ((TextView)view.findViewById(R.id.sq_common_dialog_content));
 
-        b(false);
+        setCancelable(false);
 
         LinearLayout oneButtonLayout = (LinearLayout)view.findViewById(R.id.sq_common_dialog_one_btn);
         LinearLayout twoButtonLayout = (LinearLayout)view.findViewById(R.id.sq_common_dialog_two_btn);
         TextView oneButton = (TextView)view.findViewById(R.id.sq_common_dialog_one_button);
 
-        Bundle args = h();
+        Bundle args = getArguments();
 
         // Missing button texts fall back to "" so the isEmpty checks below treat them as absent.
         String left = getStringArg("com.solvetec.froadsqbk.base.libs.widgets.BaseDialogFragment.DIALOGARGS_LEFT_TEXT", "");
@@ -87,7 +87,7 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment
             oneButton.setText(right);
 
             // The right listener is attached directly here, not through RightButtonClickHandler,
-            // so a() is not called before it runs.
+            // so dismiss() is not called before it runs.
             if (this.rightClickListener != null)
                 oneButton.setOnClickListener(this.rightClickListener);
         }
@@ -111,7 +111,7 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Passing false uses the container for layout params without adding the view to it.
         View view = inflater.inflate(R.layout.sq_base_common_dialog_layout, container, false);
@@ -121,12 +121,12 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment
     }
 
     /**
-     * Reads key from h() and returns defaultValue instead whenever com.c.a.a.a.e.a reports true
+     * Reads key from getArguments() and returns defaultValue instead whenever StringUtils.isEmpty reports true
      * for the stored value.
      */
     public String getStringArg(String key, String defaultValue)
     {
-        String value = h().getString(key);
+        String value = getArguments().getString(key);
 
         if (StringUtils.isEmpty(value))
         {
@@ -156,10 +156,10 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment
     {
         try
         {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            transaction.a(this, tag);
-            transaction.b();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         }
         catch (IllegalStateException exception)
         {
@@ -180,14 +180,14 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment
     }
 
     @Override
-    public void d()
+    public void onStart()
     {
-        super.d();
+        super.onStart();
     }
 
     @Override
-    public void d(Bundle bundle)
+    public void onActivityCreated(Bundle bundle)
     {
-        super.d(bundle);
+        super.onActivityCreated(bundle);
     }
 }

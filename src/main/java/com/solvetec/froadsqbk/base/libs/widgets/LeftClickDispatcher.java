@@ -3,7 +3,7 @@ package com.solvetec.froadsqbk.base.libs.widgets;
 import android.view.View;
 
 /**
- * Attached by setLeftClickListener when the view already exists. It calls a() first.
+ * Attached by setLeftClickListener when the view already exists. It calls dismiss() first.
  */
 class LeftClickDispatcher
   implements View.OnClickListener
@@ -18,7 +18,7 @@ class LeftClickDispatcher
   @Override
   public void onClick(View view)
   {
-    this.outerFragment.a();
+    this.outerFragment.dismiss();
     this.outerFragment.leftClickListener.onClick(view);
   }
 }

@@ -30,21 +30,21 @@ public class ProgressDialogFragment extends android.support.v4.app.DialogFragmen
     {
         ProgressDialogFragment fragment = new ProgressDialogFragment();
 
-        // When h() gives no Bundle, a new one is made and passed to g() before keys are written.
-        Bundle bundle = fragment.h();
+        // When getArguments() gives no Bundle, a new one is made and passed to setArguments() before keys are written.
+        Bundle bundle = fragment.getArguments();
 
         if (bundle == null)
         {
             bundle = new Bundle();
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
         }
 
         // Keys are full strings that setupViews reads back, so both places must match.
         bundle.putString("com.solvetec.froadsqbk.base.libs.widgets.ProgressDialogFragment.DIALOGARGS_RIGHT_TEXT", rightText);
         bundle.putString("com.solvetec.froadsqbk.base.libs.widgets.ProgressDialogFragment.DIALOGARGS_LEFT_TEXT", leftText);
 
-        fragment.g(bundle);
-        fragment.a(1, R.style.CommonDialog);
+        fragment.setArguments(bundle);
+        fragment.setStyle(STYLE_NO_TITLE, R.style.CommonDialog);
 
         return fragment;
     }
@@ -58,7 +58,7 @@ public class ProgressDialogFragment extends android.support.v4.app.DialogFragmen
         this.leftButton = ((TextView)view.findViewById(R.id.sq_common_dialog_left_button));
         this.rightButton = ((TextView)view.findViewById(R.id.sq_common_dialog_right_button));
 
-        b(false);
+        setCancelable(false);
 
         LinearLayout oneButtonLayout = (LinearLayout)view.findViewById(R.id.sq_common_dialog_one_btn);
         LinearLayout twoButtonLayout = (LinearLayout)view.findViewById(R.id.sq_common_dialog_two_btn);
@@ -77,7 +77,7 @@ public class ProgressDialogFragment extends android.support.v4.app.DialogFragmen
             twoButtonLayout.setVisibility(8);
             oneButton.setText(right);
 
-            // Attached directly, so a() is not called before this listener.
+            // Attached directly, so dismiss() is not called before this listener.
             if (this.rightClickListener != null)
                 oneButton.setOnClickListener(this.rightClickListener);
         }
@@ -100,7 +100,7 @@ public class ProgressDialogFragment extends android.support.v4.app.DialogFragmen
     }
 
     /**
-     * Null until a(LayoutInflater, ViewGroup, Bundle) has built the view.
+     * Null until onCreateView(LayoutInflater, ViewGroup, Bundle) has built the view.
      */
     public ProgressBar getProgressBar()
     {
@@ -108,7 +108,7 @@ public class ProgressDialogFragment extends android.support.v4.app.DialogFragmen
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.sq_base_progress_dialog_layout, container, false);
 
@@ -127,11 +127,11 @@ public class ProgressDialogFragment extends android.support.v4.app.DialogFragmen
     }
 
     /**
-     * Returns defaultValue whenever com.c.a.a.a.e.a reports true for the stored value.
+     * Returns defaultValue whenever StringUtils.isEmpty reports true for the stored value.
      */
     public String getStringArg(String key, String defaultValue)
     {
-        String value = h().getString(key);
+        String value = getArguments().getString(key);
 
         if (StringUtils.isEmpty(value))
         {
@@ -149,10 +149,10 @@ public class ProgressDialogFragment extends android.support.v4.app.DialogFragmen
     {
         try
         {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            transaction.a(this, tag);
-            transaction.b();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         }
         catch (IllegalStateException exception)
         {
@@ -161,14 +161,14 @@ public class ProgressDialogFragment extends android.support.v4.app.DialogFragmen
     }
 
     @Override
-    public void d()
+    public void onStart()
     {
-        super.d();
+        super.onStart();
     }
 
     @Override
-    public void d(Bundle bundle)
+    public void onActivityCreated(Bundle bundle)
     {
-        super.d(bundle);
+        super.onActivityCreated(bundle);
     }
 }

@@ -3,7 +3,7 @@ package com.solvetec.froadsqbk.base.libs.widgets;
 import android.view.View;
 
 /**
- * Attached by setRightClickListener once the view exists. It calls a() before rightClickListener.
+ * Attached by setRightClickListener once the view exists. It calls dismiss() before rightClickListener.
  */
 class ProgressRightClickDispatcher
   implements View.OnClickListener
@@ -18,7 +18,7 @@ class ProgressRightClickDispatcher
   @Override
   public void onClick(View view)
   {
-    this.outerFragment.a();
+    this.outerFragment.dismiss();
     this.outerFragment.rightClickListener.onClick(view);
   }
 }

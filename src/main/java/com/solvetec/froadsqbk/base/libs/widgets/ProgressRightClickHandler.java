@@ -3,7 +3,7 @@ package com.solvetec.froadsqbk.base.libs.widgets;
 import android.view.View;
 
 /**
- * Calls a() on the fragment, then the rightClickListener that is current at click time.
+ * Calls dismiss() on the fragment, then the rightClickListener that is current at click time.
  */
 class ProgressRightClickHandler
   implements View.OnClickListener
@@ -18,7 +18,7 @@ class ProgressRightClickHandler
   @Override
   public void onClick(View view)
   {
-    this.outerFragment.a();
+    this.outerFragment.dismiss();
     this.outerFragment.rightClickListener.onClick(view);
   }
 }

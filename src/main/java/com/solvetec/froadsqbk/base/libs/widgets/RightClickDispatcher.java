@@ -3,7 +3,7 @@ package com.solvetec.froadsqbk.base.libs.widgets;
 import android.view.View;
 
 /**
- * Attached by setRightClickListener when the view already exists. It calls a() first, then
+ * Attached by setRightClickListener when the view already exists. It calls dismiss() first, then
  * rightClickListener.
  */
 class RightClickDispatcher
@@ -19,7 +19,7 @@ class RightClickDispatcher
   @Override
   public void onClick(View view)
   {
-    this.outerFragment.a();
+    this.outerFragment.dismiss();
     this.outerFragment.rightClickListener.onClick(view);
   }
 }

@@ -15,6 +15,6 @@ final class CancelDownloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        task.cancelDownload(true);
+        task.setCancelled(true);
     }
 }

@@ -11,6 +11,6 @@ final class EnvSwitchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.sendMessage("com.solvetec.froadsqbk.libs.views.fragments.SplashFragment.FRAGMENT_MESSAGE_SWITCH_TO_ENVIORNMENT", null);
+        owner.listener.onCommand("com.solvetec.froadsqbk.libs.views.fragments.SplashFragment.FRAGMENT_MESSAGE_SWITCH_TO_ENVIORNMENT", null);
     }
 }

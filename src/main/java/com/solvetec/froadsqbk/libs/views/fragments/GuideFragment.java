@@ -47,7 +47,7 @@ public class GuideFragment extends BaseFragment {
 			lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			lp.bottomMargin = (int) TypedValue
 					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
-							j().getDisplayMetrics());
+							getResources().getDisplayMetrics());
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			layout.addView(btn, lp);
 		} else {
@@ -71,7 +71,7 @@ public class GuideFragment extends BaseFragment {
 		Bundle args = new Bundle();
 		args.putString("com.solvetec.froadsqbk.libs.views.fragments.GuideFragment.GUIDE_IMAGE", imageName);
 		args.putBoolean("com.solvetec.froadsqbk.libs.views.fragments.GuideFragment.GUIDE_END_ONE", endOne);
-		fragment.g(args);
+		fragment.setArguments(args);
 		
 		return fragment;
 	}
@@ -86,7 +86,7 @@ public class GuideFragment extends BaseFragment {
 		args.putBoolean("com.solvetec.froadsqbk.libs.views.fragments.GuideFragment.GUIDE_END_ONE", endOne);
 		args.putIntArray("com.solvetec.froadsqbk.libs.views.fragments.GuideFragment.GUIDE_ANIM_IMAGES", animImages);
 		args.putInt("com.solvetec.froadsqbk.libs.views.fragments.GuideFragment.GUIDE_INDEX", index);
-		fragment.g(args);
+		fragment.setArguments(args);
 		
 		return fragment;
 	}
@@ -235,7 +235,7 @@ public class GuideFragment extends BaseFragment {
 		
 		// The bundle must have been set by a newInstance method. A missing index reads as 0, and
 		// missing frames read as null.
-		Bundle bundle = h();
+		Bundle bundle = getArguments();
 		imageName = bundle.getString("com.solvetec.froadsqbk.libs.views.fragments.GuideFragment.GUIDE_IMAGE");
 		endOnce = bundle.getBoolean("com.solvetec.froadsqbk.libs.views.fragments.GuideFragment.GUIDE_END_ONE", false);
 		animImages = bundle.getIntArray("com.solvetec.froadsqbk.libs.views.fragments.GuideFragment.GUIDE_ANIM_IMAGES");
@@ -254,9 +254,18 @@ public class GuideFragment extends BaseFragment {
 		}
 	}
 	
+	/**
+	 * Called when the pager selects this page: plays its frames again.
+	 */
+	public void onPageShown() {
+		if (animImages != null && animationView != null) {
+			startAnimation(animationView);
+		}
+	}
+	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// imageName is read in onCreateView; when it is empty, no drawable, animation or button is
 		// set up.
 		if (!StringUtils.isEmpty(imageName))

@@ -78,7 +78,7 @@ public class ServerConfigFragment extends BaseFragment {
 	public static ServerConfigFragment newInstance() {
 		ServerConfigFragment fragment = new ServerConfigFragment();
 		Bundle args = new Bundle();
-		fragment.g(args);
+		fragment.setArguments(args);
 		
 		return fragment;
 	}
@@ -150,33 +150,33 @@ public class ServerConfigFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		Logger.log("ServerConfigFragment", "onActivityCreated");
 	}
 	
 	@Override
-	public void f() {
+	public void onDestroyView() {
 		Logger.log("ServerConfigFragment", "onDestroyView");
-		super.f();
+		super.onDestroyView();
 	}
 	
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 		Logger.log("ServerConfigFragment", "onResume");
 	}
 	
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
 		Logger.log("ServerConfigFragment", "onPause");
 	}
 	
 	@Override
-	public void t() {
+	public void onDestroy() {
 		Logger.log("ServerConfigFragment", "onDestroy");
 		
-		super.t();
+		super.onDestroy();
 	}
 }

@@ -23,7 +23,7 @@ import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.ResourceUtils;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 import com.solvetec.froadsqbk.base.libs.views.BaseHandler;
-import com.solvetec.froadsqbk.base.libs.views.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.webview.BaseFragment;
 import com.solvetec.froadsqbk.base.libs.widgets.BaseDialogFragment;
 import com.solvetec.froadsqbk.libs.R;
@@ -56,7 +56,7 @@ public class SplashFragment extends BaseFragment implements ActionCallback {
     public static SplashFragment newInstance() {
         SplashFragment fragment = new SplashFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,7 +65,7 @@ public class SplashFragment extends BaseFragment implements ActionCallback {
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        a(intent);
+        startActivity(intent);
     }
 
     public SplashFragment() {
@@ -82,11 +82,11 @@ public class SplashFragment extends BaseFragment implements ActionCallback {
     @Override
     public int dispatch(String message, final boolean isError, final Object data) {
         Logger.debug("SplashFragment", "feedback message:" + message);
-        if (n()) {//收到反馈后，如果当前fragment已经与当前activity detach，则不处理反馈。
+        if (isDetached()) {//收到反馈后，如果当前fragment已经与当前activity detach，则不处理反馈。
             Logger.debug("SplashFragment", "Current fragment isDetached. Ignore the message:" + message);
             return 0;
         }
-        if (m()) {
+        if (isAdded()) {
             Logger.debug("SplashFragment", "Current fragment isDetached. Ignore the message:" + message);
             if ("com.solvetec.froadsqbk.libs.http.SPLASH_UPGRADE_MESSAGE_SPUPDATENOUPDATE".equals(message) || "com.solvetec.froadsqbk.libs.http.SPLASH_UPGRADE_MESSAGE_SPUPDATENONET".equals(message) || "com.solvetec.froadsqbk.libs.http.workers.SPLASH_UPGRADE_MESSAGE_SPDOWNLOADFAIL".equals(message) || "com.solvetec.froadsqbk.libs.http.workers.SPLASH_UPGRADE_MESSAGE_SPSHOWNORMALBG".equals(message)) {
                 splashDone = true;
@@ -139,7 +139,7 @@ public class SplashFragment extends BaseFragment implements ActionCallback {
         splashBackground = (RelativeLayout) findChildView(R.id.splash_bg);
         splashBackground.setBackgroundResource(ResourceUtils.getSplashBackgroundRes(context));
         configButton = (Button) findChildView(R.id.splash_config);
-        if (config.isEnvironmentSwitchEnabled()) {
+        if (config.isEnvironmentConfigurable()) {
             configButton.setVisibility(View.VISIBLE);
             configButton.setOnClickListener(new EnvSwitchClickListener(this));
         } else {
@@ -148,14 +148,14 @@ public class SplashFragment extends BaseFragment implements ActionCallback {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         Logger.debug("SplashFragment", "onDetach");
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Logger.debug("SplashFragment", "onActivityCreated");
         if (savedInstanceState == null) {
             startSplash();
@@ -163,27 +163,27 @@ public class SplashFragment extends BaseFragment implements ActionCallback {
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         Logger.debug("SplashFragment", "onDestroyView");
-        super.f();
+        super.onDestroyView();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         Logger.debug("SplashFragment", "onResume");
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         Logger.debug("SplashFragment", "onPause");
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         Logger.debug("SplashFragment", "onDestroy");
-        super.t();
+        super.onDestroy();
     }
 
     private void startSplash() {
@@ -223,7 +223,7 @@ public class SplashFragment extends BaseFragment implements ActionCallback {
      */
     final void completeSplashWaiting2() {
         Logger.debug("SplashFragment", "completeSplashWaiting : splash-" + splashDone + ";app version checked: " + upgradeChecked);
-        if (n()) {//如果当前fragment已经与当前activity detach，则不处理反馈。
+        if (isDetached()) {//如果当前fragment已经与当前activity detach，则不处理反馈。
             Logger.debug("SplashFragment", "Current fragment isDetached. Ignore the process : completeSplashWaiting()");
             return;
         }
@@ -239,32 +239,32 @@ public class SplashFragment extends BaseFragment implements ActionCallback {
      *
      */
     final void displayAppUpgradeResult() {
-        if (n()) {//收到反馈后，如果当前fragment已经与当前activity detach，则不处理反馈。
+        if (isDetached()) {//收到反馈后，如果当前fragment已经与当前activity detach，则不处理反馈。
             Logger.debug("SplashFragment", "Current fragment isDetached. Ignore the process : displayAppUpgradeResult()");
             return;
         }
-        if (m()) {
+        if (isAdded()) {
             if (upgradeChecked) {
                 if ("com.solvetec.froadsqbk.libs.http.APP_UPGRADE_MESSAGE_APPUpdateNOUpdate".equals(lastMessage)) {
                     sendFragmentComplete();
                 } else if ("com.solvetec.froadsqbk.libs.http.APP_UPGRADE_MESSAGE_APPUPDATENONET".equals(lastMessage) || "com.solvetec.froadsqbk.libs.http.workers.APP_UPGRADE_MESSAGE_APPUPDATEEXCEPTION".equals(lastMessage)) {
-                    BaseDialogFragment dialog = BaseDialogFragment.newInstance(null, a(R.string.welcome_nonet_message), a(R.string.button_cancel), a(R.string.button_retry));
+                    BaseDialogFragment dialog = BaseDialogFragment.newInstance(null, getString(R.string.welcome_nonet_message), getString(R.string.button_cancel), getString(R.string.button_retry));
                     dialog.setLeftClickListener(new ExitClickListener(this));
                     dialog.setRightClickListener(new RetryClickListener(this));
-                    dialog.showAllowingStateLoss(k(), "DialogFragment");
+                    dialog.showAllowStateLoss(getFragmentManager(), "DialogFragment");
                 } else if ("com.solvetec.froadsqbk.libs.http.workers.APP_UPGRADE_MESSAGE_APPUPDATEHASUPDATE".equals(lastMessage)) {
                     String version = SQApplication.getInstance().getVersionName();
                     String newVersion = upgradeInfo.getNewVersion();
                     String updateInfo = upgradeInfo.getDescribe();
                     DecimalFormat fnum = new DecimalFormat("0.00");
                     String sizeMB = fnum.format(upgradeInfo.getApkSize() / 1024.00 / 1024.00) + "MB";
-                    sizeMB = a(R.string.sq_app_update_size, sizeMB);
-                    String appName = a(ResourceUtils.getAppNameRes(context));
-                    String message = a(R.string.sq_app_update_detail, appName, version, newVersion, updateInfo, sizeMB);
-                    BaseDialogFragment dialog = BaseDialogFragment.newInstance(null, message, a(R.string.button_cancel), a(R.string.button_ok));
+                    sizeMB = getString(R.string.sq_app_update_size, sizeMB);
+                    String appName = getString(ResourceUtils.getAppNameResId(context));
+                    String message = getString(R.string.sq_app_update_detail, appName, version, newVersion, updateInfo, sizeMB);
+                    BaseDialogFragment dialog = BaseDialogFragment.newInstance(null, message, getString(R.string.button_cancel), getString(R.string.button_ok));
                     dialog.setLeftClickListener(new UpdateConfirmListener(this));
                     dialog.setRightClickListener(new UpdateClickListener(this));
-                    dialog.showAllowingStateLoss(k(), "DialogFragment");
+                    dialog.showAllowStateLoss(getFragmentManager(), "DialogFragment");
                 } else if ("com.solvetec.froadsqbk.libs.http.workers.APP_UPGRADE_MESSAGE_APPUPDATEDOWNLOADED".equals(lastMessage)) {
                     showDownloadFinishDialog();
                 }
@@ -282,10 +282,10 @@ public class SplashFragment extends BaseFragment implements ActionCallback {
      */
     private void showDownloadFinishDialog() {
         dismissDialogFragment();
-        BaseDialogFragment dialog = BaseDialogFragment.newInstance(null, a(R.string.appDownFinish), a(R.string.button_cancel), a(R.string.button_ok));
+        BaseDialogFragment dialog = BaseDialogFragment.newInstance(null, getString(R.string.appDownFinish), getString(R.string.button_cancel), getString(R.string.button_ok));
         dialog.setLeftClickListener(new DownloadFinishListener(this));
         dialog.setRightClickListener(new InstallClickListener(this));
-        dialog.showAllowingStateLoss(k(), "DialogFragment");
+        dialog.showAllowStateLoss(getFragmentManager(), "DialogFragment");
     }
 
     /**
@@ -293,7 +293,7 @@ public class SplashFragment extends BaseFragment implements ActionCallback {
      *
      */
     private void sendFragmentComplete() {
-        listener.sendMessage("com.solvetec.froadsqbk.libs.views.fragments.SplashFragment.FRAGMENT_MESSAGE_FRAGMENT_COMPLETE", null);
+        listener.onCommand("com.solvetec.froadsqbk.libs.views.fragments.SplashFragment.FRAGMENT_MESSAGE_FRAGMENT_COMPLETE", null);
     }
 
     /**
@@ -321,8 +321,8 @@ public class SplashFragment extends BaseFragment implements ActionCallback {
         Uri uri = Uri.fromFile(toInstall);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        a(intent);
-        HandlerManager.getInstance().finishAll();
+        startActivity(intent);
+        HandlerStack.getInstance().sendRefresh();
     }
 
     /**
@@ -339,10 +339,10 @@ public class SplashFragment extends BaseFragment implements ActionCallback {
     }
 
     private void dismissDialogFragment() {// 取消下载对话框
-        Fragment dialog = k().a("DialogFragment");
+        Fragment dialog = getFragmentManager().findFragmentByTag("DialogFragment");
         if (dialog != null) {
             DialogFragment df = (DialogFragment) dialog;
-            df.a();
+            df.dismiss();
         }
     }
 }

@@ -22,9 +22,9 @@ final class UpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (StringUtils.isEmpty(fragment.upgradeInfo.getMarket())) {
-            ProgressDialogFragment waitingDialog = ProgressDialogFragment.newInstance((String) null, fragment.a(R.string.button_cancel));
+            ProgressDialogFragment waitingDialog = ProgressDialogFragment.newInstance((String) null, fragment.getString(R.string.button_cancel));
             String cachePath = fragment.upgradeInfo.getApkCachePath();
-            waitingDialog.showAllowingStateLoss(fragment.k(), "DialogFragment");
+            waitingDialog.showAllowStateLoss(fragment.getFragmentManager(), "DialogFragment");
             ProgressCallback callback = new DownloadProgressListener(this, waitingDialog);
             ClearingFileDownloadTask task = new ClearingFileDownloadTask(fragment, cachePath, fragment.upgradeInfo.getDownloadUrl(), fragment.upgradeInfo.getApkSize(), callback, ApkPackageModel.getApkCachePath(SQApplication.getInstance().getVersionName()));
             waitingDialog.setRightClickListener(new CancelDownloadListener(this, task));

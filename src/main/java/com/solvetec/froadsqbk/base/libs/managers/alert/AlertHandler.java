@@ -40,8 +40,8 @@ public class AlertHandler extends NoOpCallback {
 	private void showDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(context, title, message,
 				negativeText, positiveText, true);
-		dialog.setPositiveListener(positiveListener);
-		dialog.setNegativeListener(negativeListener);
+		dialog.setConfirmListener(positiveListener);
+		dialog.setCancelListener(negativeListener);
 		dialog.show();
 	}
 
@@ -125,7 +125,7 @@ public class AlertHandler extends NoOpCallback {
 			negativeText = negativeText == null ? "" : negativeText;
 
 			return new AlertHandler(context, title, message, positiveText,
-					negativeText, icon, negativeListener, positiveListener);
+					negativeText, icon, positiveListener, negativeListener);
 		}
 	}
 }

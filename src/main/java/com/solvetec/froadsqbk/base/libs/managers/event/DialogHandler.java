@@ -38,8 +38,8 @@ public class DialogHandler extends NoOpHandler {
 	private void showDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(context, title, message,
 				negativeText, positiveText, true);
-		dialog.setPositiveListener(positiveListener);
-		dialog.setNegativeListener(negativeListener);
+		dialog.setConfirmListener(positiveListener);
+		dialog.setCancelListener(negativeListener);
 		dialog.show();
 	}
 
@@ -118,7 +118,7 @@ public class DialogHandler extends NoOpHandler {
 			negativeText = negativeText == null ? "" : negativeText;
 
 			return new DialogHandler(context, title, message, positiveText,
-					negativeText, icon, negativeListener, positiveListener);
+					negativeText, icon, positiveListener, negativeListener);
 		}
 	}
 }

@@ -177,7 +177,7 @@ public class JsBridge {
 			CallbackState state = webViewStates.get(webView);
 			state.setPaused(false);
 			state.setFinished(false);
-			nativeBridge.updateState("");
+			nativeBridge.setCallbackName("");
 		}
 	}
 

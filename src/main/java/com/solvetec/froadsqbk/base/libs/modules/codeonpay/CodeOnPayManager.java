@@ -12,7 +12,7 @@ import com.solvetec.froadsqbk.base.libs.managers.ModuleManager;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.views.CodeOnPayActivity;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
-import com.solvetec.froadsqbk.base.libs.views.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -42,7 +42,7 @@ public class CodeOnPayManager implements Module {
     private String readCookieValue(String key) {
         String value = null;
         try {
-            URI uri = new URI(payConfig.getBaseUrl());
+            URI uri = new URI(payConfig.getIndexUrl());
             String domain = uri.getHost();
             Map<String, String> cookiesMap = parseCookies(domain);
             if (cookiesMap != null && !cookiesMap.isEmpty()) {
@@ -137,7 +137,7 @@ public class CodeOnPayManager implements Module {
         Intent intent = new Intent();
         intent.setClass(SQApplication.getContext(), CodeOnPayActivity.class);
         Activity activity =
-                HandlerManager.getInstance().getActivity();
+                HandlerStack.getInstance().getActivity();
         activity.startActivity(intent);
     }
 }

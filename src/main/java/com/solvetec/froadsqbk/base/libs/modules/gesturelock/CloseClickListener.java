@@ -2,7 +2,7 @@ package com.solvetec.froadsqbk.base.libs.modules.gesturelock;
 
 import android.view.View;
 
-import com.solvetec.froadsqbk.base.libs.views.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 
 class CloseClickListener implements View.OnClickListener{
 
@@ -17,7 +17,7 @@ class CloseClickListener implements View.OnClickListener{
         if (activity.cancelable){
             activity.finish();
         }else{
-            HandlerManager.getInstance().sendRefresh();
+            HandlerStack.getInstance().sendRefresh();
         }
     }
 }

@@ -22,7 +22,7 @@ class ForgetClickListener2 implements View.OnClickListener {
         activity.forgetDialog = BaseDialogFragment.newInstance(null, activity.getString(msgResId), activity.getString(btnLeftResId), activity.getString(btnRightResId));
         activity.forgetDialog.setLeftClickListener(new DialogDismissListener(ForgetClickListener2.this));
         activity.forgetDialog.setRightClickListener(new ForgetReloginListener(ForgetClickListener2.this));
-        activity.forgetDialog.showAllowingStateLoss(activity.getSupportFragmentManager(), "Dialog");
+        activity.forgetDialog.showAllowStateLoss(activity.getSupportFragmentManager(), "Dialog");
     }
 
 }

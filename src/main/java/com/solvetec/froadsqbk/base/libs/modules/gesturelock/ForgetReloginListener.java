@@ -15,7 +15,7 @@ class ForgetReloginListener implements View.OnClickListener{
         parent.activity.forgetDialog.dismiss();
         GestureLockManager manager = GestureLockManager.getInstance();
         manager.resetGesture(true);
-        manager.openGestureSettingsWeb(parent.activity, parent.activity.settingsUrl);
+        manager.openGestureSettingsWeb(parent.activity, parent.activity.settings);
         parent.activity.finish();
     }
 }

@@ -70,7 +70,7 @@ public class GestureAccount
   {
     StringBuffer buffer = new StringBuffer();
     StringUtils.appendParam(buffer, "accountName", accountName);
-    StringUtils.appendParam(buffer, "accountId", String.valueOf(accountId));
+    StringUtils.appendParam(buffer, "accountId", accountId);
     return buffer.toString();
   }
 

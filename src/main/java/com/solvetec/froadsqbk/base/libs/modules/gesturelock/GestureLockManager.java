@@ -13,7 +13,7 @@ import com.solvetec.froadsqbk.base.libs.managers.ModuleManager;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
-import com.solvetec.froadsqbk.base.libs.views.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
 
 import java.util.Map;
@@ -218,14 +218,14 @@ public class GestureLockManager implements Module
           // validation is needed it runs directly below.
           this.pendingAction = (Runnable) listener.getData();
           this.suspended = false;
-          BaseActivity current = HandlerManager.getInstance().getActivity();
+          BaseActivity current = HandlerStack.getInstance().getActivity();
           if (current != null && !(current instanceof GestureLockValidateActivity))
           {
             boolean validate = shouldValidate();
             if (validate)
             {
               // Cancelable, so the user can back out of a prompt that an action triggered.
-              startValidation(HandlerManager.getInstance().getActivity(), true);
+              startValidation(HandlerStack.getInstance().getActivity(), true);
             }
             else
             {
@@ -355,10 +355,10 @@ public class GestureLockManager implements Module
   {
     if (appCtx != null)
     {
-      Activity current = HandlerManager.getInstance().getActivity();
+      Activity current = HandlerStack.getInstance().getActivity();
       if (current != null)
       {
-        boolean paused = HandlerManager.getInstance().isPaused();
+        boolean paused = HandlerStack.getInstance().isPaused();
         Logger.d(TAG, "Current ui is switching: " + paused);
         if (!paused)
         {

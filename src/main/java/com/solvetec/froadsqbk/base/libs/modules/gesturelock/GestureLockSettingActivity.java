@@ -297,7 +297,6 @@ public class GestureLockSettingActivity extends BaseActivity implements LockPatt
     }
     else
     {
-      GestureLockManager.getInstance().suspendValidation();
       finish();
     }
   }

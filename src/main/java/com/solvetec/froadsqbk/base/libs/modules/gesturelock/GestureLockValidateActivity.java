@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.solvetec.froadsqbk.base.libs.R;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
-import com.solvetec.froadsqbk.base.libs.views.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.widgets.BaseDialogFragment;
 import com.solvetec.froadsqbk.base.libs.widgets.LockPatternView;
 
@@ -235,7 +235,7 @@ public class GestureLockValidateActivity extends BaseActivity implements LockPat
       // The key event is still handed to super in both branches.
       if (!cancelable)
       {
-        HandlerManager.getInstance().sendRefresh();
+        HandlerStack.getInstance().sendRefresh();
       }
       else
       {

@@ -20,7 +20,7 @@ class LogoutConfirmListener implements View.OnClickListener{
     public void onClick(View view) {
         dialog.dismiss();
 
-        manager.openGestureSettingsWeb(activity, activity.settingsUrl);
+        manager.openGestureSettingsWeb(activity, activity.settings);
         activity.finish();
     }
 

@@ -18,14 +18,14 @@ class BaiduLocationListener implements BDLocationListener {
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 		if (location != null) {
-			LocationInfo gpsPoint = new LocationInfo(location.b(), location.c());
+			LocationInfo gpsPoint = new LocationInfo(location.getLatitude(), location.getLongitude());
 			Logger.info("GpsModuleManager", "gpsPoint==" + gpsPoint);
-			gpsPoint.setName(location.j());
-			gpsPoint.setAddress(location.k());
-			gpsPoint.setProvince(location.m());
-			gpsPoint.setDistrict(location.n());
-			gpsPoint.setPostalCode(location.o());
-			gpsPoint.setCity(location.l());
+			gpsPoint.setName(location.getLocationDescribe());
+			gpsPoint.setAddress(location.getAddrStr());
+			gpsPoint.setProvince(location.getProvince());
+			gpsPoint.setDistrict(location.getDistrict());
+			gpsPoint.setPostalCode(location.getPostalCode());
+			gpsPoint.setCity(location.getCity());
 			CachedLocation locationInfo = new CachedLocation();
 			locationInfo.setLocation(gpsPoint);
 			locationInfo.setTimestamp(SystemClock.elapsedRealtime());

@@ -17,7 +17,7 @@ import com.solvetec.froadsqbk.base.libs.managers.alert.CompositeListener;
 import com.solvetec.froadsqbk.base.libs.modules.permission.PermissionRequestHandler;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.ResourceUtils;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
 import java.util.Iterator;
@@ -51,7 +51,7 @@ public class GpsModuleManager implements Module {
 	private void checkGpsPermission(BaseActivity activity) {
 		try {
 			LocationPermissionCallback resultCallback = new LocationPermissionCallback(this, activity);
-			String message = activity.getString(R.string.sq_base_location_permission_denied_dialog_msg) + "\n\n" + activity.getString(R.string.sq_base_permission_denied_dialog_setmethod, new Object[]{activity.getString(ResourceUtils.getSettingMethodResId(activity))});
+			String message = activity.getString(R.string.sq_base_location_permission_denied_dialog_msg) + "\n\n" + activity.getString(R.string.sq_base_permission_denied_dialog_setmethod, new Object[]{activity.getString(ResourceUtils.getAppNameResId(activity))});
 			AlertHandler alert = AlertHandler.Builder.create(activity).setTitle(R.string.sq_base_location_permission_denied_dialog_title).setMessage(message).setPositiveText(R.string.sq_base_permission_rationale_settings_button_text).setNegativeText(R.string.sq_base_str_cancel).setPositiveListener(new OpenSettingsClickListener(this, activity)).setNegativeListener(new NoOpClickListener(this)).build();
 			CompositeListener resultListener = new CompositeListener(resultCallback, alert);
 			PermissionRequestHandler.getInstance().requestLocationPermission(resultListener);
@@ -79,16 +79,16 @@ public class GpsModuleManager implements Module {
 	}
 
 	final void initLocationClient() {
-		if (this.appConfig.isGpsFlag()) {
+		if (this.appConfig.isBaiduLocationEnabled()) {
 			LocationClientOption option = new LocationClientOption();
-			option.b(true);
-			option.b("all");
-			option.a("");
+			option.setOpenGps(true);
+			option.setAddrType("all");
+			option.setCoorType("");
 			option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 			baiduClient = new LocationClient(SQApplication.getContext());
 			baiduClient.setLocOption(option);
 			baiduListener = new BaiduLocationListener(this);
-			baiduClient.b(baiduListener);
+			baiduClient.registerLocationListener(baiduListener);
 		} else {
 			locationManager = (LocationManager) SQApplication.getContext().getSystemService("location");
 			androidListener = new AndroidLocationListener(this);
@@ -97,9 +97,9 @@ public class GpsModuleManager implements Module {
 
 	final void startLocation() {
 		try {
-			if (this.appConfig.isGpsFlag()) {
+			if (this.appConfig.isBaiduLocationEnabled()) {
 				if (baiduClient != null) {
-					baiduClient.b();
+					baiduClient.start();
 				}
 			} else {
 				locationManager.requestLocationUpdates("gps", 3000L, 10.0F, androidListener);
@@ -113,9 +113,9 @@ public class GpsModuleManager implements Module {
 
 	final void stopLocation() {
 		try {
-			if (appConfig.isGpsFlag()) {
+			if (appConfig.isBaiduLocationEnabled()) {
 				if (baiduClient != null) {
-					baiduClient.c();
+					baiduClient.stop();
 				}
 			} else if (locationManager != null) {
 				locationManager.removeUpdates(androidListener);
@@ -152,7 +152,7 @@ public class GpsModuleManager implements Module {
 			} else if (event == 8) {
 				GpsHandler gpsAction = (GpsHandler) lstItem.getData();
 				if ((gpsAction.getType() == 1 || needsFreshLocation()) && !enqueueIfAbsent(gpsAction) && pendingActions.size() <= 1) {
-					BaseActivity baseActivity = ActivityStack.getInstance().getActivity();
+					BaseActivity baseActivity = HandlerStack.getInstance().getActivity();
 					checkGpsPermission(baseActivity);
 				}
 			}

@@ -35,8 +35,8 @@ class LocationPermissionCallback implements Callback {
 	@Override
 	public void processList(List<PermissionRationale> ratin, PermissionAction action) {
 		ConfirmDialog dialog = new ConfirmDialog(this.activity, this.activity.getString(R.string.sq_base_permission_rationale_location_title), this.activity.getString(R.string.sq_base_permission_rationale_location_message), this.activity.getString(R.string.sq_alert_dialog_cancel), this.activity.getString(R.string.sq_alert_dialog_comfirm), false);
-		dialog.setPositiveListener(new LocationRationaleConfirmListener(this, action));
-		dialog.setNegativeListener(new LocationRationaleCancelListener(this, action));
+		dialog.setConfirmListener(new LocationRationaleConfirmListener(this, action));
+		dialog.setCancelListener(new LocationRationaleCancelListener(this, action));
 		dialog.show();
 	}
 }

@@ -17,6 +17,14 @@ public class LoginAccount {
         this.accountId = accountId;
     }
 
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
     private void parseFromString(String data) {
         accountName = StringUtils.extractValue(data, TAG_ACCOUNT_NAME, "");
         accountId = StringUtils.extractValue(data, TAG_ACCOUNT_ID, "");
@@ -33,7 +41,7 @@ public class LoginAccount {
         StringBuffer buffer = new StringBuffer();
 
         StringUtils.appendParam(buffer, TAG_ACCOUNT_NAME, accountName);
-        StringUtils.appendParam(buffer, TAG_ACCOUNT_ID, String.valueOf(accountId));
+        StringUtils.appendParam(buffer, TAG_ACCOUNT_ID, accountId);
         return buffer.toString();
     }
 

@@ -6,7 +6,7 @@ import com.solvetec.froadsqbk.base.libs.managers.HandlerManager;
 import com.solvetec.froadsqbk.base.libs.managers.ListenerEntry;
 import com.solvetec.froadsqbk.base.libs.managers.Module;
 import com.solvetec.froadsqbk.base.libs.managers.ModuleManager;
-import com.solvetec.froadsqbk.base.libs.managers.RedirectHandler2;
+import com.solvetec.froadsqbk.base.libs.managers.ManagedHandler;
 import com.solvetec.froadsqbk.base.libs.managers.ResultHandler;
 import com.solvetec.froadsqbk.base.libs.modules.crypto.RsaEncryptor;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
@@ -75,7 +75,7 @@ public class LoginManager implements Module {
         ResultHandler handler = HandlerManager.getInstance().getHandler(2);
         String mac = null;
         if (handler != null) {
-            RedirectHandler2 redirect = (RedirectHandler2) handler;
+            ManagedHandler redirect = (ManagedHandler) handler;
             mac = redirect.getName();
         }
         byte[] b = new byte[0];

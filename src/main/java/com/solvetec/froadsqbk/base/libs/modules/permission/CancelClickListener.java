@@ -2,10 +2,10 @@ package com.solvetec.froadsqbk.base.libs.modules.permission;
 
 import android.view.View;
 
-class CancelClickListener implements View.OnClickListener {
+public class CancelClickListener implements View.OnClickListener {
   final PermissionRequestHandler handler;
 
-  CancelClickListener(PermissionRequestHandler handler) {
+  public CancelClickListener(PermissionRequestHandler handler) {
     this.handler = handler;
   }
 

@@ -15,7 +15,7 @@ import com.solvetec.froadsqbk.base.libs.managers.alert.CompositeListener;
 import com.solvetec.froadsqbk.base.libs.managers.event.CompositeHandler;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.ResourceUtils;
-import com.solvetec.froadsqbk.base.libs.views.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 
 /**
  * 用于处理需要申请权限的请求
@@ -61,7 +61,7 @@ public class PermissionRequestHandler {
   public boolean requestCameraAndFlashlightPermission(Callback callback, final Context context) {
     String msg = context.getString(R.string.sq_base_scan_permission_denied_dialog_msg) + "\n\n"
         + context.getString(R.string.sq_base_permission_denied_dialog_setmethod,
-        context.getString(ResourceUtils.getAppNameRes(context)));
+        context.getString(ResourceUtils.getAppNameResId(context)));
     AlertHandler alertHandler = AlertHandler.Builder.create(context)
         .setTitle(R.string.sq_base_scan_permission_denied_dialog_title)
         .setMessage(msg)
@@ -110,14 +110,14 @@ public class PermissionRequestHandler {
       return false;
     }
 
-    Activity activity = HandlerManager.getInstance().getActivity();
+    Activity activity = HandlerStack.getInstance().getActivity();
     if (activity == null) {
       Logger.log(LOG_TAG, "Current has no ui for request.");
     } else {
       Callback normalCallback = new StorageRequestCallback(this, runnable, activity);
       String msg = activity.getString(R.string.sq_base_sd_permission_denied_dialog_msg) + "\n\n"
           + activity.getString(R.string.sq_base_permission_denied_dialog_setmethod,
-          activity.getString(ResourceUtils.getAppNameRes(activity)));
+          activity.getString(ResourceUtils.getAppNameResId(activity)));
       AlertHandler alertHandler = AlertHandler.Builder.create(activity)
           .setTitle(R.string.sq_base_sd_permission_denied_dialog_title)
           .setMessage(msg)

@@ -122,7 +122,7 @@ public class ShareModuleManager implements Module {
 
 			Context ctx = SQApplication.getContext();
 			ToastUtils.showToast(ctx,
-					ctx.getString(ResourceUtils.getResourceId(ctx, "string", "sq_str_wechat_not_install")));
+					ctx.getString(ResourceUtils.getResId(ctx, "string", "sq_str_wechat_not_install")));
 			return;
 		}
 

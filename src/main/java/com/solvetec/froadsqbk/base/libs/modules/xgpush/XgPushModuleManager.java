@@ -23,11 +23,12 @@ import com.solvetec.froadsqbk.base.libs.managers.ListenerEntry;
 import com.solvetec.froadsqbk.base.libs.managers.Module;
 import com.solvetec.froadsqbk.base.libs.managers.ModuleManager;
 import com.solvetec.froadsqbk.base.libs.modules.gesturelock.GestureLockValidateActivity;
+import com.solvetec.froadsqbk.base.libs.modules.login.LoginAccount;
 import com.solvetec.froadsqbk.base.libs.utils.DialogBuilder;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.ResourceUtils;
 import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
-import com.solvetec.froadsqbk.base.libs.views.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
@@ -51,7 +52,7 @@ public class XgPushModuleManager  implements Module {
         bundle.putString("customContent", customContent);
         message.setData(bundle);
 
-        HandlerManager.getInstance().sendMessage2(message);
+        HandlerStack.getInstance().sendMessage2(message);
     }
 
     private void acquireScreenWake(Context context) {
@@ -73,7 +74,7 @@ public class XgPushModuleManager  implements Module {
     }
 
     private void handleAccountPush(Map<String, String> map) {
-        XgAccount account = new XgAccount(map.get("uniqueAccount"), map.get("uniqueAccountId"));
+        LoginAccount account = new LoginAccount(map.get("uniqueAccount"), map.get("uniqueAccountId"));
         saveAccount(account);
 
         registerXgPush(false, getXgKey());
@@ -89,12 +90,12 @@ public class XgPushModuleManager  implements Module {
 
     private void handleAccountLogout() {
         if (settings.isSocialBankTypeOne()) {
-            if (settings.isCanConfigEnvironment()) {
+            if (settings.isEnvironmentConfigurable()) {
                 registerXgPush(false, XG_SECRET);
                 clearAccountStorage();
             }
         } else if (settings.isSocialBankTypeTwo()) {
-            saveAccount(new XgAccount());
+            saveAccount(new LoginAccount());
             XGPushManager.unregisterPush(SQApplication.getContext());
         }
     }
@@ -130,7 +131,7 @@ public class XgPushModuleManager  implements Module {
         }
     }
 
-    public void saveAccount(XgAccount account) {
+    public void saveAccount(LoginAccount account) {
         SharedPreferences.Editor edit = SQApplication.getContext().getSharedPreferences("com.solvetec.froadsqbk.base.libs.modules.xgpush.XgPushModuleManager.ACCOUNT", 32768).edit();
         edit.putString("accountName", account.getAccountName());
         edit.putString("accountId", account.getAccountId());
@@ -179,7 +180,7 @@ public class XgPushModuleManager  implements Module {
             Logger.info("XgPushModuleManager", "The account should logout");
             SQApplication.getInstance().sendInitMessage();
 
-            HandlerManager manager = HandlerManager.getInstance();
+            HandlerStack manager = HandlerStack.getInstance();
             if (manager.getHandlerCount() > 0) {
                 Context ctx = manager.getActivity();
                 if (!(ctx instanceof GestureLockValidateActivity)) {
@@ -210,10 +211,10 @@ public class XgPushModuleManager  implements Module {
                     i = new Intent();
                 }
 
-                PendingIntent intent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-                Notification notify = (new NotificationCompat.Builder(context)).a(iconRes)
-                		.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconRes)).a(title).b(msg.getContent())
-                		.b(1).c(msg.getContent()).a(intent).a(true).a();
+                PendingIntent intent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                Notification notify = (new NotificationCompat.Builder(context)).setSmallIcon(iconRes)
+                		.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconRes)).setContentTitle(title).setContentText(msg.getContent())
+                		.setDefaults(Notification.DEFAULT_SOUND).setTicker(msg.getContent()).setContentIntent(intent).setAutoCancel(true).build();
                 mn.notify(id, notify);
                 acquireScreenWake(context);
                 if (needSpeak && !StringUtils.isEmpty(speakContent)) {
@@ -258,23 +259,23 @@ public class XgPushModuleManager  implements Module {
 
     public String getXgKey() {
         String key = "";
-        if (settings.isSupportPayCodeFlag()) {
-            XgAccount account = loadAccount();
+        if (settings.isSupportPayCode()) {
+            LoginAccount account = loadAccount();
             key = (account != null ? account.getAccountId() : "");
         } else {
-            key = DeviceInfo.getDeviceInfo();
+            key = DeviceInfo.getDeviceId();
         }
 
         return key;
     }
 
-    public XgAccount loadAccount() {
+    public LoginAccount loadAccount() {
         SharedPreferences preferences = SQApplication.getContext().getSharedPreferences(
                 "com.solvetec.froadsqbk.base.libs.modules.xgpush.XgPushModuleManager.ACCOUNT", 32768);
         String accountName = preferences.getString("accountName", "");
         String accountId = preferences.getString("accountId", "");
 
-        return new XgAccount(accountName, accountId);
+        return new LoginAccount(accountName, accountId);
     }
 
     private static final String  XG_SECRET     = "*";

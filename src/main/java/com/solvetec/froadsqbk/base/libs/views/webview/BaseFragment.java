@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment{
 	@Override
 	public void onAttach(Context activity) {
 		super.onAttach(activity);
-		context = i();
+		context = getActivity();
 		try {
 			listener = (FragmentCommunicationListener) context;
 		} catch (ClassCastException e) {
@@ -43,17 +43,17 @@ public class BaseFragment extends Fragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {};
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
 	}
 }

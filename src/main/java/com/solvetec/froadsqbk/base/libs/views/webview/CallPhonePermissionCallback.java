@@ -8,13 +8,14 @@ import android.support.v4.app.ActivityCompat;
 
 import com.solvetec.froadsqbk.base.libs.R;
 import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionAction;
-import com.solvetec.froadsqbk.base.libs.managers.permission.result.DenyResult;
-import com.solvetec.froadsqbk.base.libs.managers.permission.result.GrantResult;
-import com.solvetec.froadsqbk.base.libs.managers.permission.result.PermissionRationale;
-import com.solvetec.froadsqbk.base.libs.managers.permission.result.handler.PermissionCallback;
+import com.solvetec.froadsqbk.base.libs.managers.jsbridge.services.PermissionRationaleConfirmListener;
+import com.solvetec.froadsqbk.base.libs.managers.permission.request.DenyResult;
+import com.solvetec.froadsqbk.base.libs.managers.permission.request.GrantResult;
+import com.solvetec.froadsqbk.base.libs.managers.permission.request.PermissionRationale;
+import com.solvetec.froadsqbk.base.libs.managers.event.EventHandler;
 import com.solvetec.froadsqbk.base.libs.widgets.ConfirmDialog;
 
-class CallPhonePermissionCallback implements PermissionCallback {
+class CallPhonePermissionCallback implements EventHandler {
 	
 	final WebViewFragment fragment;
 	final String phoneUrl;
@@ -39,12 +40,12 @@ class CallPhonePermissionCallback implements PermissionCallback {
 	@Override
 	public void processList(PermissionRationale result, PermissionAction action) {
 		final ConfirmDialog confirmDlg = new ConfirmDialog(fragment.context,
-				fragment.a(R.string.sq_base_permission_rationale_callphone_title),
-				fragment.a(R.string.sq_base_permission_rationale_callphone_message),
-        		fragment.a(R.string.sq_alert_dialog_cancel), fragment.a(R.string.sq_alert_dialog_comfirm),false);
+				fragment.getString(R.string.sq_base_permission_rationale_callphone_title),
+				fragment.getString(R.string.sq_base_permission_rationale_callphone_message),
+        		fragment.getString(R.string.sq_alert_dialog_cancel), fragment.getString(R.string.sq_alert_dialog_comfirm),false);
         confirmDlg.setCancelListener(new PermissionCancelListener(this, action));
         confirmDlg
-        .setConfirmListener(new PermissionConfirmListener(this, action));
+        .setConfirmListener(new PermissionRationaleConfirmListener(action));
         confirmDlg.show();
 	}
 

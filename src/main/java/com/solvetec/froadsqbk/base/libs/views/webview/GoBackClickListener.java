@@ -13,7 +13,7 @@ class GoBackClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		Activity activity = fragment.i();
+		Activity activity = fragment.getActivity();
 		if (activity != null) {
 			activity.finish();
 		}

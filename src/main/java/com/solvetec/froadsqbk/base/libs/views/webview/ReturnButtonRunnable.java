@@ -10,7 +10,7 @@ class ReturnButtonRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		if (fragment.o()) {
+		if (fragment.isResumed()) {
 			fragment.showReturnButton();
 		}
 	}

@@ -30,8 +30,7 @@ class WebChromeHandler extends WebChromeClient {
 			String defaultValue, JsPromptResult result) {
 		boolean handled = false;
 		JsBridge jsBridge = JsBridge.getInstance();
-		jsBridge.setCurrentWebView(view);
-		if (jsBridge.handleMessage(message)) {
+		if (jsBridge.handleMessage(view, message)) {
 			result.confirm();
 			handled = true;
 		} else {

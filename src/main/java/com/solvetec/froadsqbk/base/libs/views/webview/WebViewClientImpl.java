@@ -42,7 +42,7 @@ class WebViewClientImpl extends WebViewClient {
 		fragment.showWebContent();
 		
 		JsBridge bridge = JsBridge.getInstance();
-		bridge.onPageFinished(view);
+		bridge.enable(view);
 	}
 
 	@Override
@@ -55,9 +55,9 @@ class WebViewClientImpl extends WebViewClient {
 		fragment.progressBar.setVisibility(View.VISIBLE);
 
 		JsBridge bridge = JsBridge.getInstance();
-		bridge.onPageStarted(view);
+		bridge.disable(view);
 		
-		PageLoadTracker.getInstance().onPageStarted();
+		PageLoadTracker.getInstance().resetFirstScreen();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ class WebViewClientImpl extends WebViewClient {
 		
 		view.loadUrl("about:blank");
 		
-		StatisticsAgent.reportError(String.valueOf(errorCode), failingUrl, description);
+		StatisticsAgent.onCustomEvent(String.valueOf(errorCode), description, failingUrl);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ class WebViewClientImpl extends WebViewClient {
 			view.loadUrl(url, extraHeaders);
 		} else {
 			JsBridge bridge = JsBridge.getInstance();
-			if (bridge.handleUrl(view, url)) {
+			if (bridge.handleRequest(url)) {
 				handled = true;
 			} else {
 				if(url.toLowerCase().startsWith("tel:")){
@@ -123,7 +123,7 @@ class WebViewClientImpl extends WebViewClient {
 						handled = false;
 					} catch (Exception e) {
 						Logger.error("SQWebViewFragment", "Webview Error no suport schema:" + e.getMessage());
-						ToastUtils.show(fragment.context, R.string.sq_base_no_package_installed);
+						ToastUtils.showToast(fragment.context, R.string.sq_base_no_package_installed);
 					}
 				}
 			}

@@ -34,6 +34,8 @@ import com.solvetec.froadsqbk.base.libs.managers.PageLoadTracker;
 import com.solvetec.froadsqbk.base.libs.managers.event.CompositeHandler;
 import com.solvetec.froadsqbk.base.libs.managers.event.DialogHandler;
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.JsBridge;
+import com.solvetec.froadsqbk.base.libs.modules.permission.CancelClickListener;
+import com.solvetec.froadsqbk.base.libs.modules.permission.ContextSettingsClickListener;
 import com.solvetec.froadsqbk.base.libs.modules.permission.PermissionRequestHandler;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.ResourceUtils;
@@ -61,9 +63,9 @@ public class WebViewFragment extends BaseFragment {
 	ValueCallback<Uri[]> uploadCallbacks;
 
 	private void readDefaultUrl(){
-		String url = i().getIntent().getStringExtra("com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity.INTENT_WEBVIEW_LOAD_DEFAULT_URL");
+		String url = getActivity().getIntent().getStringExtra("com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity.INTENT_WEBVIEW_LOAD_DEFAULT_URL");
 		if (StringUtils.isEmpty(url)) {
-			currentUrl = SQApplication.getInstance().getDefaultUrl();
+			currentUrl = SQApplication.getInstance().getIndexUrl();
 		} else {
 			currentUrl = url;
 		}
@@ -90,7 +92,7 @@ public class WebViewFragment extends BaseFragment {
 			loadWaitGif.setPaused(true);
 		}
 
-		PageLoadTracker.getInstance().onPageShown();
+		PageLoadTracker.getInstance().endLoading();
 	}
 
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
@@ -99,7 +101,7 @@ public class WebViewFragment extends BaseFragment {
 
 		// User Agent
 		String ual = webSettings.getUserAgentString() + "; "
-				+ SQApplication.getInstance().getUserAgentSuffix();
+				+ SQApplication.getInstance().getVersionInfo();
 		ual += "; net " + NetworkConnectionChangeReceiver.getNetworkType(context);
 		webView.getSettings().setUserAgentString(ual);
 		Logger.debug("SQWebViewFragment", "ualog:" + ual);
@@ -124,7 +126,7 @@ public class WebViewFragment extends BaseFragment {
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			WebView.setWebContentsDebuggingEnabled(appConfig.isDebugEnabled());
+			WebView.setWebContentsDebuggingEnabled(appConfig.isPrintLogEnabled());
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -162,7 +164,7 @@ public class WebViewFragment extends BaseFragment {
 	public static WebViewFragment newInstance() {
 		WebViewFragment sqWebViewFragment = new WebViewFragment();
 		Bundle args = new Bundle();
-		sqWebViewFragment.g(args);
+		sqWebViewFragment.setArguments(args);
 		return sqWebViewFragment;
 	}
 
@@ -186,8 +188,8 @@ public class WebViewFragment extends BaseFragment {
 
 		CallPhonePermissionCallback permissionCallback = new CallPhonePermissionCallback(this, phoneUrl);
 
-		String msg = a(R.string.sq_base_callphone_permission_denied_dialog_msg)
-			  + "\n\n" + getString(R.string.sq_base_permission_denied_dialog_setmethod, a(ResourceUtils.getAppNameResId(context)));
+		String msg = getString(R.string.sq_base_callphone_permission_denied_dialog_msg)
+			  + "\n\n" + getString(R.string.sq_base_permission_denied_dialog_setmethod, getString(ResourceUtils.getAppNameResId(context)));
 
 		DialogHandler dialog = DialogHandler.Builder
 				.create(context)
@@ -195,8 +197,8 @@ public class WebViewFragment extends BaseFragment {
 				.setMessage(msg)
 				.setPositiveText(R.string.sq_base_permission_rationale_settings_button_text)
 				.setNegativeText(R.string.sq_base_str_cancel)
-				.setPositiveListener(new OpenSettingsListener(this))
-				.setNegativeListener(new DialogCancelListener(this))
+				.setPositiveListener(new ContextSettingsClickListener(PermissionRequestHandler.getInstance(), context))
+				.setNegativeListener(new CancelClickListener(PermissionRequestHandler.getInstance()))
 				.build();
 
 		CompositeHandler compoiteCallback = new CompositeHandler(permissionCallback, dialog);
@@ -205,19 +207,19 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	public void showNoNetworkView() {
-		boolean isGoBackEnadled = appConfig.getMode() == 0;
+		boolean isGoBackEnadled = appConfig.getAppType() == 0;
 		if (errorLayout == null) {
 			showErrorView(isGoBackEnadled);
 		}
 
 		hintText.setText(R.string.sq_base_no_network_hint);
 
-		SpannableString sp = new SpannableString(a(R.string.sq_base_config_network));
+		SpannableString sp = new SpannableString(getString(R.string.sq_base_config_network));
 		sp.setSpan(new SettingsLinkSpan(), 0, sp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		hintText.append(sp);
 
 		hintText.setMovementMethod(LinkMovementMethod.getInstance());
-		hintText.setHighlightColor(j().getColor(R.color.sq_base_error_text_click_color));
+		hintText.setHighlightColor(getResources().getColor(R.color.sq_base_error_text_click_color));
 		hintText.setLongClickable(false);
 		errorLayout.setVisibility(View.VISIBLE);
 
@@ -239,7 +241,7 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	public boolean goBackByJs() {
-		return webView != null ? JsBridge.getInstance().goBack(webView) : false;
+		return webView != null ? JsBridge.getInstance().isReady(webView) : false;
 	}
 
 	class SettingsLinkSpan extends ClickableSpan {
@@ -251,7 +253,7 @@ public class WebViewFragment extends BaseFragment {
 		@Override
 		public void updateDrawState(TextPaint ds) {
 			super.updateDrawState(ds);
-			ds.setColor(j().getColor(R.color.sq_base_error_text_normal_color));
+			ds.setColor(getResources().getColor(R.color.sq_base_error_text_normal_color));
 	    }
 	}
 
@@ -275,9 +277,9 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	protected void initViews() {
-		progressBar = (ProgressBar) findChildView(ResourceUtils.getIdentifier(context,
+		progressBar = (ProgressBar) findChildView(ResourceUtils.getResId(context,
 				"id", "pb"));
-		webView = (WebView) findChildView(ResourceUtils.getIdentifier(context, "id",
+		webView = (WebView) findChildView(ResourceUtils.getResId(context, "id",
 				"webview"));
 		loadWaitLayout = (RelativeLayout)findChildView(R.id.valueadded_load_wait_layout);
 		loadWaitGif = (GifMovieView)findChildView(R.id.load_wait_img);
@@ -341,12 +343,12 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		readDefaultUrl();
 		setupWebView();
 		Logger.debug("SQWebViewFragment", "onActivityCreated");
-		JsBridge.getInstance().register(webView);
+		JsBridge.getInstance().attach(webView);
 	}
 
 	public void loadUrl(String url) {
@@ -361,8 +363,8 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	@Override
-	public void f() {
-		JsBridge.getInstance().unregister(webView);
+	public void onDestroyView() {
+		JsBridge.getInstance().detach(webView);
 
 		if (loadWaitGif != null) {
 			loadWaitGif.setPaused(true);
@@ -375,12 +377,12 @@ public class WebViewFragment extends BaseFragment {
 
 		Logger.debug("SQWebViewFragment", "onDestroyView");
 
-		super.f();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 		Logger.debug("SQWebViewFragment", "onResume");
 		webView.resumeTimers();
 		if (Build.VERSION.SDK_INT >= 11)
@@ -389,14 +391,14 @@ public class WebViewFragment extends BaseFragment {
 		titleBar = ((BaseActivity) context).getEventListener();
 		scheduleReturnCheck();
 
-		JsBridge.getInstance().onResume(webView);
+		JsBridge.getInstance().resume(webView);
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
 		Logger.debug("SQWebViewFragment", "onPause");
-		JsBridge.getInstance().onPause(webView);
+		JsBridge.getInstance().pause(webView);
 
 		if (Build.VERSION.SDK_INT >= 11) {
 			webView.onPause();
@@ -404,8 +406,8 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	@Override
-	public void t() {
+	public void onDestroy() {
 		Logger.debug("SQWebViewFragment", "onDestroy");
-		super.t();
+		super.onDestroy();
 	}
 }

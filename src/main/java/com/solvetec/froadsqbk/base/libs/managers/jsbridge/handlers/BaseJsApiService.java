@@ -95,7 +95,7 @@ public abstract class BaseJsApiService implements JsCallback
                 return;
             }
             
-            Map<String, String> params = UrlParams.parse(requestData);
+            Map<String, String> params = UrlParams.parse(callbackObj.toString());
             callbackType = params.get("callbacktype");
             callbackUrl = params.get("callback");
         }

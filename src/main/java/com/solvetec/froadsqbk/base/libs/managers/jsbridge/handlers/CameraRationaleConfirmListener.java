@@ -19,6 +19,6 @@ class CameraRationaleConfirmListener implements View.OnClickListener
     public void onClick(View v)
     {
         // 点击"确定"则申请授权
-        listener.confirm();
+        listener.proceed();
     }
 }

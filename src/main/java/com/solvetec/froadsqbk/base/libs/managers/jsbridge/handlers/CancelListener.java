@@ -1,7 +1,7 @@
 package com.solvetec.froadsqbk.base.libs.managers.jsbridge.handlers;
 
 import com.solvetec.froadsqbk.keyboard.KeyboardPopupWindow;
-import com.solvetec.froadsqbk.keyboard.OnCancelListener;
+import com.solvetec.froadsqbk.keyboard.PasswordKeyboard.OnCancelListener;
 
 class CancelListener implements OnCancelListener {
 	final CipherKeyboardService owner;

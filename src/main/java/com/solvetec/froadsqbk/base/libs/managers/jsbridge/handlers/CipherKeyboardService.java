@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.UrlParams;
-import com.solvetec.froadsqbk.base.libs.views.ActivityTracker;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 import com.solvetec.froadsqbk.keyboard.SolvetecKeyboard;
 import com.solvetec.froadsqbk.keyboard.KeyboardPopupWindow;
@@ -29,7 +29,7 @@ public class CipherKeyboardService extends BaseJsApiService {
 			String type, boolean plaintext) {
 		SolvetecKeyboard pwdKeyboard = new SolvetecKeyboard();
 
-		BaseActivity mineSettingsActivity = ActivityTracker.getInstance()
+		BaseActivity mineSettingsActivity = HandlerStack.getInstance()
 				.getActivity();
 
 		((InputMethodManager) mineSettingsActivity

@@ -6,7 +6,7 @@ import com.solvetec.froadsqbk.base.libs.managers.ListenerEntry;
 import com.solvetec.froadsqbk.base.libs.managers.ModuleManager;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.UrlParams;
-import com.solvetec.froadsqbk.base.libs.views.ActivityTracker;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
 import java.util.Map;
@@ -35,7 +35,7 @@ public class GeneratePayCodeService extends BaseJsApiService {
 		}
 		Map<String, String> map = UrlParams.parse(requestJsData);
 
-		BaseActivity baseActivity = ActivityTracker.getInstance().getActivity();
+		BaseActivity baseActivity = HandlerStack.getInstance().getActivity();
 		PayCodeRunnable mPayCodeRunnable = new PayCodeRunnable(this, baseActivity, map);
 		String validate = map.get("requireGestureValidation");//是否显示手势密码校验, false为不显示校验，其他或null，启用校验
 		if(null != validate && validate.toLowerCase().equals("false")){

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.solvetec.froadsqbk.base.libs.modules.gesturelock.GestureLockManager;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
 public class GesturePasswordService extends BaseJsApiService
@@ -20,7 +20,7 @@ public class GesturePasswordService extends BaseJsApiService
 		Logger.log("SqSetGesturePwdService", "processJsRequest :" + request.getData());
 
 		GestureLockManager gestureLock = GestureLockManager.getInstance();
-		BaseActivity activity = ActivityStack.getInstance().getActivity();
+		BaseActivity activity = HandlerStack.getInstance().getActivity();
 		if (gestureLock != null)
 		{
 		    Runnable setup = new GesturePasswordCallback(this, gestureLock);

@@ -10,7 +10,7 @@ import com.solvetec.froadsqbk.base.libs.managers.jsbridge.JsBridge;
 import com.solvetec.froadsqbk.base.libs.modules.login.LoginManager;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
 import org.json.JSONException;
@@ -23,19 +23,19 @@ public class LoginAction extends BaseJsApiService {
 	}
 
 	@Override
-	public boolean handleRequest(WebView webview, JsCallback callback) {
+	public boolean handleRequest(WebView webview, ServiceDispatcher callback) {
 		boolean result = true;
 
 		ResultHandler resultHandler = HandlerManager.getInstance().getHandler(2);
 		if (resultHandler != null) {
 			String owner = ((ManagedHandler) resultHandler).getName();
 			boolean bLogin = ((ManagedHandler) resultHandler).isAvailable();
-			BaseActivity baseActivity = ActivityStack.getInstance().getActivity();
+			BaseActivity baseActivity = HandlerStack.getInstance().getActivity();
 			if (!StringUtils.isEmpty(owner) && !bLogin) {
 				JSONObject jsonObj = new JSONObject();
 				try {
 					boolean res = ((ManagedHandler) resultHandler).isEnabled();
-					jsonObj.put("data", res ? new JSONObject(LoginManager.getInstance().getMac()) : null);
+					jsonObj.put("data", res ? LoginManager.getInstance().getMac() : null);
 					jsonObj.put("success", res);
 					onScript(String.valueOf(jsonObj));
 				} catch (JSONException e) {

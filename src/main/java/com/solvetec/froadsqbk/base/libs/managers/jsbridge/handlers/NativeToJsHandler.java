@@ -16,17 +16,17 @@ public class NativeToJsHandler extends BaseJsApiService {
 	}
 
 	@Override
-	public boolean handleRequest(WebView webview, JsCallback callback) {
+	public boolean handleRequest(WebView webview, ServiceDispatcher callback) {
 		String data = this.request.getData();
 		Logger.info("", "processJsRequest data:" + data);
 		if (EmptyChecker.isEmpty(data)) {
-			callback.onScript("");
+			callback.setCallbackName("");
 		} else {
 			try {
-				callback.onScript(new JSONObject(data).getString("nativeToJsMethod"));
+				callback.setCallbackName(new JSONObject(data).getString("nativeToJsMethod"));
 			} catch (JSONException e) {
 				Logger.info("", "processJsRequest has exception:" + e.getMessage());
-				callback.onScript("");
+				callback.setCallbackName("");
 			}
 		}
 

@@ -24,7 +24,7 @@ class PayCodeRunnable implements Runnable {
     }
 	@Override
 	public void run() {
-        if (ActivityUtil.isAlive(activity)) {
+        if (ActivityUtil.isNetworkConnected(activity)) {
         	// 添加监听器
     		JsBridge.getInstance().setCallback(owner);
     		ListenerEntry listenerEntry = new ListenerEntry(3,
@@ -32,7 +32,7 @@ class PayCodeRunnable implements Runnable {
     		ModuleManager.getInstance().addListener(listenerEntry);
         } else {
             ValueAddedStandardMainActivity mainActivity = (ValueAddedStandardMainActivity) activity;
-            mainActivity.pushToWeb(SQApplication.getInstance().getChannel());
+            mainActivity.pushToWeb(SQApplication.getInstance().getIndexUrl());
         }
 	}
 

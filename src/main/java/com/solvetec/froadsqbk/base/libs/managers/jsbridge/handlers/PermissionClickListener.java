@@ -18,6 +18,6 @@ class PermissionClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        listener.confirm();
+        listener.cancel();
     }
 }

@@ -3,7 +3,7 @@ package com.solvetec.froadsqbk.base.libs.managers.jsbridge.handlers;
 import com.solvetec.froadsqbk.keyboard.SolvetecKeyboard;
 import com.solvetec.froadsqbk.keyboard.KeyboardPopupWindow;
 import com.solvetec.froadsqbk.keyboard.PswdEntity;
-import com.solvetec.froadsqbk.keyboard.OnOkListener;
+import com.solvetec.froadsqbk.keyboard.PasswordKeyboard.OnOkListener;
 
 class PinEntryListener implements OnOkListener {
 	final CipherKeyboardService owner;

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import com.solvetec.froadsqbk.base.libs.modules.permission.PermissionRequestHandler;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.UrlParams;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
 import java.util.Map;
@@ -20,7 +20,7 @@ public class QrCodeAction extends BaseJsApiService {
 	}
 
 	@Override
-	public boolean handleRequest(WebView webview, JsCallback callback) {
+	public boolean handleRequest(WebView webview, ServiceDispatcher callback) {
 		String data = this.request.getData();
 		Logger.info("SqQRCodeService", "processJsRequest :" + data);
 
@@ -36,7 +36,7 @@ public class QrCodeAction extends BaseJsApiService {
 		String needManualInput = gePr.get("needManualInput");
 		boolean manualInput = needManualInput != null && needManualInput.equalsIgnoreCase("true");
 
-		BaseActivity baseActivity = ActivityStack.getInstance().getActivity();
+		BaseActivity baseActivity = HandlerStack.getInstance().getActivity();
 		QrCodePermissionCallback qrCallback = new QrCodePermissionCallback(this, baseActivity, manualInput, gePr);
 
 		PermissionRequestHandler.getInstance().requestCameraAndFlashlightPermission(qrCallback, baseActivity);

@@ -55,8 +55,8 @@ class QrCodePermissionCallback implements Callback {
 	@Override
 	public void processList(List<PermissionRationale> ratin, PermissionAction action) {
 		ConfirmDialog dialog = new ConfirmDialog(this.activity, this.activity.getString(R.string.sq_base_permission_rationale_scan_title), this.activity.getString(R.string.sq_base_permission_rationale_scan_message), this.activity.getString(R.string.sq_alert_dialog_cancel), this.activity.getString(R.string.sq_alert_dialog_comfirm), false);
-		dialog.setPositiveListener(new RationaleConfirmListener(this, action));
-		dialog.setNegativeListener(new PermissionClickListener(this, action));
+		dialog.setConfirmListener(new RationaleConfirmListener(this, action));
+		dialog.setCancelListener(new PermissionClickListener(this, action));
 		dialog.show();
 	}
 }

@@ -9,7 +9,7 @@ import com.solvetec.froadsqbk.base.libs.utils.HttpClient;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.ToastUtils;
 import com.solvetec.froadsqbk.base.libs.utils.UrlParams;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
 import java.io.File;
@@ -51,9 +51,9 @@ class SaveImageWorker implements Runnable
 
 		String filePath = new StringBuilder(dirPath).append(File.separator).append(System.currentTimeMillis()).toString();
 
-		File image = HttpClient.download(imageUrl, dirPath, filePath);
+		File image = HttpClient.saveImage(imageUrl, dirPath, filePath);
 		
-		BaseActivity activity = ActivityStack.getInstance().getActivity();
+		BaseActivity activity = HandlerStack.getInstance().getActivity();
 		try
 		{
 			if (image != null)

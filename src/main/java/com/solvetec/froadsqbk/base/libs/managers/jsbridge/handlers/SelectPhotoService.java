@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.JsBridge;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
 /**
@@ -25,7 +25,7 @@ public class SelectPhotoService extends BaseJsApiService
 	{
 		Logger.log("SqSelectPhotoService", "processJsRequest: " + request.getData());
 
-		BaseActivity activity = ActivityStack.getInstance().getActivity();
+		BaseActivity activity = HandlerStack.getInstance().getActivity();
 		JsBridge.getInstance().setCallback(this);
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		activity.startActivityForResult(intent, 3);

@@ -2,7 +2,7 @@ package com.solvetec.froadsqbk.base.libs.managers.jsbridge.handlers;
 
 import android.webkit.WebView;
 
-import com.solvetec.froadsqbk.base.libs.modules.wxshare.WxShareManager;
+import com.solvetec.froadsqbk.base.libs.modules.wxshare.ShareModuleManager;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.UrlParams;
 
@@ -39,7 +39,7 @@ public class ShareService extends BaseJsApiService
 		}
 		
 		Map<String, String> shareContent = UrlParams.parse(shareData);
-		WxShareManager wxShare = WxShareManager.getInstance();
+		ShareModuleManager wxShare = ShareModuleManager.getInstance();
 		if (shareContent != null && wxShare != null)
 		{
             wxShare.shareWebpage(shareContent, this);

@@ -2,9 +2,9 @@ package com.solvetec.froadsqbk.base.libs.managers.jsbridge.handlers;
 
 import com.solvetec.froadsqbk.base.libs.R;
 import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionAction;
-import com.solvetec.froadsqbk.base.libs.managers.permission.result.DenyResult;
-import com.solvetec.froadsqbk.base.libs.managers.permission.result.GrantResult;
-import com.solvetec.froadsqbk.base.libs.managers.permission.result.PermissionRationale;
+import com.solvetec.froadsqbk.base.libs.managers.permission.request.DenyResult;
+import com.solvetec.froadsqbk.base.libs.managers.permission.request.GrantResult;
+import com.solvetec.froadsqbk.base.libs.managers.permission.request.PermissionRationale;
 import com.solvetec.froadsqbk.base.libs.managers.event.EventHandler;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 import com.solvetec.froadsqbk.base.libs.widgets.ConfirmDialog;

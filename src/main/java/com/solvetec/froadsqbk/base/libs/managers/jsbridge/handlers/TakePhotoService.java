@@ -8,7 +8,7 @@ import com.solvetec.froadsqbk.base.libs.managers.event.DialogHandler;
 import com.solvetec.froadsqbk.base.libs.modules.permission.PermissionRequestHandler;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.ResourceUtils;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
 /**
@@ -33,7 +33,7 @@ public class TakePhotoService extends BaseJsApiService
 	{
 		Logger.log("SqTakePhotoService", "processJsRequest: " + request.getData());
 
-		final BaseActivity activity = ActivityStack.getInstance().getActivity();
+		final BaseActivity activity = HandlerStack.getInstance().getActivity();
 		TakePhotoPermissionCallback callback = new TakePhotoPermissionCallback(this, activity);
 
 		String dialogMsg = activity.getString(R.string.sq_base_camera_permission_denied_dialog_msg) + "\n\n" +

@@ -2,7 +2,7 @@ package com.solvetec.froadsqbk.base.libs.managers.jsbridge.handlers;
 
 import android.webkit.WebView;
 
-import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 
 public class ViewResetService extends BaseJsApiService
 {
@@ -14,7 +14,7 @@ public class ViewResetService extends BaseJsApiService
 	@Override
 	public boolean handleRequest(WebView webview, ServiceDispatcher dispatcher)
 	{
-		ActivityStack.getInstance().sendRefresh();
+		HandlerStack.getInstance().sendRefresh();
 		
         return true;
 	}

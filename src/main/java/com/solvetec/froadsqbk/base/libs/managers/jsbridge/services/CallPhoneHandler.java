@@ -8,7 +8,7 @@ import com.solvetec.froadsqbk.base.libs.modules.permission.PermissionRequestHand
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.ResourceUtils;
 import com.solvetec.froadsqbk.base.libs.utils.UrlParams;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
 import java.util.Map;
@@ -37,7 +37,7 @@ public class CallPhoneHandler extends BaseJsService {
 		Logger.log("FFTCallTelService", "The called telphone number is "
 				+ phoneNumber);
 
-		BaseActivity activity = ActivityStack.getInstance().getTopActivity();
+		BaseActivity activity = HandlerStack.getInstance().getActivity();
 		CallPhonePermissionListener listener = new CallPhonePermissionListener(activity, phoneNumber);
 		String permissionDeniedStr = activity.getString(R.string.sq_base_callphone_permission_denied_dialog_msg) + 
 				"\n\n" + activity.getString(R.string.sq_base_permission_denied_dialog_setmethod, 

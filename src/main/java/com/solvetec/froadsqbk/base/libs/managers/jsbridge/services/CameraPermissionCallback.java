@@ -42,8 +42,8 @@ class CameraPermissionCallback implements EventHandler {
 				activity.getString(R.string.sq_alert_dialog_cancel),
 				activity.getString(R.string.sq_alert_dialog_comfirm),
 				false);
-		dialog.setPositiveListener(new CameraRationaleConfirmListener(this, permissionAction));
-		dialog.setNegativeListener(new CameraRationaleCancelListener(this, permissionAction));
+		dialog.setConfirmListener(new CameraRationaleConfirmListener(this, permissionAction));
+		dialog.setCancelListener(new CameraRationaleCancelListener(this, permissionAction));
 		dialog.show();
 
 	}

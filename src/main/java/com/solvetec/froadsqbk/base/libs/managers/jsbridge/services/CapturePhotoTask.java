@@ -46,7 +46,7 @@ class CapturePhotoTask implements Runnable {
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,// 指定照片输出路径
 						Uri.fromFile(photo));
-				activity.startActivityForResult(intent, 1);// 启动拍照
+				activity.startActivityForResult(intent, 4);// 启动拍照
 			} else {
 				Toast.makeText(SQApplication.getContext(), "照片创建失败!",
 						Toast.LENGTH_LONG).show();

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.BridgeRequest;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.UrlParams;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 import com.solvetec.froadsqbk.keyboard.SolvetecKeyboard;
 import com.solvetec.froadsqbk.keyboard.KeyboardPopupWindow;
@@ -24,7 +24,7 @@ public class CipherKeyboardHandler extends BaseJsService {
 			String type, boolean plaintext) {
 		// 创建密码控件对象
 		final SolvetecKeyboard keyboard = new SolvetecKeyboard();
-		BaseActivity activity = ActivityStack.getInstance().getTopActivity();
+		BaseActivity activity = HandlerStack.getInstance().getActivity();
 		// 隐藏系统键盘
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);

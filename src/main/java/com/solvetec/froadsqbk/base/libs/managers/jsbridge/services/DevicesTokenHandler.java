@@ -17,6 +17,6 @@ public class DevicesTokenHandler extends BaseJsService {
 	public void processJsRequest() {
 		Logger.log("FFTGetDevicesTokenService",
 				"processJsRequest:" + request.getBody());
-		onScript("{\"devicesToken\":\"" + DeviceInfo.getDevicesToken() + "\"}");
+		onScript("{\"devicesToken\":\"" + DeviceInfo.getDeviceId() + "\"}");
 	}
 }

@@ -1,7 +1,7 @@
 package com.solvetec.froadsqbk.base.libs.managers.jsbridge.services;
 
 import com.solvetec.froadsqbk.keyboard.KeyboardPopupWindow;
-import com.solvetec.froadsqbk.keyboard.OnCancelListener;
+import com.solvetec.froadsqbk.keyboard.PasswordKeyboard.OnCancelListener;
 
 class KeyboardCancelListener implements OnCancelListener {
 

@@ -17,7 +17,7 @@ public class LocationHandler extends BaseJsService {
 	@Override
 	public void processJsRequest() {
 		// If location is disabled in current config, directly return.
-		if (!SQApplication.getInstance().getConfig().isLocationEnabled()) {
+		if (!SQApplication.getInstance().getConfig().isGpsEnabled()) {
 			return;
 		}
 

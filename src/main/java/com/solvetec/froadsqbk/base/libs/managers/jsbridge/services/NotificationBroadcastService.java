@@ -24,9 +24,9 @@ public class NotificationBroadcastService extends BaseJsService
 		String data = request.getBody();
 		Logger.log("FFTNoticeService", "processJsRequest :" + data);
 		Intent intent = new Intent();
-		intent.setAction(NotificationService.ACTION_NOTICE);  
+		intent.setAction(NotificationService.miaoshaAction);  
 		intent.setPackage(SQApplication.getContext().getPackageName());
-		intent.putExtra(NotificationService.EXTRA_NOTICE_DATA, data);
+		intent.putExtra(NotificationService.paramExtraKey, data);
 		SQApplication.getContext().sendBroadcast(intent);
 		
 		String jsonData = "{\"success\":\"true\"}";

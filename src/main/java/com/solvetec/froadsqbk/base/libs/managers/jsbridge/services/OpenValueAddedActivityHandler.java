@@ -6,7 +6,7 @@ import com.solvetec.froadsqbk.base.libs.managers.HandlerManager;
 import com.solvetec.froadsqbk.base.libs.managers.ManagedHandler;
 import com.solvetec.froadsqbk.base.libs.managers.ResultHandler;
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.BridgeRequest;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
 public class OpenValueAddedActivityHandler extends BaseJsService {
@@ -21,7 +21,7 @@ public class OpenValueAddedActivityHandler extends BaseJsService {
 		if (result != null) {
 			ManagedHandler handler = (ManagedHandler) result;
 			Class<?> clazz = handler.getTargetClass();
-			BaseActivity activity = ActivityStack.getInstance().getTopActivity();
+			BaseActivity activity = HandlerStack.getInstance().getActivity();
 			Intent intent = new Intent(activity, clazz);
 			intent.putExtra("fromActivity", "ValueAddedMainActivity");
 			activity.startActivityForResult(

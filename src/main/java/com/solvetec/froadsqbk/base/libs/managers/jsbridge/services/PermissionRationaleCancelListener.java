@@ -15,6 +15,6 @@ class PermissionRationaleCancelListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		action.onCancel();
+		action.cancel();
 	}
 }

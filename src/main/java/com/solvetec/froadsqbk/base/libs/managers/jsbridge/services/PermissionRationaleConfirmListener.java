@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionAction;
 
-class PermissionRationaleConfirmListener implements View.OnClickListener {
+public class PermissionRationaleConfirmListener implements View.OnClickListener {
 
 	private final PermissionAction action;
 	
-	PermissionRationaleConfirmListener(PermissionAction action)
+	public PermissionRationaleConfirmListener(PermissionAction action)
 	{
 		this.action = action;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		this.action.onConfirm();
+		this.action.proceed();
 	}
 }

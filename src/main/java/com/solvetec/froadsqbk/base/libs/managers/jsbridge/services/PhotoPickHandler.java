@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.BridgeRequest;
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.JsBridge;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
 public class PhotoPickHandler extends BaseJsService {
@@ -22,7 +22,7 @@ public class PhotoPickHandler extends BaseJsService {
 		Logger.log("FFTGetPhotoService", "processJsRequest: " + paramsStr);
 
 		// activity resultcallback
-		BaseActivity activity = ActivityStack.getInstance().getTopActivity();
+		BaseActivity activity = HandlerStack.getInstance().getActivity();
 		JsBridge.getInstance().setCallback(this);
 		Intent i = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

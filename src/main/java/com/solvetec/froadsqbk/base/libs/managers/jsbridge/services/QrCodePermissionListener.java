@@ -40,7 +40,7 @@ class QrCodePermissionListener implements Callback {
 	public void process(PermissionResult result) {
 		if (result.isGranted()) {
 			// The service is registered with JsBridge before the capture screen starts.
-			JsBridge.getInstance().register(service);
+			JsBridge.getInstance().setCallback(service);
 			Intent intent = new Intent();
 			// CLEAR_TOP clears any activities above an existing capture activity instead of
 			// stacking a second copy.
@@ -71,8 +71,8 @@ class QrCodePermissionListener implements Callback {
 				activity.getString(R.string.sq_alert_dialog_cancel),
 				activity.getString(R.string.sq_alert_dialog_comfirm),
 				false);
-		dialog.setPositiveListener(new RationalePositiveClickListener(this, action));
-		dialog.setNegativeListener(new RationaleNegativeClickListener(this, action));
+		dialog.setConfirmListener(new RationalePositiveClickListener(this, action));
+		dialog.setCancelListener(new RationaleNegativeClickListener(this, action));
 		dialog.show();
 	}
 }

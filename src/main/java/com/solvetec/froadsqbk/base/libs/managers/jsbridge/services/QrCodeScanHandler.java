@@ -4,7 +4,7 @@ import com.solvetec.froadsqbk.base.libs.managers.ListenerEntry;
 import com.solvetec.froadsqbk.base.libs.managers.ModuleManager;
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.BridgeRequest;
 import com.solvetec.froadsqbk.base.libs.utils.UrlParams;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
 import java.util.Map;
@@ -31,7 +31,7 @@ public class QrCodeScanHandler extends BaseJsService {
 		String paramsStr = request.getBody();
 		// 以 key = value 形式保存参数。
 		Map map = UrlParams.parse(paramsStr);
-		BaseActivity activity = ActivityStack.getInstance().getTopActivity();
+		BaseActivity activity = HandlerStack.getInstance().getActivity();
 		
 		Runnable runnable = new QrCodeScanRunnable(this, activity, map);
         String isvalid = (String) map.get("requireGestureValidation");

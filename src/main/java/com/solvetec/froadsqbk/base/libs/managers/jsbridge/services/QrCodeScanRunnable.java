@@ -24,7 +24,7 @@ class QrCodeScanRunnable implements Runnable
 	}
 	
 	public void run() {
-		if (ActivityUtil.isValidActivity(activity)) {
+		if (ActivityUtil.isNetworkConnected(activity)) {
 			JsBridge.getInstance().setCallback(handler);
 			
 			ListenerEntry entry = new ListenerEntry(3, map);
@@ -32,7 +32,7 @@ class QrCodeScanRunnable implements Runnable
 		}
 		else {
 			ValueAddedStandardMainActivity vactivity = (ValueAddedStandardMainActivity) activity;
-			vactivity.pushToWeb(SQApplication.getInstance().getChannel());
+			vactivity.pushToWeb(SQApplication.getInstance().getIndexUrl());
 		}
 	}
 }

@@ -5,7 +5,7 @@ import com.solvetec.froadsqbk.base.libs.modules.permission.PermissionRequestHand
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
 import com.solvetec.froadsqbk.base.libs.utils.UrlParams;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
 import java.util.Map;
@@ -32,7 +32,7 @@ public class QrCodeScanService extends BaseJsService
 		
 		boolean needManualInput = needManualInputStr != null && needManualInputStr.equalsIgnoreCase("true");
 		
-		BaseActivity activity = ActivityStack.getInstance().getActivity();
+		BaseActivity activity = HandlerStack.getInstance().getActivity();
 		QrCodePermissionListener permissionHandler = new QrCodePermissionListener(this, activity, needManualInput, params);
 		PermissionRequestHandler.getInstance().requestCameraAndFlashlightPermission(permissionHandler, activity);
 	}

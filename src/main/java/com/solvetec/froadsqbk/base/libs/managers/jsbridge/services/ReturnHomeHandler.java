@@ -1,7 +1,7 @@
 package com.solvetec.froadsqbk.base.libs.managers.jsbridge.services;
 
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.BridgeRequest;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
 public class ReturnHomeHandler extends BaseJsService {
@@ -12,7 +12,7 @@ public class ReturnHomeHandler extends BaseJsService {
 	
 	@Override
 	public void processJsRequest() {
-		BaseActivity activity = ActivityStack.getInstance().getTopActivity();
+		BaseActivity activity = HandlerStack.getInstance().getActivity();
 		activity.handleBackPress();
 	}
 }

@@ -10,7 +10,7 @@ import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.ToastUtils;
 import com.solvetec.froadsqbk.base.libs.utils.UrlParams;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
-import com.solvetec.froadsqbk.base.libs.views.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -32,7 +32,7 @@ class SaveAlbumWorker implements Runnable {
 	public void run() {
 		// Content is parsed as URL-style parameters. A missing imgData key passes null to
 		// saveImage.
-		Map<String, String> map = UrlParams.parse(dispatcher.service.request.getContent());
+		Map<String, String> map = UrlParams.parse(dispatcher.service.request.getBody());
 		String base64 = map.get("imgData");
 		String dirPath = Environment.getExternalStorageDirectory() + File.separator + "fsqbk" + File.separator
 				+ SQApplication.getInstance().getPackageName() + File.separator + "picture";
@@ -41,7 +41,7 @@ class SaveAlbumWorker implements Runnable {
 		String filePath = dirPath + File.separator + System.currentTimeMillis();
 		// A null result means the image was not written, and the fail toast is shown.
 		File imageFile = HttpClient.saveImage(base64, dirPath, filePath);
-		BaseActivity activity = HandlerManager.getInstance().getActivity();
+		BaseActivity activity = HandlerStack.getInstance().getActivity();
 		try {
 			if (null != imageFile) {
 				// Copies the file into the MediaStore gallery with an empty title and description.

@@ -4,7 +4,7 @@ import com.solvetec.froadsqbk.base.libs.managers.jsbridge.BridgeRequest;
 import com.solvetec.froadsqbk.base.libs.modules.gesturelock.GestureLockManager;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
-import com.solvetec.froadsqbk.base.libs.views.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 
 /**
  * 设置手势密码接口
@@ -23,9 +23,9 @@ public class SetGesturePwdService extends BaseJsService {
 
     @Override
     public void processJsRequest() {
-        Logger.info("FFTSetGesturePwdService", "processJsRequest :" + request.getContent());
+        Logger.info("FFTSetGesturePwdService", "processJsRequest :" + request.getBody());
         GestureLockManager gestureManager = GestureLockManager.getInstance();
-        BaseActivity activity = HandlerManager.getInstance().getActivity();
+        BaseActivity activity = HandlerStack.getInstance().getActivity();
         // Without a manager the page is told immediately that no lock is set.
         if (gestureManager != null) {
              // The task reports the lock state to the page once startSetup runs it.

@@ -1,7 +1,7 @@
 package com.solvetec.froadsqbk.base.libs.managers.jsbridge.services;
 
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.BridgeRequest;
-import com.solvetec.froadsqbk.base.libs.modules.wxshare.WxShareManager;
+import com.solvetec.froadsqbk.base.libs.modules.wxshare.ShareModuleManager;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.UrlParams;
 
@@ -18,10 +18,10 @@ public class ShareService extends BaseJsService {
 
     @Override
     public void processJsRequest() {
-        String content = request.getContent();
+        String content = request.getBody();
         Logger.info("FFTShareService", "processJsRequest: " + content);
         Map<String, String> contentMap = UrlParams.parse(content);
-        WxShareManager shareManager = WxShareManager.getInstance();
+        ShareModuleManager shareManager = ShareModuleManager.getInstance();
         // In this case the page gets no reply; the problem is only logged.
         if (contentMap == null || shareManager == null) {
             Logger.info("FFTShareService", "ShareModuleManager or share content is null, please check the config whether it support share.");

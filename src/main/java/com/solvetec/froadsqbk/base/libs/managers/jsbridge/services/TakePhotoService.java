@@ -9,7 +9,7 @@ import com.solvetec.froadsqbk.base.libs.modules.permission.PermissionRequestHand
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.ResourceUtils;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
-import com.solvetec.froadsqbk.base.libs.views.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 
 /**
  * 拍照接口
@@ -26,9 +26,9 @@ public class TakePhotoService extends BaseJsService {
 
     @Override
     public void processJsRequest() {
-        Logger.info("FFTTakePhotoService", "processJsRequest: " + request.getContent());
+        Logger.info("FFTTakePhotoService", "processJsRequest: " + request.getBody());
         // activity must not be null, because it is needed for strings and dialogs.
-        final BaseActivity activity = HandlerManager.getInstance().getActivity();
+        final BaseActivity activity = HandlerStack.getInstance().getActivity();
         EventHandler cameraConfirmCallback = new CameraPermissionCallback(this, activity);
         String settingMethod = activity.getString(R.string.sq_base_permission_denied_dialog_setmethod,
                 activity.getString(ResourceUtils.getAppNameResId(activity)));
@@ -45,7 +45,7 @@ public class TakePhotoService extends BaseJsService {
                 .build();
         // The grant and rationale callback and the denied dialog are combined into one handler for
         // the camera request.
-        EventHandler eventHandler = new CompositeHandler(cameraConfirmCallback, dialogHandler);
+        CompositeHandler eventHandler = new CompositeHandler(cameraConfirmCallback, dialogHandler);
         PermissionRequestHandler.getInstance().requestCameraPermission(eventHandler);
     }
     

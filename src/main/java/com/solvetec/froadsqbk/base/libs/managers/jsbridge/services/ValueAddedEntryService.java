@@ -9,7 +9,7 @@ import com.solvetec.froadsqbk.base.libs.managers.jsbridge.BridgeRequest;
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.JsBridge;
 import com.solvetec.froadsqbk.base.libs.modules.login.LoginManager;
 import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
-import com.solvetec.froadsqbk.base.libs.views.ActivityStack;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
 public class ValueAddedEntryService extends BaseJsService
@@ -28,7 +28,7 @@ public class ValueAddedEntryService extends BaseJsService
 	        String handlerName = ((ManagedHandler) resultHandler).getName();
 	        boolean isAvialable = ((ManagedHandler) resultHandler).isAvailable();
 	        
-	        BaseActivity activity = ActivityStack.getInstance().getActivity();
+	        BaseActivity activity = HandlerStack.getInstance().getActivity();
     		if (StringUtils.isEmpty(handlerName) || isAvialable)
     		{
     		    Class<?> cls = ((ManagedHandler) resultHandler).getTargetClass();

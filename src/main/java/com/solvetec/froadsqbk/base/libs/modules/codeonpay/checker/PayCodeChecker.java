@@ -185,7 +185,7 @@ public class PayCodeChecker extends AsyncTask<Void, PayCodeEntry, Void> {
 							.findByPayCodeString(prevEntry
 									.getPayCodeString());
 					
-					Logger.debug("PaycodeChecker","Complete check pay code : "+entry.toString());
+					Logger.debug("PaycodeChecker","Complete check pay code : "+entry);
 					if(entry != null){
 						this.queue.remove(entry);
 						this.queue
@@ -207,7 +207,7 @@ public class PayCodeChecker extends AsyncTask<Void, PayCodeEntry, Void> {
 		CheckResult result = null;
 		try {
 			// Any network or parse exception yields null, which the caller treats as no result.
-			String resultString = HttpClient.request(PayCodeSettings.getRequestUrl(), header, params);
+			String resultString = HttpClient.post(PayCodeSettings.getRequestUrl(), header, new JSONObject(params).toString());
 			Logger.debug("PaycodeChecker","  response  "+resultString);
 			result = parseCheckResult(resultString);
 		} catch (Exception e) {

@@ -8,24 +8,24 @@ import com.solvetec.froadsqbk.base.libs.model.SocialBankConfig;
  */
 public class PayCodeSettings {
 	public static String getClientId() {
-		return getSettings().getClientId();
+		return getSettings().getAppId();
 	}
 
 	public static String getMerchantId() {
-		return getSettings().getMerchantId();
+		return getSettings().getPayCodeChangeInfoUrl();
 	}
 	public static String getAppId(){
-		return getSettings().getAppId();
+		return getSettings().getPayCodePayUrl();
 	}
 	
 	public static String getChannel(){
-		return getSettings().getChannel();
+		return getSettings().getPayCodeCancelUrl();
 	}
 	public static String getReferer(){
-		return getSettings().getReferer();
+		return getSettings().getPayCodeReferUrl();
 	}
 	public static String getRequestUrl(){
-		return getSettings().getRequestUrl();
+		return getSettings().getPayCodePollUrl();
 	}
 
 	/**

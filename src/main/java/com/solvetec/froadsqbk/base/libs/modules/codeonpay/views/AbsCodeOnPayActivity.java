@@ -24,7 +24,7 @@ import com.solvetec.froadsqbk.base.libs.utils.DialogBuilder;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
-import com.solvetec.froadsqbk.base.libs.views.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
 
 import java.math.BigInteger;
@@ -135,7 +135,7 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
         message.what = 18;
         message.setData(bundle);
 
-        Handler handler = HandlerManager.getInstance().findHandler(ValueAddedStandardMainActivity.class.getName());
+        Handler handler = HandlerStack.getInstance().findHandler(ValueAddedStandardMainActivity.class.getName());
         if (null != handler) {
             handler.sendMessage(message);
             dismissDialogs();
@@ -174,7 +174,7 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
     }
 
     private void showErrorDialog(String msg) {
-        dialog = new DialogBuilder(this).init().setMessage(msg)
+        dialog = new DialogBuilder(this).create().setMessage(msg)
                 .setPositiveButton("确认",
                         new FinishClickListener(this)).setCancelable(
                         false);

@@ -14,7 +14,7 @@ class CancelOrderConfirmListener implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		// Confirming cancellation only calls isPayCodeExpired; any return value is ignored.
-		this.popup.activity.isPayCodeExpired();
+		// Confirming cancellation asks the service to cancel the order (request 10014).
+		this.popup.activity.cancelOrder();
 	}
 }

@@ -24,10 +24,10 @@ import com.solvetec.froadsqbk.base.libs.utils.DialogBuilder;
 import com.solvetec.froadsqbk.base.libs.utils.QrCodeUtils;
 import com.solvetec.froadsqbk.base.libs.utils.SqProgressBar;
 import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
-import com.solvetec.froadsqbk.base.libs.utils.ToastUtils2;
+import com.solvetec.froadsqbk.base.libs.utils.ToastUtils;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
-import com.solvetec.froadsqbk.base.libs.views.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.froadsqbk.keyboard.SolvetecKeyboard;
 import com.solvetec.froadsqbk.keyboard.KeyboardPopupWindow;
 
@@ -119,7 +119,7 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
         if (!StringUtils.isEmpty(payCode)) {
             dismissDialogs();
             barcodeDialog = new EnlargeCodePopup(this, type, payCode);
-            barcodeDialog.showPopup();
+            barcodeDialog.show();
         }
     }
 
@@ -192,7 +192,7 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
     @Override
     protected
     void showError(String msg) {
-        messageDialog = new DialogBuilder(this).init().setMessage(msg)
+        messageDialog = new DialogBuilder(this).create().setMessage(msg)
                 .setPositiveButton("确认",
                         new ErrorConfirmListener(this));
         messageDialog.show();
@@ -211,13 +211,13 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
         }
         keyboardDialog = new KeyboardPopupWindow("", this);
         keyboardDialog.setOnDismissListener(new PopupDismissListener(this));
-        keyboardDialog.showKeyboard(getWindow().getDecorView(),
+        keyboardDialog.show(getWindow().getDecorView(),
                 Integer.parseInt(validateMode),
                 Integer.parseInt(haveNoPin),
                 Integer.parseInt(volatileItemFlag),
                 hasPaypwd);
-        keyboardDialog.setInputListener(new PasswordInputListener(this));
-        keyboardDialog.setCancelListener(new KeyboardCancelListener(this));
+        keyboardDialog.setOnOKClickListener(new PasswordInputListener(this));
+        keyboardDialog.setOnCancelListener(new KeyboardCancelListener(this));
     }
 
     /**
@@ -243,7 +243,7 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
     boolean validatePassword(String password) {
         boolean invalid = false;
         if ("".equals(password) || password == null) {
-            ToastUtils2.showToast(
+            ToastUtils.showToast(
                     this,
                     getResources()
                             .getString(R.string.sq_code_on_pay_varify_pay_pwd));
@@ -251,7 +251,7 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
             return invalid;
         } else {
             if (password.length() < 6 || password.length() > 20) {
-                ToastUtils2.showToast(
+                ToastUtils.showToast(
                         this,
                         getResources()
                                 .getString(R.string.sq_code_on_pay_varify_pay_pwd));
@@ -287,7 +287,7 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
             }
             if (barcodeDialog != null) {
                 if (barcodeDialog.isShowing()) {
-                    barcodeDialog.updatePayCode(payCode);
+                    barcodeDialog.setCode(payCode);
                 }
             }
             // The refresh area is re-enabled and the next refresh scheduled only after a code is
@@ -374,8 +374,8 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
                     message.what = -1;
                     message.setData(bundle);
 
-                    if (null != HandlerManager.getInstance().findHandler(ValueAddedStandardMainActivity.class.getName())) {
-                        HandlerManager.getInstance().findHandler(ValueAddedStandardMainActivity.class.getName())
+                    if (null != HandlerStack.getInstance().findHandler(ValueAddedStandardMainActivity.class.getName())) {
+                        HandlerStack.getInstance().findHandler(ValueAddedStandardMainActivity.class.getName())
                                 .sendMessage(message);
                         dismissDialogs();
                         finish();

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solvetec.froadsqbk.base.libs.R;
-import com.solvetec.froadsqbk.base.libs.utils.CodeBitmapUtils;
+import com.solvetec.froadsqbk.base.libs.utils.QrCodeUtils;
 import com.solvetec.froadsqbk.base.libs.utils.DeviceUtils;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
 
@@ -82,7 +82,7 @@ public class EnlargeCodePopup extends PopupWindow
 			try
 			{
 				// 二维码图片去屏宽正方形
-				Bitmap qrBmp = CodeBitmapUtils.createQrCode(code, screenWidth, screenWidth);
+				Bitmap qrBmp = QrCodeUtils.createQrCode(code, screenWidth, screenWidth);
 				codeImage.setImageBitmap(qrBmp);
 			}
 			catch(com.google.zxing.WriterException e)
@@ -97,7 +97,7 @@ public class EnlargeCodePopup extends PopupWindow
 			try
 			{
 				// 条形码宽度铺满屏幕（因为是横放，所以屏高作为屏宽），高度为屏宽二分之一
-				Bitmap editBitmap = CodeBitmapUtils.createBarCode(code, secreenHeight, screenWidth/2);
+				Bitmap editBitmap = QrCodeUtils.createBarcode(code, secreenHeight, screenWidth/2);
 				// E.g. a 1080×1920 screen gives a 1920×540 barcode bitmap.
 				codeImage.setImageBitmap(editBitmap);
 			}

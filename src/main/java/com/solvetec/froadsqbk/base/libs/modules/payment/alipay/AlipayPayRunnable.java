@@ -4,21 +4,21 @@ import android.app.Activity;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
-import com.solvetec.froadsqbk.base.libs.views.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 
 /**
  * Runs the blocking PayTask call off the UI thread and posts the raw result string back through
- * HandlerManager.
+ * HandlerStack.
  */
 class AlipayPayRunnable implements Runnable {
     final AlipayPaymentHandler handler;
 	final Activity activity;
 	final String orderString;
-	final HandlerManager callback;
+	final HandlerStack callback;
 
 	AlipayPayRunnable(AlipayPaymentHandler handler,
 			Activity activity, String orderString,
-			HandlerManager callback) {
+			HandlerStack callback) {
         this.handler = handler;
 		this.activity = activity;
 		this.orderString = orderString;

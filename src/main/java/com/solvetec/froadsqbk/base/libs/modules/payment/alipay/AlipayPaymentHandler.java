@@ -8,7 +8,7 @@ import com.solvetec.froadsqbk.base.libs.SQApplication;
 import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
 import com.solvetec.froadsqbk.base.libs.utils.ToastUtils;
 import com.solvetec.froadsqbk.base.libs.views.BaseActivity;
-import com.solvetec.froadsqbk.base.libs.views.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 public class AlipayPaymentHandler implements PayHandler {
 	private AlipayOrderInfo orderInfo;
 
-	private void runPayAsync(final HandlerManager ui, final String orderString,
+	private void runPayAsync(final HandlerStack ui, final String orderString,
 			Activity activity) {
 		// send to background thread
 		new Thread(new AlipayPayRunnable(this, activity, orderString, ui))
@@ -28,7 +28,7 @@ public class AlipayPaymentHandler implements PayHandler {
 
 	@Override
 	public void startPay(PayInfo payInfo, Map<String, String> paymentInfo) {
-		HandlerManager ui = HandlerManager.getInstance();
+		HandlerStack ui = HandlerStack.getInstance();
 		BaseActivity activity = ui.getActivity();
 		// With no foreground activity, or while paused, the request is dropped and the order is
 		// not stored.

@@ -2,12 +2,12 @@ package com.solvetec.froadsqbk.base.libs.modules.codeonpay.views;
 
 import android.view.View;
 
-// No-op click listener
-class NoOpClickListener implements View.OnClickListener
+// Confirm button of the cancelable error dialog; the dialog closes itself
+class ErrorConfirmListener implements View.OnClickListener
 {
     final CodeOnPayActivity activity;
 
-    NoOpClickListener( CodeOnPayActivity activity )
+    ErrorConfirmListener( CodeOnPayActivity activity )
     {
         this.activity = activity;
     }

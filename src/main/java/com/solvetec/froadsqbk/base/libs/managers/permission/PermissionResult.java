@@ -1,0 +1,29 @@
+package com.solvetec.froadsqbk.base.libs.managers.permission;
+
+import java.util.Collection;
+
+/**
+ * 一次权限申请的结果
+ */
+public class PermissionResult {
+    private final Collection<String> granted;
+    private final Collection<String> denied;
+
+    PermissionResult(Collection<String> granted, Collection<String> denied) {
+        this.granted = granted;
+        this.denied = denied;
+    }
+
+    /** 所申请的权限是否全部获得 */
+    public boolean isGranted() {
+        return denied.isEmpty();
+    }
+
+    public Collection<String> getGranted() {
+        return granted;
+    }
+
+    public Collection<String> getDenied() {
+        return denied;
+    }
+}

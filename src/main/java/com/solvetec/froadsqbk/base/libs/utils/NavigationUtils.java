@@ -1,0 +1,31 @@
+package com.solvetec.froadsqbk.base.libs.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.solvetec.froadsqbk.base.libs.SQApplication;
+
+/**
+ * 返回键处理与网络类型
+ */
+public class NavigationUtils {
+
+	/**
+	 * The back key goes to the page only while the activity is not finishing.
+	 */
+	public static boolean canHandleBack(Activity activity) {
+		return activity != null && !activity.isFinishing();
+	}
+
+	/**
+	 * The ConnectivityManager type of the connected network, -1 when there is none.
+	 */
+	public static int getNetworkType() {
+		ConnectivityManager manager = (ConnectivityManager) SQApplication.getContext()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		return info != null && info.isConnected() ? info.getType() : -1;
+	}
+}

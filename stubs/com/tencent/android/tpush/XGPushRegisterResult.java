@@ -1,0 +1,9 @@
+package com.tencent.android.tpush;
+
+/**
+ * Stand-in for Tencent XG push's registration result (see XGPushBaseReceiver).
+ */
+public class XGPushRegisterResult {
+    XGPushRegisterResult() {
+    }
+}

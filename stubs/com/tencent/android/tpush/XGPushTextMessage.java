@@ -1,0 +1,28 @@
+package com.tencent.android.tpush;
+
+/**
+ * Stand-in for Tencent XG push's in-app ("text") message (see XGPushBaseReceiver).
+ */
+public class XGPushTextMessage {
+    private final String title;
+    private final String content;
+    private final String customContent;
+
+    XGPushTextMessage(String title, String content, String customContent) {
+        this.title = title;
+        this.content = content;
+        this.customContent = customContent;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCustomContent() {
+        return customContent;
+    }
+}
