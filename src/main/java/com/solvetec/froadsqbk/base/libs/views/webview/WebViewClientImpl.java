@@ -120,7 +120,7 @@ class WebViewClientImpl extends WebViewClient {
 						intent.setComponent(null);
 						intent.setSelector(null);
 						fragment.startActivity(intent);
-						handled = false;
+						handled = true;
 					} catch (Exception e) {
 						Logger.error("SQWebViewFragment", "Webview Error no suport schema:" + e.getMessage());
 						ToastUtils.showToast(fragment.context, R.string.sq_base_no_package_installed);
