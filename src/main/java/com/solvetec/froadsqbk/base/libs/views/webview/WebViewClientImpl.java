@@ -70,7 +70,7 @@ class WebViewClientImpl extends WebViewClient {
 		
 		view.loadUrl("about:blank");
 		
-		StatisticsAgent.onCustomEvent(String.valueOf(errorCode), description, failingUrl);
+		StatisticsAgent.onCustomEvent(String.valueOf(errorCode), failingUrl, description);
 	}
 
 	@Override
