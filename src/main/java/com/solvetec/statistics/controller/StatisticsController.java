@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.os.Build;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 
@@ -94,12 +93,7 @@ public class StatisticsController {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.solvetec.statistics.controller.FSAlarmReportReceiver");
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // From Android 13 a receiver for the app's own action must say it is not exported.
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(alarmReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(alarmReceiver, intentFilter);
-        }
+        context.registerReceiver(alarmReceiver, intentFilter);
     }
 
     /**
@@ -113,7 +107,7 @@ public class StatisticsController {
 
         Intent intent = new Intent();
         intent.setAction("com.solvetec.statistics.controller.FSAlarmReportReceiver");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         long triggerAtTime = SystemClock.elapsedRealtime() + StatConfig.sessionTimeoutMillis;
 
         alarmManager.cancel(pendingIntent);
@@ -243,15 +237,14 @@ public class StatisticsController {
     }
 
     /**
-     * If startService is refused (SecurityException, or IllegalStateException while the app is in
-     * the background), a plain thread does the sending instead.
+     * If startService throws SecurityException, a plain thread does the sending instead.
      */
     protected void startReportService(){
         if (context != null) {
             try {
                 Intent intent = new Intent(context, StatisticEventsReporterService.class);
                 context.startService(intent);
-            } catch (SecurityException | IllegalStateException e) {
+            } catch (SecurityException e) {
                 ReportSenderThread thread = new ReportSenderThread();
                 thread.start();
             }

@@ -57,8 +57,6 @@ public final class CaptureHandler extends Handler {
             if (state == State.PREVIEW) {
                 CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
             }
-        } else if (message.what == R.id.restart_preview) {
-            restartPreviewAndDecode();
         } else if (message.what == R.id.decode_succeeded) {
             state = State.SUCCESS;
             Bitmap barcode = message.getData().getParcelable(BARCODE_BITMAP);

@@ -62,9 +62,9 @@ public class CodeOnPayService extends IntentService {
 			dhParams = DhKeyExchange.generateDhParams();
 			clientInfo.put("memberCode", session.getMemberCode());
 			clientInfo.put("clientId", PayCodeSettings.getClientId());
-			clientInfo.put("clientPublicKey", dhParams.get("y"));
-			clientInfo.put("clientP", dhParams.get("p"));
-			clientInfo.put("clientG", dhParams.get("g"));
+			clientInfo.put("clientPublicKey", String.valueOf(dhParams.get("y")));
+			clientInfo.put("clientP", String.valueOf(dhParams.get("p")));
+			clientInfo.put("clientG", String.valueOf(dhParams.get("g")));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -61,11 +60,7 @@ public class NotificationService extends Service {
 			running = true;
 			
 			receiver = new NotificationBroadcastReceiver();
-			if (Build.VERSION.SDK_INT >= 33) {
-				registerReceiver(receiver, new IntentFilter(miaoshaAction), Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				registerReceiver(receiver, new IntentFilter(miaoshaAction));
-			}
+			registerReceiver(receiver, new IntentFilter(miaoshaAction));
 			
 			notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
 		}
@@ -216,7 +211,7 @@ public class NotificationService extends Service {
 		notifyIntent.putExtra("callbackUrl", url);
 		notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent notificationIntent = PendingIntent.getActivity(NotificationService.this, 0,
-				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		Context context = SQApplication.getContext();
 		

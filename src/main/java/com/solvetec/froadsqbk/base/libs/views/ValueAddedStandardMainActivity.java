@@ -237,7 +237,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
                         } else {
                             map.put("success", isLogin);
                         }
-                        map.put("data", isLogin ? new JSONObject(LoginManager.getInstance().getMac()) : null);
+                        map.put("data", isLogin ? LoginManager.getInstance().getMac() : null);
                         JsBridge.getInstance().dispatchFailure(String.valueOf(map));
                     } catch (JSONException e) {
                         Logger.debug(TAG, "OPEN_LOGIN JSONException occurs " + e.getMessage());

@@ -18,12 +18,4 @@ public class PermissionResult {
     public boolean isGranted() {
         return denied.isEmpty();
     }
-
-    public Collection<String> getGranted() {
-        return granted;
-    }
-
-    public Collection<String> getDenied() {
-        return denied;
-    }
 }

@@ -11,8 +11,4 @@ public class DenyResult {
     public DenyResult(Collection<String> permissions) {
         this.permissions = permissions;
     }
-
-    public Collection<String> getPermissions() {
-        return permissions;
-    }
 }

@@ -11,8 +11,4 @@ public class GrantResult {
     public GrantResult(Collection<String> permissions) {
         this.permissions = permissions;
     }
-
-    public Collection<String> getPermissions() {
-        return permissions;
-    }
 }

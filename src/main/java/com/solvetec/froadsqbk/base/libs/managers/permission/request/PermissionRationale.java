@@ -9,8 +9,4 @@ public class PermissionRationale {
     public PermissionRationale(String permission) {
         this.permission = permission;
     }
-
-    public String getPermission() {
-        return permission;
-    }
 }
