@@ -85,12 +85,12 @@ static jint letterKey(jint tag, int upper) {
 
 JNIEXPORT jint JNICALL Java_com_solvetec_froadsqbk_keyboard_SolvetecKeyboard_engKeyClickIndex(JNIEnv *env, jobject self,
         jint tag) {
-    return tag < 0 ? NONE : letterKey(tag, 0);
+    return letterKey(tag, 0);
 }
 
 JNIEXPORT jint JNICALL Java_com_solvetec_froadsqbk_keyboard_SolvetecKeyboard_BigEngKeyClickIndex(JNIEnv *env,
         jobject self, jint tag) {
-    return tag < 0 ? NONE : letterKey(tag, 1);
+    return letterKey(tag, 1);
 }
 
 /* Symbol layout: symbols 0-31, delete 32, numbers 33, letters 34, OK 35. */

@@ -46,9 +46,11 @@ public final class CaptureHandler extends Handler {
         decodeThread = new HandlerThread("decode");
         decodeThread.start();
         decodeHandler = new DecodeHandler(this, decodeThread.getLooper(), hints);
-        state = State.SUCCESS;
+        state = State.PREVIEW;
         CameraManager.get().startPreview();
-        restartPreviewAndDecode();
+        CameraManager.get().requestPreviewFrame(decodeHandler, R.id.decode);
+        CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
+        activity.drawViewfinder();
     }
 
     @Override
@@ -81,14 +83,5 @@ public final class CaptureHandler extends Handler {
         removeMessages(R.id.decode_succeeded);
         removeMessages(R.id.decode_failed);
         removeMessages(R.id.auto_focus);
-    }
-
-    private void restartPreviewAndDecode() {
-        if (state == State.SUCCESS) {
-            state = State.PREVIEW;
-            CameraManager.get().requestPreviewFrame(decodeHandler, R.id.decode);
-            CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
-            activity.drawViewfinder();
-        }
     }
 }

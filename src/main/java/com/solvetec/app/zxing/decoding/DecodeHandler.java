@@ -26,6 +26,8 @@ final class DecodeHandler extends Handler {
 
     private final CaptureHandler captureHandler;
     private final MultiFormatReader reader = new MultiFormatReader();
+    /** The turned frame of the last portrait decode, reused while the frame size stays. */
+    private byte[] rotated;
 
     DecodeHandler(CaptureHandler captureHandler, Looper looper, Map<DecodeHintType, Object> hints) {
         super(looper);
@@ -43,7 +45,9 @@ final class DecodeHandler extends Handler {
     private void decode(byte[] data, int width, int height) {
         if (CameraManager.get().isPortrait()) {
             // The sensor is landscape; turn the luminance plane to match what the user sees.
-            byte[] rotated = new byte[width * height];
+            if (rotated == null || rotated.length != width * height) {
+                rotated = new byte[width * height];
+            }
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     rotated[x * height + height - y - 1] = data[y * width + x];

@@ -10,8 +10,15 @@ import android.net.NetworkInfo;
 public class ActivityUtil {
 
 	public static boolean isNetworkConnected(Context context) {
+		return connectedNetwork(context) != null;
+	}
+
+	/**
+	 * The connected network, null when there is none.
+	 */
+	static NetworkInfo connectedNetwork(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return info != null && info.isConnected() ? info : null;
 	}
 }

@@ -29,10 +29,8 @@ public class HttpClient {
      * @throws IOException 网络异常或响应码不是200
      */
     public static String post(String url, Map<String, String> headers, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = open(url);
         try {
-            connection.setConnectTimeout(TIMEOUT);
-            connection.setReadTimeout(TIMEOUT);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
@@ -69,10 +67,8 @@ public class HttpClient {
         try {
             byte[] data;
             if (image.startsWith("http://") || image.startsWith("https://")) {
-                HttpURLConnection connection = (HttpURLConnection) new URL(image).openConnection();
+                HttpURLConnection connection = open(image);
                 try {
-                    connection.setConnectTimeout(TIMEOUT);
-                    connection.setReadTimeout(TIMEOUT);
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         Logger.error(LOG_TAG, "Download failed: " + connection.getResponseCode());
                         return null;
@@ -104,6 +100,13 @@ public class HttpClient {
             Logger.error(LOG_TAG, "saveImage bad data: " + e.getMessage());
         }
         return null;
+    }
+
+    private static HttpURLConnection open(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(TIMEOUT);
+        connection.setReadTimeout(TIMEOUT);
+        return connection;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -1,8 +1,6 @@
 package com.solvetec.froadsqbk.base.libs.utils;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.solvetec.froadsqbk.base.libs.SQApplication;
@@ -23,9 +21,7 @@ public class NavigationUtils {
 	 * The ConnectivityManager type of the connected network, -1 when there is none.
 	 */
 	public static int getNetworkType() {
-		ConnectivityManager manager = (ConnectivityManager) SQApplication.getContext()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && info.isConnected() ? info.getType() : -1;
+		NetworkInfo info = ActivityUtil.connectedNetwork(SQApplication.getContext());
+		return info != null ? info.getType() : -1;
 	}
 }

@@ -63,6 +63,7 @@ public class LockPatternView extends View {
     private float touchX;
     private float touchY;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Rect drawRect = new Rect();
     private final Bitmap[] circles = new Bitmap[3];
     private final Bitmap[] indicators = new Bitmap[3];
 
@@ -176,26 +177,15 @@ public class LockPatternView extends View {
                 if (listener != null) {
                     listener.onPatternCleared();
                 }
-                Cell first = hitCell(touchX, touchY);
-                if (first != null) {
-                    inProgress = true;
-                    addCell(first);
-                    if (listener != null) {
-                        listener.onPatternStart(new ArrayList<Cell>(pattern));
-                    }
-                }
-                break;
+                // the first cell is taken as on a move
             case MotionEvent.ACTION_MOVE:
                 Cell cell = hitCell(touchX, touchY);
                 if (cell != null) {
-                    if (!inProgress) {
-                        inProgress = true;
-                        addCell(cell);
-                        if (listener != null) {
-                            listener.onPatternStart(new ArrayList<Cell>(pattern));
-                        }
-                    } else {
-                        addCell(cell);
+                    boolean start = !inProgress;
+                    inProgress = true;
+                    addCell(cell);
+                    if (start && listener != null) {
+                        listener.onPatternStart(new ArrayList<Cell>(pattern));
                     }
                 }
                 break;
@@ -252,15 +242,16 @@ public class LockPatternView extends View {
                 int cx = (int) centerX(column);
                 int cy = (int) centerY(row);
                 int state = !selected[row][column] ? 0 : wrong ? 2 : 1;
-                drawBitmap(canvas, circles[state], new Rect(cx - radius, cy - radius, cx + radius, cy + radius));
-                drawBitmap(canvas, indicators[state], new Rect(cx - dot, cy - dot, cx + dot, cy + dot));
+                drawBitmap(canvas, circles[state], cx, cy, radius);
+                drawBitmap(canvas, indicators[state], cx, cy, dot);
             }
         }
     }
 
-    private static void drawBitmap(Canvas canvas, Bitmap bitmap, Rect dest) {
+    private void drawBitmap(Canvas canvas, Bitmap bitmap, int cx, int cy, int half) {
         if (bitmap != null) {
-            canvas.drawBitmap(bitmap, null, dest, null);
+            drawRect.set(cx - half, cy - half, cx + half, cy + half);
+            canvas.drawBitmap(bitmap, null, drawRect, null);
         }
     }
 

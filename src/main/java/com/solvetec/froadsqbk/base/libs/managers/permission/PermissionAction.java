@@ -19,17 +19,14 @@ public class PermissionAction {
     private final Callback callback;
     private final EventHandler handler;
     private final Activity activity;
-    /** 已经拥有的权限 */
-    private final List<String> granted;
     /** 需要向系统申请的权限 */
     private final String[] missing;
 
     PermissionAction(Callback callback, EventHandler handler, Activity activity,
-            List<String> granted, String[] missing) {
+            String[] missing) {
         this.callback = callback;
         this.handler = handler;
         this.activity = activity;
-        this.granted = granted;
         this.missing = missing;
     }
 
@@ -56,22 +53,19 @@ public class PermissionAction {
      * 把系统返回的结果交给回调；系统未返回的权限(如申请被打断)算作拒绝
      */
     void deliver(Collection<String> grantedNow, Collection<String> deniedNow) {
-        List<String> allGranted = new ArrayList<String>(granted);
         List<String> denied = new ArrayList<String>();
         for (String permission : missing) {
-            if (grantedNow.contains(permission) && !deniedNow.contains(permission)) {
-                allGranted.add(permission);
-            } else {
+            if (!grantedNow.contains(permission) || deniedNow.contains(permission)) {
                 denied.add(permission);
             }
         }
 
         if (callback != null) {
-            callback.process(new PermissionResult(allGranted, denied));
+            callback.process(new PermissionResult(denied));
         }
         if (handler != null) {
             if (denied.isEmpty()) {
-                handler.processMessage(new GrantResult(allGranted));
+                handler.processMessage(new GrantResult());
             } else {
                 handler.process(new DenyResult(denied));
             }

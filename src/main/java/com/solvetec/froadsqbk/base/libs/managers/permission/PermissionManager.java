@@ -60,19 +60,16 @@ public class PermissionManager {
                 return false;
             }
 
-            List<String> granted = new ArrayList<String>();
             List<String> missing = new ArrayList<String>();
             for (String permission : permissions) {
-                if (ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
-                    granted.add(permission);
-                } else {
+                if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     missing.add(permission);
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                         rationales.add(new PermissionRationale(permission));
                     }
                 }
             }
-            action = new PermissionAction(callback, handler, activity, granted,
+            action = new PermissionAction(callback, handler, activity,
                     missing.toArray(new String[missing.size()]));
             current = action;
         }

@@ -6,11 +6,9 @@ import java.util.Collection;
  * 一次权限申请的结果
  */
 public class PermissionResult {
-    private final Collection<String> granted;
     private final Collection<String> denied;
 
-    PermissionResult(Collection<String> granted, Collection<String> denied) {
-        this.granted = granted;
+    PermissionResult(Collection<String> denied) {
         this.denied = denied;
     }
 

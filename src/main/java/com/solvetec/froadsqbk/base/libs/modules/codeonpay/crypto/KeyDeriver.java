@@ -16,11 +16,12 @@ public class KeyDeriver {
      */
     public static String derive(String sharedKeyHex, int length, byte[] salt) {
         StringBuilder out = new StringBuilder();
+        byte[] sharedKey = HexUtil.hexStringToBytes(sharedKeyHex);
         try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
             for (int counter = 1; out.length() < length; counter++) {
-                MessageDigest digest = MessageDigest.getInstance("SHA-256");
                 digest.update(EncodeUtil.intToBytes(counter));
-                digest.update(HexUtil.hexStringToBytes(sharedKeyHex));
+                digest.update(sharedKey);
                 if (salt != null) {
                     digest.update(salt);
                 }
