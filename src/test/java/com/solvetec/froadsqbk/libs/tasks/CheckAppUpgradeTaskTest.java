@@ -21,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
@@ -63,7 +61,7 @@ public class CheckAppUpgradeTaskTest {
     private void answer(HttpExchange exchange) throws IOException {
         String range = exchange.getRequestHeaders().getFirst("Range");
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
-                + new String(readAll(exchange.getRequestBody()), "UTF-8") + " range=" + range);
+                + new String(exchange.getRequestBody().readAllBytes(), "UTF-8") + " range=" + range);
         byte[] body = answer;
         int code = status;
         if (range != null && code == 200) {
@@ -76,15 +74,6 @@ public class CheckAppUpgradeTaskTest {
         exchange.sendResponseHeaders(code, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private void answerJson(String json) throws IOException {
@@ -107,7 +96,7 @@ public class CheckAppUpgradeTaskTest {
 
     @Test
     public void updateAvailable_postsVersionAndReportsNewVersion() throws Exception {
-        answerJson("{\"code\":\"00000\",\"canUpdate\":\"1\",\"mustUpdate\":\"0\",\"newVersion\":\"9.9.9\","
+        answerJson("{\"code\":\"00000\",\"canUpdate\":\"1\",\"mustUpdate\":\"1\",\"newVersion\":\"9.9.9\","
                 + "\"downloadUrl\":\"http://127.0.0.1/x.apk\",\"apkSize\":2048,\"describe\":\"fixes\"}");
         checkUpgrade();
 
@@ -115,19 +104,11 @@ public class CheckAppUpgradeTaskTest {
         ApkPackageModel model = (ApkPackageModel) data;
         assertEquals("9.9.9", model.getNewVersion());
         assertEquals(2048, model.getApkSize());
+        assertEquals("1", model.getMustUpdate());
         assertEquals(1, requests.size());
         String request = requests.get(0);
         assertTrue(request, request.startsWith("POST /appupdate/android/personal "));
         assertTrue(request, request.contains("version=" + SQApplication.getInstance().getVersionName()));
-    }
-
-    @Test
-    public void mustUpdate_isReportedAsUpdateWithMustFlag() throws Exception {
-        answerJson("{\"code\":\"00000\",\"canUpdate\":\"1\",\"mustUpdate\":\"1\",\"newVersion\":\"10.0\",\"apkSize\":1}");
-        checkUpgrade();
-
-        assertEquals(HAS_UPDATE, message);
-        assertEquals("1", ((ApkPackageModel) data).getMustUpdate());
     }
 
     @Test

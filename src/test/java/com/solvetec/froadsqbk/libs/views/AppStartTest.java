@@ -118,25 +118,10 @@ public class AppStartTest {
         assertEquals("WebViewFragment", visibleFragments(activity));
         WebViewFragment web = (WebViewFragment) activity.getSupportFragmentManager().findFragmentById(
                 com.solvetec.froadsqbk.libs.R.id.social_bank_base_fragment_container);
-        String loaded = shadowOf(findWebView(web.getView())).getLastLoadedUrl();
+        WebView webView = (WebView) web.getView().findViewById(com.solvetec.froadsqbk.base.libs.R.id.webview);
+        String loaded = shadowOf(webView).getLastLoadedUrl();
         System.out.println("[run] web screen loads " + loaded);
         assertEquals(SQApplication.getInstance().getIndexUrl(), loaded);
-    }
-
-    private static WebView findWebView(android.view.View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.solvetec.froadsqbk.base.libs.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -16,10 +16,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -39,13 +37,8 @@ public class HttpClientTest {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                int b;
-                while ((b = in.read()) != -1) {
-                    body.write(b);
-                }
-                byte[] reply = (exchange.getRequestHeaders().getFirst("Referer") + "|" + body.toString("UTF-8")).getBytes("UTF-8");
+                String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+                byte[] reply = (exchange.getRequestHeaders().getFirst("Referer") + "|" + body).getBytes("UTF-8");
                 int code = exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200;
                 exchange.sendResponseHeaders(code, reply.length);
                 exchange.getResponseBody().write(reply);
@@ -69,11 +62,7 @@ public class HttpClientTest {
 
     @Test
     public void postFailsOnAnErrorStatus() {
-        try {
-            HttpClient.post(base + "/missing", null, "{}");
-            fail();
-        } catch (IOException expected) {
-        }
+        assertThrows(IOException.class, () -> HttpClient.post(base + "/missing", null, "{}"));
     }
 
     @Test
