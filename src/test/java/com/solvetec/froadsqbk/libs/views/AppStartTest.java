@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import com.solvetec.froadsqbk.base.libs.SQApplication;
+import com.solvetec.froadsqbk.base.libs.managers.jsbridge.WebScreen;
 import com.solvetec.froadsqbk.base.libs.storage.AppPreferences;
 import com.solvetec.froadsqbk.base.libs.views.webview.WebViewFragment;
 import com.solvetec.froadsqbk.base.libs.widgets.BaseDialogFragment;
@@ -26,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 /**
  * The app's start as Android runs it: the manifest's Application (SQApplication) and launcher activity, against the
@@ -50,9 +48,7 @@ public class AppStartTest {
     }
 
     private void startServer(String newestVersion) throws Exception {
-        server = new BankServer(BankServer.DEFAULT_PORT);
-        server.setNewestVersion(newestVersion, new byte[2048], false, "fixes");
-        server.start();
+        server = WebScreen.startServer(newestVersion);
         System.out.println("[run] server stand-in on 127.0.0.1:" + server.getPort() + ", newest version " + newestVersion);
     }
 
@@ -61,16 +57,10 @@ public class AppStartTest {
         SQApplication app = (SQApplication) RuntimeEnvironment.getApplication();
         System.out.println("[run] application " + app.getClass().getSimpleName() + ", version " + app.getVersionName()
                 + ", index " + app.getIndexUrl());
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertNotNull(launcher);
-        Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        controller = Robolectric.buildActivity(main, launcher).setup();
+        controller = WebScreen.launch();
         FragmentActivity activity = (FragmentActivity) controller.get();
-        System.out.println("[run] " + main.getSimpleName() + " shows " + visibleFragments(activity));
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        }
+        System.out.println("[run] " + activity.getClass().getSimpleName() + " shows " + visibleFragments(activity));
+        WebScreen.settle(4000);
         System.out.println("[run] after the splash: " + visibleFragments(activity));
         return activity;
     }
