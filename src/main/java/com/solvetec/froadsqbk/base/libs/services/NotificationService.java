@@ -210,7 +210,7 @@ public class NotificationService extends Service {
 		Intent notifyIntent = new Intent(this, ValueAddedStandardMainActivity.class);
 		notifyIntent.putExtra("callbackUrl", url);
 		notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent notificationIntent = PendingIntent.getActivity(NotificationService.this, 0,
+		PendingIntent notificationIntent = PendingIntent.getActivity(NotificationService.this, notificationId,
 				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		Context context = SQApplication.getContext();

@@ -106,16 +106,14 @@ public final class OrderCacheDatabase extends SQLiteOpenHelper {
 
     /**
      * beforeTime is spliced into the SQL text, and a null Long becomes "orderDate<null", which
-     * matches no row. Returns false on every path. With dates 100, 200 and 300 and beforeTime 250,
-     * two calls are needed to clear 100 and 200.
+     * matches no row. Returns false on every path.
      */
     public boolean deleteBeforeOrderDate(Long beforeTime) {
         Cursor c = null;
         try {
             SQLiteDatabase db = getDatabase();
             c = db.query(TABLE_NAME, new String[]{COL_ORDER_ID}, COL_ORDER_DATE + "<" + beforeTime, null, null,null,COL_ORDER_DATE+" ASC", null);
-            // only the oldest matching order is removed per call
-            if(c.moveToNext()) {
+            while(c.moveToNext()) {
                 String orderId  = c.getString(c.getColumnIndex(COL_ORDER_ID));
                 Logger.log("OrderCliperDdHelper", "deleteBeforeOrderDate "+ " order "+ orderId);
 

@@ -468,6 +468,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
         Logger.info(TAG, "onResume");
         Intent intent = getIntent();
         callbackUrl = intent.getStringExtra("callbackUrl");
+        intent.removeExtra("callbackUrl");
         if (callbackUrl != null && !"".equals(callbackUrl)) {
             showRedirectConfirm(callbackUrl);
             callbackUrl = "";

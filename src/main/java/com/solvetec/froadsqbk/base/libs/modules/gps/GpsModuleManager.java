@@ -32,7 +32,7 @@ public class GpsModuleManager implements Module {
 	BDLocationListener baiduListener;
 	private LocationManager locationManager;
 	private LocationListener androidListener;
-	private Queue<GpsHandler> pendingActions;
+	Queue<GpsHandler> pendingActions;
 	private SocialBankConfig appConfig;
 	CachedLocation lastLocation;
 

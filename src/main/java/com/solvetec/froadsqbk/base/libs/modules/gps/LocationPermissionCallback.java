@@ -28,6 +28,8 @@ class LocationPermissionCallback implements Callback {
 			}
 
 			this.manager.startLocation();
+		} else {
+			this.manager.pendingActions.clear();
 		}
 
 	}

@@ -211,7 +211,7 @@ public class XgPushModuleManager  implements Module {
                     i = new Intent();
                 }
 
-                PendingIntent intent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent intent = PendingIntent.getActivity(context, id, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification notify = (new NotificationCompat.Builder(context)).setSmallIcon(iconRes)
                 		.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconRes)).setContentTitle(title).setContentText(msg.getContent())
                 		.setDefaults(Notification.DEFAULT_SOUND).setTicker(msg.getContent()).setContentIntent(intent).setAutoCancel(true).build();
