@@ -1,16 +1,14 @@
 package com.solvetec.froadsqbk.base.libs.modules.gps;
 
-import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import com.solvetec.froadsqbk.base.libs.managers.ModuleManager;
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.JsBridge;
+import com.solvetec.froadsqbk.base.libs.managers.jsbridge.WebScreen;
 import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionManager;
 import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
 
@@ -20,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-
-import java.lang.reflect.Method;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class GpsModuleManagerTest {
@@ -38,13 +33,7 @@ public class GpsModuleManagerTest {
                 "com.solvetec.froadsqbk.base.libs.modules.gps.GpsModuleManager")).pendingActions.clear();
 
         PermissionsRequest refused = pageAsksLocation(activity);
-        int[] results = new int[refused.requestedPermissions.length];
-        Arrays.fill(results, PERMISSION_DENIED);
-        Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
-        dispatch.setAccessible(true);
-        dispatch.invoke(activity, refused.requestCode, new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, refused.requestedPermissions)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        WebScreen.answerPermissions(activity, false);
 
         assertNotSame(refused, pageAsksLocation(activity));
         screen.pause().stop().destroy(); // detach the web screen from the shared JS bridge
