@@ -29,6 +29,7 @@ import com.solvetec.froadsqbk.base.libs.utils.Logger;
 import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
 import com.solvetec.froadsqbk.base.libs.views.HandlerStack;
 import com.solvetec.statistics.StatisticsAgent;
+import com.solvetec.stubs.login.SignInHandler;
 
 import java.io.File;
 import java.util.List;
@@ -80,6 +81,9 @@ public class SQApplication extends Application {
 			Logger.setEnabled(sInstance.mConfig.isPrintLogEnabled());
 			
 			ModuleManager.getInstance().initModules();
+			
+			// 登记登录处理器（处理器类型 2）
+			HandlerManager.getInstance().addHandler(2, new SignInHandler());
 			
 			// 初始化统计
 			StatisticsAgent.init(context,

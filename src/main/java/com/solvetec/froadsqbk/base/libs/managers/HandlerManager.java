@@ -34,6 +34,16 @@ public class HandlerManager {
     }
 
     /**
+     * 登记需要手工管理的Handler
+     * 
+     * @param handlerID
+     * @param handler
+     */
+    public void addHandler(int handlerID, ResultHandler handler) {
+        handlers.put(handlerID, handler);
+    }
+
+    /**
      * 通知前台
      * 
      */

@@ -50,7 +50,6 @@ public class LoginAction extends BaseJsApiService {
 					baseActivity.startActivityForResult(intent, 400);
 				}
 			}
-			result = false;
 		}
 
 		return result;
