@@ -2,34 +2,25 @@ package com.solvetec.froadsqbk.base.libs.modules.codeonpay.crypto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.solvetec.froadsqbk.base.libs.modules.codeonpay.CodeOnPayManager;
+import com.solvetec.froadsqbk.base.libs.modules.codeonpay.paycode.PayCode;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.paycode.PayCodeCache;
 import com.solvetec.froadsqbk.base.libs.services.CodeOnPayService;
-import com.sun.net.httpserver.HttpServer;
+import com.solvetec.stubs.server.BankServer;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
-import java.net.InetSocketAddress;
-import java.security.KeyFactory;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.util.Random;
-
-import javax.crypto.KeyAgreement;
-import javax.crypto.interfaces.DHPublicKey;
-import javax.crypto.spec.DHParameterSpec;
-import javax.crypto.spec.DHPublicKeySpec;
 
 /** The pay code as AbsCodeOnPayActivity.decryptPayCode builds it, read back the way a server would. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,48 +90,21 @@ public class PaymentCodeEncoderTest {
         assertNotEquals(key, KeyDeriver.derive(SHARED_KEY.replace('0', '1'), 32, null));
     }
 
-    /** CodeOnPayService (request 10010) posts its DH key to the pay-info URL and keeps the key both sides agree on. */
+    /** CodeOnPayService (request 10010) agrees a key with BankServer and reads back the pay number the bank encodes in codes. */
     @Test
     public void payInfoFetchAgreesTheSharedKeyWithTheBank() throws Exception {
-        String[] bankKey = new String[1];
-        HttpServer bank = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
-        bank.createContext("/paycode/info", exchange -> {
-            try {
-                JSONObject client = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-                BigInteger p = new BigInteger(client.getString("clientP"));
-                BigInteger g = new BigInteger(client.getString("clientG"));
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("DH", new BouncyCastleProvider());
-                generator.initialize(new DHParameterSpec(p, g));
-                KeyPair pair = generator.generateKeyPair();
-                KeyAgreement agreement = KeyAgreement.getInstance("DH", new BouncyCastleProvider());
-                agreement.init(pair.getPrivate());
-                agreement.doPhase(KeyFactory.getInstance("DH", new BouncyCastleProvider()).generatePublic(
-                        new DHPublicKeySpec(new BigInteger(client.getString("clientPublicKey")), p, g)), true);
-                bankKey[0] = HexUtil.bytesToHex(agreement.generateSecret("AES").getEncoded());
-                JSONObject user = new JSONObject().put("payNumber", "0011223344556677").put("keyExp", 1)
-                        .put("publicKey", ((DHPublicKey) pair.getPublic()).getY().toString()).put("systemTime", 1);
-                JSONObject info = new JSONObject().put("refreshRate", 30).put("offlineExp", 1).put("publicKey", "77")
-                        .put("pointStatus", false).put("redPacketStatus", false);
-                byte[] body = new JSONObject().put("code", "0000").put("bankInfo", info).put("userInfo", user)
-                        .toString().getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            } catch (Exception e) {
-                exchange.sendResponseHeaders(500, -1);
-            }
-        });
+        BankServer bank = new BankServer(BankServer.DEFAULT_PORT);
         bank.start();
         try {
-            Robolectric.buildService(CodeOnPayService.class, new Intent().putExtra("request_type", 10010))
-                    .create().startCommand(0, 1);
-            for (int i = 0; i < 100 && new PayCodeCache(null).load() == null; i++) {
-                Thread.sleep(100);
-            }
+            Method handle = CodeOnPayService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            handle.setAccessible(true);
+            handle.invoke(Robolectric.buildService(CodeOnPayService.class).create().get(), new Intent().putExtra("request_type", 10010));
+            PayCode info = new PayCodeCache(CodeOnPayManager.getInstance().getMemberCode()).load();
+            String code = new PaymentCodeEncoder(cipher(info.getShareKey()), new BigInteger(info.getRsaPublicKey()))
+                    .generatePaymentCode(Long.parseLong(info.getDecryptPayNum()), 0, 0, 0, "0");
+            assertNotNull(bank.placeOrder(code, 1, false));
         } finally {
-            bank.stop(0);
+            bank.stop();
         }
-        assertEquals(bankKey[0], new PayCodeCache(null).load().getShareKey());
     }
 }
