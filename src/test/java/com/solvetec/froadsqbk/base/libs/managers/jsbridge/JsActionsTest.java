@@ -40,18 +40,9 @@ public class JsActionsTest {
 
 	private WebScreen screen;
 
-	/** The web screen, with the location the GPS module asks for on resume refused. */
-	static WebScreen openScreen() throws Exception {
-		WebScreen screen = WebScreen.open();
-		if (shadowOf(screen.activity).getLastRequestedPermission() != null) {
-			screen.answerPermissions(false);
-		}
-		return screen;
-	}
-
 	@Before
 	public void open() throws Exception {
-		screen = openScreen();
+		screen = WebScreen.open();
 	}
 
 	@After

@@ -33,7 +33,7 @@ public class JsGestureActionsTest {
 
 	@Before
 	public void open() throws Exception {
-		screen = JsActionsTest.openScreen();
+		screen = WebScreen.open();
 	}
 
 	@After

@@ -74,13 +74,17 @@ public class WebScreen {
 		}
 	}
 
-	/** The web screen with its index page loaded and the page ready. */
+	/** The web screen with its index page loaded, no permission request open and the page ready. */
 	public static WebScreen open() throws Exception {
 		BankServer server = startServer(SQApplication.getInstance().getVersionName());
 		AppPreferences.setVersionGuideShown(SQApplication.getInstance().getVersionName(), true);
 		WebScreen screen = new WebScreen(server, launch());
 		settle(4000);
 		screen.pageLoaded(SQApplication.getInstance().getIndexUrl());
+		if (shadowOf(screen.activity).getLastRequestedPermission() != null) {
+			// a location request left by an earlier page: refused, so that the next request is asked
+			screen.answerPermissions(false);
+		}
 		assertTrue(screen.sq("SqOnJsReady", "{\"nativeToJsMethod\":\"nativeCall\"}"));
 		return screen;
 	}
