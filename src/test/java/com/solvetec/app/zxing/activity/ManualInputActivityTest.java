@@ -33,10 +33,6 @@ public class ManualInputActivityTest {
     @Test
     public void typedCodeGoesThroughTheScannerToThePage() throws Exception {
         screen = WebScreen.open();
-        if (shadowOf(screen.activity).getLastRequestedPermission() != null) {
-            // the location asked for when the app came to the foreground (its first Application in this JVM)
-            screen.answerPermissions(false);
-        }
         assertTrue(screen.fft("FFT_QRCode_Service", "{\"needManualInput\":\"true\"}", "onScan"));
         screen.answerPermissions(true); // camera
         Intent scan = screen.nextStarted();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.solvetec.froadsqbk.base.libs.R;
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.WebScreen;
-import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +53,6 @@ public class WebViewFragmentTest {
 
 	@Test
 	public void telLinkAsksForCallPhoneAndGrantedStartsTheCall() {
-		PermissionManager.init(); // start idle: a resume (here or in an earlier test) may have left a location request open
 		assertTrue(shadowOf(screen.webView).getWebViewClient().shouldOverrideUrlLoading(screen.webView, "tel:95566"));
 		assertEquals(Manifest.permission.CALL_PHONE, shadowOf(screen.activity).getLastRequestedPermission().requestedPermissions[0]);
 
