@@ -18,8 +18,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 
-import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionManager;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +47,6 @@ public class MediaActionsTest {
 	public void open() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		screen = WebScreen.open();
-		if (PermissionManager.isRequesting()) {
-			screen.answerPermissions(false); // the location the screen asks for on resume
-		}
 	}
 
 	@After
