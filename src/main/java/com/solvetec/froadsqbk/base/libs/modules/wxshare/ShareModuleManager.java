@@ -102,8 +102,9 @@ public class ShareModuleManager implements Module {
 		String mediaType = paramMap.get("media_type");
 		String url = paramMap.get("meida_url");
 
-        // Stored on the instance so the background runnable can reply. It is cleared after each
-        // error reply, and a new share before the old one finishes replaces it.
+        // Stored on the instance and cleared after each error reply. The background runnable
+        // keeps the one it was made with, so a new share before the old one finishes does not
+        // change whom the old one replies to.
         callback = responseCallback;
 
         if (StringUtils.isEmpty(type) || StringUtils.isEmpty(mediaType)

@@ -4,11 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.solvetec.froadsqbk.base.libs.device.DeviceInfo;
+import com.solvetec.froadsqbk.base.libs.managers.jsbridge.JsCallback;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -22,6 +24,7 @@ class WxShareRunnable implements Runnable {
 	final String description;
 	final String thumbUrl;
 	final String mediaType;
+	final JsCallback callback;
 
 	WxShareRunnable(ShareModuleManager manager,
 			String url, String title,
@@ -33,6 +36,7 @@ class WxShareRunnable implements Runnable {
 		this.description = description;
 		this.thumbUrl = thumbUrl;
 		this.mediaType = mediaType;
+		this.callback = manager.callback;
 	}
 
 	@Override
@@ -46,7 +50,12 @@ class WxShareRunnable implements Runnable {
 		msg.description = description;
 		try {
 			URL url = new URL(thumbUrl);
-			Bitmap bmpOrig = BitmapFactory.decodeStream(url.openStream());
+			InputStream in = url.openStream();
+			Bitmap bmpOrig = BitmapFactory.decodeStream(in);
+			in.close();
+			if (bmpOrig == null) {
+				throw new IOException("not an image");
+			}
 			// Thumbnails are always 100x100 pixels. createScaledBitmap may return the source
 			// itself when no scaling is needed, so the original is recycled only when it is a
 			// separate bitmap.
@@ -61,7 +70,7 @@ class WxShareRunnable implements Runnable {
 			String response = manager.buildResponse("1",
 					(new StringBuilder()).append("fail to get thumb: ")
 							.append(thumbUrl).toString());
-			manager.callback.onScript(response);
+			callback.onScript(response);
 			manager.callback = null;
 			return;
 		}
@@ -80,7 +89,7 @@ class WxShareRunnable implements Runnable {
 		} else {
 			String response = manager.buildResponse("1",
 					"invalid share type.");
-			manager.callback.onScript(response);
+			callback.onScript(response);
 			manager.callback = null;
 			return;
 		}

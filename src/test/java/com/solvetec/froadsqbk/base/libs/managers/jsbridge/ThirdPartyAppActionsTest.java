@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -54,8 +55,7 @@ public class ThirdPartyAppActionsTest {
 				screen.reply());
 	}
 
-	@Test
-	public void sqShareHandsThePageToWeChat() throws Exception {
+	private void installWeChat() throws Exception {
 		ShadowPackageManager packages = shadowOf(screen.activity.getPackageManager());
 		ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ShareActivity");
 		packages.addActivityIfNotPresent(weChat);
@@ -63,7 +63,11 @@ public class ThirdPartyAppActionsTest {
 		send.addCategory(Intent.CATEGORY_DEFAULT);
 		send.addDataType("text/plain");
 		packages.addIntentFilterForActivity(weChat, send);
+	}
 
+	@Test
+	public void sqShareHandsThePageToWeChat() throws Exception {
+		installWeChat();
 		assertTrue(screen.sq("SqShareService", "{\"callback\":\"onShare\",\"data\":" + share() + "}"));
 		Intent shared = null;
 		for (int i = 0; i < 50 && (shared = shadowOf(screen.activity.getApplication()).getNextStartedActivity()) == null; i++) {
@@ -74,6 +78,22 @@ public class ThirdPartyAppActionsTest {
 		assertEquals("com.tencent.mm", shared.getPackage());
 		assertEquals("Card news", shared.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(PAGE + "?deviceId=" + DeviceInfo.getDeviceId(), shared.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // Robolectric's default BitmapFactory makes a picture of any bytes
+	public void sqShareWithAThumbThatIsNoPictureTellsThePage() throws Exception {
+		installWeChat();
+		File thumb = new File(screen.activity.getCacheDir(), "thumb.txt");
+		Files.write(thumb.toPath(), "no picture".getBytes());
+		String share = new JSONObject(share()).put("thumb", thumb.toURI().toString()).toString();
+		assertTrue(screen.sq("SqShareService", "{\"callback\":\"onShare\",\"data\":" + share + "}"));
+		String expected = "javascript:nativeCall('onShare', '{\\\"result\\\":\\\"false\\\",\\\"err_msg\\\":\\\"fail to get thumb: "
+				+ thumb.toURI().toString().replace("/", "\\\\/") + "\\\"}')";
+		for (int i = 0; i < 50 && !expected.equals(screen.reply()); i++) {
+			WebScreen.settle(100);
+		}
+		assertEquals(expected, screen.reply());
 	}
 
 	@Test
