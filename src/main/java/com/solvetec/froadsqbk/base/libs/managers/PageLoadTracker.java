@@ -19,7 +19,7 @@ public class PageLoadTracker {
     private long firstScreenStartTime = -1L;
 
     /** 切换起始时间 */
-    private long switchStartTime;
+    private long switchStartTime = -1L;
 
     /** 加载起始时间 */
     private long loadStartTime;

@@ -101,7 +101,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
                         imageName = "test.png";
                     }
                     
-                    datas = "{\"name\":\"" + imageName + "\",\"img\":\"" + datas + "\"}";
+                    datas = "{\"name\":" + JSONObject.quote(imageName) + ",\"img\":\"" + datas + "\"}";
                     
                 } catch (Exception ex) {
                     Logger.error(TAG, "获取图片异常 ==" + ex.toString());
@@ -278,7 +278,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
             return base64;
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            return "";
         }
     }
     
@@ -381,7 +381,9 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
                 try {
                     JSONObject json = new JSONObject(netType);
                     String type = json.getString("type");
-                    webFragment.updateUserAgentNet(type);
+                    if (webFragment != null) {
+                        webFragment.updateUserAgentNet(type);
+                    }
                 } catch (JSONException e) {
                     Logger.debug(TAG, e.getMessage());
                 }

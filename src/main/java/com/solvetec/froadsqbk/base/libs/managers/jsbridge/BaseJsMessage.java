@@ -15,7 +15,7 @@ public abstract class BaseJsMessage {
 	/**
 	 * Turns a JSON object string into key=value pairs joined by "&" and places them before any "#"
 	 * fragment. For example, {"a":1} with "p?x=2#f" gives "p?x=2&a=1#f". Values are not
-	 * URL-encoded. Empty params return the url unchanged.
+	 * URL-encoded. Empty or non-JSON params return the url unchanged.
 	 */
 	protected String appendParamsToUrl(String params, String url) {
 		if (!StringUtils.isEmpty(params)) {
@@ -35,6 +35,7 @@ public abstract class BaseJsMessage {
 			} catch (JSONException e) {
 				Logger.log("BaseNativeToJsMessage",
 						"Json exception occur during appendParamsToUrl");
+				return url;
 			}
 
 			int queryFlag = url.indexOf("?");

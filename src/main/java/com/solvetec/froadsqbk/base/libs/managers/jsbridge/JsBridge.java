@@ -65,7 +65,7 @@ public class JsBridge {
 	/**
 	 * 查找WebView
 	 */
-	public WebView findWebView(boolean wait) {
+	public synchronized WebView findWebView(boolean wait) {
 		// With wait false, returns the first view whose state is cancelled. With wait true, that
 		// view must also be finished. HashMap order decides between several matches.
 		for (Map.Entry<WebView, CallbackState> entry : webViewStates
@@ -121,7 +121,7 @@ public class JsBridge {
 		}
 	}
 
-	public void attach(WebView webView) {
+	public synchronized void attach(WebView webView) {
 		webViewStates.put(webView, new CallbackState());
 	}
 
@@ -141,7 +141,7 @@ public class JsBridge {
 	 * resume sets the cancelled flag to true and pause sets it to false; isReady and findWebView
 	 * read that flag. Views that were never attached are ignored.
 	 */
-	public void resume(WebView webView) {
+	public synchronized void resume(WebView webView) {
 		if (webViewStates.containsKey(webView)) {
 			CallbackState state = webViewStates.get(webView);
 			state.setCancelled(true);
@@ -156,14 +156,14 @@ public class JsBridge {
 		return false;
 	}
 
-	public void pause(WebView webView) {
+	public synchronized void pause(WebView webView) {
 		if (webViewStates.containsKey(webView)) {
 			CallbackState state = webViewStates.get(webView);
 			state.setCancelled(false);
 		}
 	}
 
-	public void detach(WebView webView) {
+	public synchronized void detach(WebView webView) {
 		if (webViewStates.containsKey(webView)) {
 			webViewStates.remove(webView);
 		}
@@ -172,7 +172,7 @@ public class JsBridge {
 	/**
 	 * disable clears both paused and finished, and enable sets both and wakes the service.
 	 */
-	public void disable(WebView webView) {
+	public synchronized void disable(WebView webView) {
 		if (webViewStates.containsKey(webView)) {
 			CallbackState state = webViewStates.get(webView);
 			state.setPaused(false);
@@ -181,7 +181,7 @@ public class JsBridge {
 		}
 	}
 
-	public void enable(WebView webView) {
+	public synchronized void enable(WebView webView) {
 		if (webViewStates.containsKey(webView)) {
 			CallbackState state = webViewStates.get(webView);
 			state.setPaused(true);
@@ -190,7 +190,7 @@ public class JsBridge {
 		}
 	}
 
-	public void markLoaded(WebView webView) {
+	public synchronized void markLoaded(WebView webView) {
 		if (webViewStates.containsKey(webView)) {
 			CallbackState state = webViewStates.get(webView);
 			state.setFinished(true);
@@ -202,7 +202,7 @@ public class JsBridge {
 	 * Ready means the view is attached, its cancelled flag was set by resume, and it was finished
 	 * by markLoaded or enable.
 	 */
-	public boolean isReady(WebView webView) {
+	public synchronized boolean isReady(WebView webView) {
 		CallbackState state = webViewStates.get(webView);
 		if (state != null && state.isCancelled() && state.isFinished()) {
 			return true;

@@ -24,13 +24,13 @@ class PayCodeRunnable implements Runnable {
     }
 	@Override
 	public void run() {
-        if (ActivityUtil.isNetworkConnected(activity)) {
+        if (ActivityUtil.isNetworkConnected(SQApplication.getContext())) {
         	// 添加监听器
     		JsBridge.getInstance().setCallback(owner);
     		ListenerEntry listenerEntry = new ListenerEntry(3,
     				params);
     		ModuleManager.getInstance().addListener(listenerEntry);
-        } else {
+        } else if (activity instanceof ValueAddedStandardMainActivity && !activity.isFinishing()) {
             ValueAddedStandardMainActivity mainActivity = (ValueAddedStandardMainActivity) activity;
             mainActivity.pushToWeb(SQApplication.getInstance().getIndexUrl());
         }

@@ -75,6 +75,7 @@ class TakePhotoCaptureTask implements Runnable
 		{
 			Logger.log("SqTakePhotoService", "takePhotos: " + e.getMessage());
 			Toast.makeText(SQApplication.getContext(), "照片创建失败!", Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		JsBridge.getInstance().setCallback(owner);
