@@ -53,9 +53,8 @@ public class ForegroundManager implements Application.ActivityLifecycleCallbacks
 	 * 上报应用前台停留时长
 	 */
 	private void reportUsageTime() {
-		// resumedAt changes only on return from background, so each pause in one foreground
-		// stretch reports the total so far, e.g. pauses at 10 s and 25 s send "10000" then
-		// "25000".
+		// resumedAt is set at every resume, so each pause reports the stay on the screen it
+		// leaves, e.g. a screen left at 10 s for one left at 25 s sends "10000" then "15000".
 		long stayTime = SystemClock.elapsedRealtime() - resumedAt;
 		StatisticsAgent.onEvent("employTime", String.valueOf(stayTime),null);
 	}
@@ -108,10 +107,10 @@ public class ForegroundManager implements Application.ActivityLifecycleCallbacks
 			handler.removeCallbacks(pendingBackgroundTask);
 			pendingBackgroundTask = null;
 		}
+		resumedAt = SystemClock.elapsedRealtime();
 		// check if coming back from background
 		if (inBackground) {
 			inBackground = false;
-			resumedAt = SystemClock.elapsedRealtime();
 			notifyForeground();
 			Logger.log("ForegroundManager", "Application went to foreground");
 		}

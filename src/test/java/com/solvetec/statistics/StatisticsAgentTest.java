@@ -1,9 +1,11 @@
 package com.solvetec.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.database.Cursor;
 
 import com.solvetec.froadsqbk.base.libs.managers.PageLoadTracker;
@@ -11,15 +13,20 @@ import com.solvetec.froadsqbk.base.libs.managers.jsbridge.WebScreen;
 import com.solvetec.statistics.controller.CrashHandler;
 import com.solvetec.statistics.controller.StatisticsController;
 import com.solvetec.statistics.data.CacheDbHelper;
+import com.solvetec.statistics.data.DataManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,12 +43,15 @@ public class StatisticsAgentTest {
     public void freshProcess() {
         ReflectionHelpers.setStaticField(StatisticsController.class, "instance", null);
         ReflectionHelpers.setStaticField(PageLoadTracker.class, "instance", null);
+        ReflectionHelpers.setStaticField(ForegroundManager.class, "instance", null);
         StatisticsAgent.init(RuntimeEnvironment.getApplication(), true, false); // the app's start installed the crash handler
     }
 
     @After
     public void close() {
-        screen.close();
+        if (screen != null) {
+            screen.close();
+        }
     }
 
     /** All rows of a table of the statistics store, as one text. */
@@ -88,5 +98,29 @@ public class StatisticsAgentTest {
         String crashes = stored("fs_error_table");
         assertTrue(crashes, crashes.matches("(?s).*option=clientCrashException&[^\\n]*message=java.lang.IllegalStateException%3A\\+stat-crash.*"));
         assertEquals("stat-crash", passedOn.get(0).getMessage());
+    }
+
+    @Test
+    public void employTimeOfEachScreenIsItsOwnStay() throws Exception {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        first.pause();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        first.stop().destroy();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(15));
+        second.pause().stop().destroy();
+        String stays = "(?s).*employTime%7C%7C10\\d{3}>>>employTime%7C%7C15\\d{3}.*"; // 10 s on the first, 15 s on the second
+        for (int i = 0; i < 50 && !stored("fs_report_table").matches(stays); i++) {
+            WebScreen.settle(100);
+        }
+        String reports = stored("fs_report_table");
+        assertTrue(reports, reports.matches(stays));
+    }
+
+    @Test
+    public void hostWithoutMetaDataHasNoChannel() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = null;
+        assertNull(new DataManager(RuntimeEnvironment.getApplication()).getChannel());
     }
 }

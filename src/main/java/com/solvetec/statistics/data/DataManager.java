@@ -108,6 +108,7 @@ public class DataManager {
         boolean isFirstSegment = true;
         // Null means there is no report to extend and a new one is started.
         ReportModel model = store.loadReport(false);
+        boolean extending = model != null;
 
         if (model == null){
             model = buildReportModel();
@@ -179,7 +180,7 @@ public class DataManager {
         // abs keeps a clock set backwards from producing a negative age. A report created in this
         // call is never closed here.
         long interval = Math.abs(Calendar.getInstance().getTimeInMillis() / 1000 - model.getCreateTime());
-        if (!isFirstSegment && interval >= StatConfig.sessionTimeoutSeconds) {
+        if (extending && !shouldRebuildModel && interval >= StatConfig.sessionTimeoutSeconds) {
             model.setExpired(true);
 
             if (store.saveReportModel(model)) {
@@ -214,15 +215,17 @@ public class DataManager {
     }
 
     /**
-     * Read once from the manifest meta-data key "channel" and cached. An empty result is looked up
-     * again on the next call.
+     * Read once from the manifest meta-data key "channel" and cached. An empty result, also that of
+     * a manifest without meta-data, is looked up again on the next call.
      */
     public String getChannel() {
         if (EmptyChecker.isEmpty(channel)){
             try {
                 Context context = StatisticsController.peekInstance().getContext();
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                channel = packageInfo.applicationInfo.metaData.getString("channel");
+                if (packageInfo.applicationInfo.metaData != null) {
+                    channel = packageInfo.applicationInfo.metaData.getString("channel");
+                }
             } catch (PackageManager.NameNotFoundException e) {
                 Logger.info("FSDataManager", "getAppChannel with exception " + e.getMessage());
             }
