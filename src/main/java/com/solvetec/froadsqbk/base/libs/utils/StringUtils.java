@@ -35,13 +35,13 @@ public class StringUtils {
 		// try is printed and also returns defaultValue.
 		if(!isNullOrBlank(template)) {
 			try {
-				// The first occurrence is taken, even if it sits inside a longer key. For example,
-				// "a=" also matches within "ba=".
-				int startIndex = template.indexOf(startKey);
+				// The key counts only at the start or right after an endKey, so "a=" does not match
+				// within "ba=". Searching endKey + template keeps the index that of template.
+				int startIndex = (endKey + template).indexOf(endKey + startKey);
 				if (startIndex < 0){
 					// This case-insensitive search is only a fallback, used when the exact-case
 					// search finds nothing.
-					startIndex = template.toUpperCase().indexOf(startKey.toUpperCase());
+					startIndex = (endKey + template).toUpperCase().indexOf((endKey + startKey).toUpperCase());
 				}
 				if (startIndex >= 0){
 					startIndex+=startKey.length();

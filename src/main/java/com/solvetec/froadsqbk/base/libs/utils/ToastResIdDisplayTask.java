@@ -12,14 +12,14 @@ class ToastResIdDisplayTask implements Runnable {
 
     @Override
     public void run() {
-        // The lock covers creating or updating the shared toast. Only the first caller's context
-        // is used to create it.
+        // The lock covers creating or updating the shared toast. It is created once, on the
+        // application context, so the static toast holds no activity.
         synchronized (ToastUtils.toastLock) {
             if (ToastUtils.currentToast != null) {
                 ToastUtils.currentToast.setText(task.resId);
                 ToastUtils.currentToast.setDuration(task.duration);
             } else {
-                ToastUtils.currentToast = Toast.makeText(task.context, task.resId, task.duration);
+                ToastUtils.currentToast = Toast.makeText(task.context.getApplicationContext(), task.resId, task.duration);
             }
         }
         // show() runs after the resource text and duration have been applied.
