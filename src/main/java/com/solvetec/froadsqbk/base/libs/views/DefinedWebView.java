@@ -36,9 +36,9 @@ public class DefinedWebView extends WebView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float scale = getResources().getDisplayMetrics().scaledDensity;
+		float scale = getResources().getDisplayMetrics().density;
 		// getContentHeight is in CSS pixels, so it is scaled to screen pixels. For example, 1000
-		// at scaledDensity 3.0 gives 3000.
+		// at density 3.0 gives 3000.
 		float contentHeight = getContentHeight() * scale;
 		
 		// The tracker is called both before (false) and after (true) the page is drawn, with the

@@ -3,6 +3,7 @@ package com.solvetec.froadsqbk.base.libs.managers.jsbridge.services;
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.BridgeRequest;
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.JsAction;
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.JsBridge;
+import com.solvetec.froadsqbk.base.libs.utils.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,9 +36,9 @@ public class BatchActionService extends BaseJsService
 					JSONObject temp = jArr.optJSONObject(i);
 					if (temp != null)
 					{
-						String action = temp.getString("action");
-						String jsCallback = temp.getString("jsCallback");
-						String urlCallback = temp.getString("urlCallback");
+						String action = temp.optString("action");
+						String jsCallback = temp.optString("jsCallback");
+						String urlCallback = temp.optString("urlCallback");
 						JsAction jsAction = new JsAction(action, jsCallback, urlCallback);
 						JsBridge.getInstance().register(jsAction);
 					}
@@ -46,6 +47,7 @@ public class BatchActionService extends BaseJsService
 		}
 		catch (JSONException e)
 		{
+			Logger.log("BatchActionService", "processJsRequest has exception:" + e.getMessage());
 		}
 	}
 }
