@@ -5,6 +5,8 @@ import android.content.Context;
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.JsBridge;
 import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
 
+import org.json.JSONObject;
+
 /**
  * 结果处理类
  * 
@@ -54,7 +56,7 @@ public abstract class ResultHandler {
         switch (type) {
             case 1: // 扫描二维码返回结果处理
                 if (context instanceof ValueAddedStandardMainActivity) {
-                    String content = "{\"crcodeResult\":\"" + data + "\"}";
+                    String content = "{\"crcodeResult\":" + JSONObject.quote(String.valueOf(data)) + "}";
                     JsBridge bridge = JsBridge.getInstance();
                     if(bridge.isLegacy()) {
                         if (code == 19) {

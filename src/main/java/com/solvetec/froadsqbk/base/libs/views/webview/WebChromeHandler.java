@@ -8,6 +8,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.solvetec.froadsqbk.base.libs.SQApplication;
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.JsBridge;
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 
@@ -21,7 +22,10 @@ class WebChromeHandler extends WebChromeClient {
 	
 	@Override
 	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-		callback.invoke(origin, true, false);
+		// only pages of the app's own server (the index page's scheme, host and port) get the location
+		Uri index = Uri.parse(SQApplication.getInstance().getIndexUrl()), page = Uri.parse(origin);
+		callback.invoke(origin, index.getAuthority() != null && index.getAuthority().equals(page.getAuthority())
+				&& index.getScheme().equals(page.getScheme()), false);
 		super.onGeolocationPermissionsShowPrompt(origin, callback);
 	}
 

@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 
 import com.solvetec.app.zxing.activity.MipcaActivityCapture;
+import com.solvetec.froadsqbk.base.libs.managers.HandlerManager;
+import com.solvetec.froadsqbk.base.libs.managers.ResultHandler;
 import com.solvetec.froadsqbk.base.libs.services.NotificationService;
 import com.solvetec.froadsqbk.base.libs.views.ValueAddedStandardMainActivity;
 import com.solvetec.froadsqbk.keyboard.PasswordKeyboard;
@@ -33,6 +35,9 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /** JS actions as a page on the web screen calls them: the reply the page gets and what the app does. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +57,7 @@ public class JsActionsTest {
 
 	/** A Sq script reply: the page's nativeCall with its callback and the data as a JS string. */
 	static String sqReply(String callback, String json) {
-		return "javascript:nativeCall('" + callback + "', '" + json.replace("\"", "\\\"") + "')";
+		return "javascript:nativeCall('" + callback + "', '" + json.replace("\\", "\\\\").replace("\"", "\\\"") + "')";
 	}
 
 	@Test
@@ -64,6 +69,15 @@ public class JsActionsTest {
 		assertEquals(MipcaActivityCapture.class.getName(), scanner.getComponent().getClassName());
 		shadowOf(screen.activity).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", "6222 "));
 		assertEquals(sqReply("onScan", "{\"crcodeResult\":\"6222\"}"), screen.reply());
+
+		HandlerManager.getInstance().addHandler(1, new ResultHandler() {}); // a scan-result handler as a host app registers it
+		try {
+			screen.sq("SqQRCodeService", "{\"callback\":\"onScan\"}");
+			shadowOf(screen.activity).receiveResult(screen.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("result", "a\"b"));
+			assertEquals(sqReply("onScan", "{\"crcodeResult\":\"a\\\"b\"}"), screen.reply());
+		} finally {
+			ReflectionHelpers.<Map<?, ?>>getField(HandlerManager.getInstance(), "handlers").remove(1);
+		}
 	}
 
 	@Test
@@ -80,7 +94,6 @@ public class JsActionsTest {
 
 	@Test
 	public void cipherKeyboardGivesTypedLengthToThePage() throws Exception {
-		shadowOf(screen.activity).setCurrentFocus(screen.webView); // the user tapped the page's field
 		screen.sq("SqCipherKeyboardService", "{\"callback\":\"onPwd\",\"data\":{\"type\":\"0\"}}");
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
@@ -94,6 +107,12 @@ public class JsActionsTest {
 		}
 		// pwd is empty: RsaEncryptor's certificate type is blank (a hidden value left so), so it encrypts to ""
 		assertEquals(sqReply("onPwd", "{\"pwd\":\"\",\"length\":\"3\"}"), reply);
+	}
+
+	@Test
+	public void fftCipherKeyboardShowsWithNoViewFocused() {
+		screen.fft("FFT_CipherKeyboard_Service", "{\"fft_type\":\"0\"}", "onPwd");
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -19,7 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The web screen's error page and its tel: links, as the page's WebView reports them. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The web screen's error page, its tel: and app links and the location it gives pages, as the page's WebView asks. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
 
@@ -58,5 +63,20 @@ public class WebViewFragmentTest {
 
 		screen.answerPermissions(true);
 		assertEquals(Uri.parse("tel:95566"), screen.nextStarted().getData());
+	}
+
+	@Test
+	public void appSchemeLinkStartsTheAppAndIsNotLoaded() {
+		assertTrue(shadowOf(screen.webView).getWebViewClient().shouldOverrideUrlLoading(screen.webView, "bankapp://open"));
+		assertEquals(Uri.parse("bankapp://open"), screen.nextStarted().getData());
+	}
+
+	@Test
+	public void locationIsGivenToTheAppsOwnPagesOnly() {
+		List<String> allowed = new ArrayList<String>();
+		GeolocationPermissions.Callback answer = (origin, allow, retain) -> { if (allow) allowed.add(origin); };
+		shadowOf(screen.webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:18080/", answer);
+		shadowOf(screen.webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.2/", answer);
+		assertEquals(Arrays.asList("http://127.0.0.1:18080/"), allowed);
 	}
 }

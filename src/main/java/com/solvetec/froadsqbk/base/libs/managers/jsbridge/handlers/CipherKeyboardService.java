@@ -34,7 +34,7 @@ public class CipherKeyboardService extends BaseJsApiService {
 
 		((InputMethodManager) mineSettingsActivity
 				.getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(mineSettingsActivity.getCurrentFocus()
+				.hideSoftInputFromWindow(mineSettingsActivity.getWindow().getDecorView()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 		KeyboardPopupWindow keyboardPopup = new KeyboardPopupWindow("",

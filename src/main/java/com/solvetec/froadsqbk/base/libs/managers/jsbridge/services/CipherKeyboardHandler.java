@@ -28,7 +28,7 @@ public class CipherKeyboardHandler extends BaseJsService {
 		// 隐藏系统键盘
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(activity.getCurrentFocus()
+		imm.hideSoftInputFromWindow(activity.getWindow().getDecorView()
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		
 		// 自定义弹出框,指定类型、最少字数、最大字数、是否明文显示

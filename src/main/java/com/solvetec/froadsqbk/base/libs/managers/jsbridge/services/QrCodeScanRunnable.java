@@ -24,13 +24,16 @@ class QrCodeScanRunnable implements Runnable
 	}
 	
 	public void run() {
+		if (activity == null) {
+			return;
+		}
 		if (ActivityUtil.isNetworkConnected(activity)) {
 			JsBridge.getInstance().setCallback(handler);
 			
 			ListenerEntry entry = new ListenerEntry(3, map);
             ModuleManager.getInstance().addListener(entry);
 		}
-		else {
+		else if (activity instanceof ValueAddedStandardMainActivity && !activity.isFinishing()) {
 			ValueAddedStandardMainActivity vactivity = (ValueAddedStandardMainActivity) activity;
 			vactivity.pushToWeb(SQApplication.getInstance().getIndexUrl());
 		}

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.CookieManager;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.solvetec.froadsqbk.base.libs.SQApplication;
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.WebScreen;
 import com.solvetec.froadsqbk.base.libs.modules.codeonpay.checker.PayCodeChecker;
 import com.solvetec.froadsqbk.base.libs.services.CodeOnPayService;
+import com.solvetec.froadsqbk.libs.views.ServerConfigActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
-/** The pay-code screen as a page opens it, against BankServer: the code shown, an order on it, its cancellation. */
+/** The pay-code screen as a page opens it, against BankServer: the code shown, an order on it, its cancellation; asked offline. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeOnPayActivityTest {
     private WebScreen screen;
@@ -78,5 +81,17 @@ public class CodeOnPayActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sq_alert_dialog_right).performClick();
         runService();
         assertTrue(new PayCodeChecker(pay, null, "M100", 0).requestCheckResult(pay.payCode, "M100").isStatus2Or3());
+    }
+
+    @Test
+    public void payCodeOfflineWhileAnotherScreenIsOnTopDoesNotCrash() throws Exception {
+        screen = WebScreen.open();
+        shadowOf((ConnectivityManager) screen.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<ServerConfigActivity> top = Robolectric.buildActivity(ServerConfigActivity.class).setup();
+        try {
+            assertTrue(screen.fft("FFT_GeneratePayCode_Service", "{\"requireGestureValidation\":\"false\"}", "onPayCode"));
+        } finally {
+            top.pause().stop().destroy();
+        }
     }
 }
