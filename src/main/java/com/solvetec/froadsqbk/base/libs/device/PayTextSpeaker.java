@@ -106,7 +106,7 @@ public class PayTextSpeaker {
                             if(playSoundIds.get(playSoundIds.size() - 1) == digitSoundIds[0])
                                 playSoundIds.remove(playSoundIds.size() - 1);
                         }
-                        if(decimalPartString.length() > 0 && !decimalPartString.equals("00")) {
+                        if(decimalPartString.length() > 0 && !decimalPartString.matches("0+")) {
                             playSoundIds.add(unitSoundIds[1]);
                             int len = decimalPartString.length();
                             for(int i =0; i < len; i++) {

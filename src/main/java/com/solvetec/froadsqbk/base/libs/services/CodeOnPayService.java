@@ -104,9 +104,8 @@ public class CodeOnPayService extends IntentService {
 			params.put("Referer", PayCodeSettings.getReferer());
 			String response = HttpClient.post(PayCodeSettings.getMerchantId(), params, clientInfo.toString());
 
-			if (isSuccess(response)) {
+			if (isSuccess(response) && parseBankInfo(response)) {
 
-				parseBankInfo(response);
 				computeSharedKey();
 
 				data.putSerializable("response", payInfo);
@@ -157,6 +156,8 @@ public class CodeOnPayService extends IntentService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			data.putString("response", SQApplication.getContext().getResources().getString(R.string.sq_alert_dialog_net_exception));
+			sendMessage(requestType, 1111, data);
 		}
 	}
 
@@ -182,6 +183,7 @@ public class CodeOnPayService extends IntentService {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			payInfo = null;
 		}
 	}
 
@@ -270,6 +272,8 @@ public class CodeOnPayService extends IntentService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			data.putString("response", SQApplication.getContext().getResources().getString(R.string.sq_alert_dialog_net_exception));
+			sendMessage(requestType, 1111, data);
 		}
 	}
 
@@ -277,14 +281,15 @@ public class CodeOnPayService extends IntentService {
 	 * 银行码上付信息
 	 * 
 	 * @param codeOnPayInfo
+	 * @return whether payInfo was filled from this reply (it is null otherwise)
 	 */
-	private void parseBankInfo(String codeOnPayInfo) {
-
+	private boolean parseBankInfo(String codeOnPayInfo) {
+		payInfo = null;
 		try {
 			JSONObject json = new JSONObject(codeOnPayInfo);
 			
 			if(!"0000".equals(json.getString("code"))) {
-				return;
+				return false;
 			}
 			
 			JSONObject bPciBankInfo = json.getJSONObject("bankInfo");
@@ -292,13 +297,13 @@ public class CodeOnPayService extends IntentService {
 
 			if (hasNoEmptyValues(bPciBankInfo) && hasNoEmptyValues(bPciUserInfo)) {
 				fillPayInfo(json.getJSONObject("bankInfo"), json.getJSONObject("userInfo"));
-				return;
+				return payInfo != null;
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
 	/**

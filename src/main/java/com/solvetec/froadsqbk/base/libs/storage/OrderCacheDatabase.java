@@ -106,20 +106,21 @@ public final class OrderCacheDatabase extends SQLiteOpenHelper {
 
     /**
      * beforeTime is spliced into the SQL text, and a null Long becomes "orderDate<null", which
-     * matches no row. Returns false on every path.
+     * matches no row. Returns false when the query or a deletion fails.
      */
     public boolean deleteBeforeOrderDate(Long beforeTime) {
         Cursor c = null;
         try {
             SQLiteDatabase db = getDatabase();
             c = db.query(TABLE_NAME, new String[]{COL_ORDER_ID}, COL_ORDER_DATE + "<" + beforeTime, null, null,null,COL_ORDER_DATE+" ASC", null);
+            boolean result = true;
             while(c.moveToNext()) {
                 String orderId  = c.getString(c.getColumnIndex(COL_ORDER_ID));
                 Logger.log("OrderCliperDdHelper", "deleteBeforeOrderDate "+ " order "+ orderId);
 
-                deleteOrder(orderId);
+                result = deleteOrder(orderId) && result;
             }
-            return false;
+            return result;
         } catch(Exception e) {
             Logger.log("OrderCliperDdHelper", "deleteBeforeOrderDate has exception " + e.getMessage());
             return false;

@@ -67,7 +67,7 @@ public class CodeOnPayManager implements Module {
         if (!StringUtils.isEmpty(cookiString)) {
             String[] cookies = cookiString.split(";");
             for (String cookie : cookies) {
-                String[] pairs = cookie.split("=");
+                String[] pairs = cookie.split("=", 2);
                 String value = "";
                 String key = pairs[0];
                 if (pairs.length > 1)

@@ -30,7 +30,7 @@ public class PayCodeChecker extends AsyncTask<Void, PayCodeEntry, Void> {
 	 * never grows.
 	 */
 	private String payCode;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private PayCodeQueue queue;
 	private AbsCodeOnPayActivity activity;
 	private String memberCode;
@@ -49,8 +49,8 @@ public class PayCodeChecker extends AsyncTask<Void, PayCodeEntry, Void> {
 	}
 
 	/**
-	 * Returns null when code is not "0000"; orderId, orderStatus and needPwd must arrive as JSON
-	 * strings for the casts to succeed.
+	 * Returns null when code is not "0000" or a field is missing; orderId, orderStatus and needPwd
+	 * must arrive as JSON strings for the casts to succeed.
 	 */
 	private CheckResult parseCheckResult(String json) {
 		CheckResult result = new CheckResult();
@@ -68,6 +68,7 @@ public class PayCodeChecker extends AsyncTask<Void, PayCodeEntry, Void> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}

@@ -219,12 +219,15 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
     }
 
     /**
-     * arg1 1111 marks a failed fetch. It is retried until retryCount reaches 3, so the fourth
-     * failure in a row shows the error. An empty error text shows nothing. Any success resets the
-     * count.
+     * arg1 1111 marks a failed fetch, and pay info that cannot make a code counts as one. It is
+     * retried until retryCount reaches 3, so the fourth failure in a row shows the error. An empty
+     * error text shows nothing. Any usable pay info resets the count.
      */
     private void handlePayCodeResponse(Message msg) {
-        if (msg.arg1 == 1111) {// fail callback
+        if (msg.arg1 != 1111) {
+            payInfo = (PayCode) msg.getData().getSerializable("response");
+        }
+        if (msg.arg1 == 1111 || !isPayInfoValid()) {// fail callback
             if (retryCount < 3) {
                 retryCount++;
                 requestPayCode();
@@ -236,7 +239,6 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
             }
         } else {
             retryCount = 0;
-            payInfo = (PayCode) msg.getData().getSerializable("response");
             refreshPayCode(false);
         }
     }

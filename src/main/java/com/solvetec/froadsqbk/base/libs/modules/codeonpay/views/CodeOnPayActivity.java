@@ -302,7 +302,6 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
     void hideProgress() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
-            progressBar = null;
         }
     }
 
@@ -432,6 +431,12 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
         hideProgress();
         dismissDialog();
         dismissDialogs();
+        if (keyboardDialog != null) {
+            keyboardDialog.dismiss();
+        }
+        if (passwordDialog != null) {
+            passwordDialog.dismiss();
+        }
         super.onDestroy();
     }
 
