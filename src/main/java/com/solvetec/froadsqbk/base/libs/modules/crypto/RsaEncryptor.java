@@ -80,19 +80,26 @@ public class RsaEncryptor {
 	}
 
 	public void loadPublicKey(Context context, String path) {
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = context.getAssets().open(path);
+			inputStream = context.getAssets().open(path);
 			CertificateFactory certificateFactory = CertificateFactory.getInstance("", provider);
 			X509Certificate certificate = (X509Certificate) certificateFactory.generateCertificate(inputStream);
 			String base64PubKey = Base64.encodeToString(certificate.getPublicKey().getEncoded(), Base64.DEFAULT);
 			X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64.decode(base64PubKey, Base64.DEFAULT));
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA", provider);
 			publicKey = keyFactory.generatePublic(keySpec);
-			inputStream.close();
 		} catch (IOException e) {
 		} catch (CertificateException e) {
 		} catch (NoSuchAlgorithmException e) {
 		} catch (InvalidKeySpecException e) {
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 }
