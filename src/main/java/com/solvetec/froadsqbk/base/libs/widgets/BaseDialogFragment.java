@@ -85,6 +85,8 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment
             oneButtonLayout.setVisibility(0);
             twoButtonLayout.setVisibility(8);
             oneButton.setText(right);
+            // The single button stands for the right one, so setRightClickListener rewires it.
+            this.rightButton = oneButton;
 
             // The right listener is attached directly here, not through RightButtonClickHandler,
             // so dismiss() is not called before it runs.
@@ -145,7 +147,7 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment
         this.leftClickListener = listener;
 
         if (this.leftButton != null)
-            this.leftButton.setOnClickListener(new LeftClickDispatcher(this));
+            this.leftButton.setOnClickListener(listener == null ? null : new LeftClickDispatcher(this));
     }
 
     /**
@@ -176,7 +178,7 @@ public class BaseDialogFragment extends android.support.v4.app.DialogFragment
         this.rightClickListener = listener;
 
         if (this.rightButton != null)
-            this.rightButton.setOnClickListener(new RightClickDispatcher(this));
+            this.rightButton.setOnClickListener(listener == null ? null : new RightClickDispatcher(this));
     }
 
     @Override

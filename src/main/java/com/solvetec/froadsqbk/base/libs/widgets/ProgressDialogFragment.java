@@ -76,6 +76,8 @@ public class ProgressDialogFragment extends android.support.v4.app.DialogFragmen
             oneButtonLayout.setVisibility(0);
             twoButtonLayout.setVisibility(8);
             oneButton.setText(right);
+            // The single button stands for the right one, so setRightClickListener rewires it.
+            this.rightButton = oneButton;
 
             // Attached directly, so dismiss() is not called before this listener.
             if (this.rightClickListener != null)
@@ -123,7 +125,7 @@ public class ProgressDialogFragment extends android.support.v4.app.DialogFragmen
         // When the view exists, the button is rewired immediately. Otherwise setupViews picks the
         // listener up.
         if (this.rightButton != null)
-            this.rightButton.setOnClickListener(new ProgressRightClickDispatcher(this));
+            this.rightButton.setOnClickListener(listener == null ? null : new ProgressRightClickDispatcher(this));
     }
 
     /**

@@ -22,6 +22,8 @@ public class HeartbeatService extends Service
 
   private ActiveCheckerTask heartbeatTask;
 
+  private Timer timer = new Timer();
+
   @Override
   public IBinder onBind(Intent intent)
   {
@@ -34,8 +36,8 @@ public class HeartbeatService extends Service
     super.onCreate();
     Logger.d(TAG, "Start heart beat service");
     heartbeatTask = new ActiveCheckerTask(this);
-    // The first run is immediate, then one every 1000 ms until onDestroy cancels the task.
-    new Timer().schedule(heartbeatTask, 0, 1000);
+    // The first run is immediate, then one every 1000 ms until onDestroy cancels the timer.
+    timer.schedule(heartbeatTask, 0, 1000);
 
     IntentFilter filter = new IntentFilter();
     filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -50,6 +52,7 @@ public class HeartbeatService extends Service
     Logger.d(TAG, "Destroy heart beat service");
     heartbeatTask.cancel();
     heartbeatTask = null;
+    timer.cancel();
 
     this.unregisterReceiver(screenOffReceiver);
     screenOffReceiver = null;

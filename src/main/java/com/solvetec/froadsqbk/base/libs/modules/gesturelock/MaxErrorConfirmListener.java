@@ -26,8 +26,9 @@ class MaxErrorConfirmListener implements View.OnClickListener
   {
     dialog.dismiss();
     manager.openGestureSettingsWeb(activity, activity.settings);
-    // The callback is dropped without running. The gesture was already reset before this dialog
-    // was shown.
+    // The callback reports the end of setup, then is cleared. The gesture was already reset
+    // before this dialog was shown.
+    manager.getSetupCallback().run();
     manager.setSetupCallback(null);
     activity.finish();
   }

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.solvetec.froadsqbk.base.libs.R;
 import com.solvetec.froadsqbk.base.libs.modules.gesturelock.GestureLockManager;
 import com.solvetec.froadsqbk.base.libs.modules.gesturelock.GestureLockSettingActivity;
+import com.solvetec.froadsqbk.base.libs.modules.gesturelock.GestureLockState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.time.Duration;
 
 /** The page's gesture actions for a bound account; the pattern and the account are reset after. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +80,28 @@ public class JsGestureActionsTest {
 
 		screen.sq("SqIsSetGesturePwdService", "{\"callback\":\"onIsSet\"}");
 		assertEquals(sqReply("onIsSet", "{\"state\":\"1\"}"), screen.reply());
+	}
+
+	@Test
+	public void fiveWrongOldPatternsEndTheSetupAndTellThePageNoLockIsSet() {
+		screen.sq("SqAccountOperateService", "{\"data\":{\"optType\":\"1\",\"uniqueAccount\":\"tester\",\"uniqueAccountId\":\"13\"}}");
+		GestureLockState state = new GestureLockState("13");
+		state.setOriginalValue("1478");
+		ReflectionHelpers.callInstanceMethod(state, "save");
+
+		assertTrue(screen.sq("SqSetGesturePwdService", "{\"callback\":\"onSet\"}"));
+		screen.controller.pause();
+		ActivityController<GestureLockSettingActivity> setting =
+				Robolectric.buildActivity(GestureLockSettingActivity.class, screen.nextStarted()).setup();
+		for (int i = 0; i < 5; i++) {
+			draw(setting.get().findViewById(R.id.sq_base_gesture_lock_view), 0, 1, 2, 5);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		}
+		((DialogFragment) setting.get().getSupportFragmentManager().findFragmentByTag("Dialog")).getDialog()
+				.findViewById(R.id.sq_common_dialog_one_button).performClick();
+		assertTrue(setting.get().isFinishing());
+		setting.pause().stop().destroy();
+		screen.controller.resume();
+		assertEquals(sqReply("onSet", "{\"state\":\"1\"}"), screen.reply());
 	}
 }
