@@ -245,6 +245,9 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -487,6 +490,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
                 mediaPlayer.setVolume(0.1f, 0.1f);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

@@ -122,6 +122,13 @@ public class ModuleManager {
 			module.prepare();
 			handler.post(new ModuleStarter(this, module));
 		}
+		// 模块加载完后结束线程
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				thread.quit();
+			}
+		});
 	}
 
 	// ////////////////////////

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.solvetec.froadsqbk.base.libs.SQApplication;
@@ -60,7 +61,7 @@ public class NotificationService extends Service {
 			running = true;
 			
 			receiver = new NotificationBroadcastReceiver();
-			registerReceiver(receiver, new IntentFilter(miaoshaAction));
+			LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(miaoshaAction));
 			
 			notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
 		}
@@ -71,9 +72,10 @@ public class NotificationService extends Service {
 		super.onDestroy();
 		
 		running = false;
+		timer.cancel();
 		
 		try {
-			unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		} catch (Exception e) {
 			
 		}
@@ -99,7 +101,7 @@ public class NotificationService extends Service {
 		}
 	}
 	
-	private void scheduleNotification(String notificationParamJson) {
+	private synchronized void scheduleNotification(String notificationParamJson) {
 		Map<String, String> params = UrlParams.parse(notificationParamJson);
 		String url = params.get("url");
 		NotificationTask task;
@@ -196,7 +198,7 @@ public class NotificationService extends Service {
 		}
 	}
 	
-	public void showNotification(int notificationId, String paramJson){
+	public synchronized void showNotification(int notificationId, String paramJson){
 		Map<String, String> params = UrlParams.parse(paramJson);
 		String url = params.get("url");
 		

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -25,6 +26,9 @@ public class NotificationServiceTest {
     public void eachNoticeOpensItsOwnUrl() throws Exception {
         ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
         long time = System.currentTimeMillis() + 1000;
+        // the same notice as another app would broadcast it: not the page's, so not shown
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(NotificationService.miaoshaAction).putExtra(
+                NotificationService.paramExtraKey, "{\"url\":\"http://127.0.0.1:18080/0.html\",\"time\":" + time + "}"));
         for (int i = 1; i <= 2; i++) {
             String body = "{\"url\":\"http://127.0.0.1:18080/" + i + ".html\",\"time\":" + time + "}";
             JsBridge.getInstance().handleRequest("fftjsbridge://FFT_Notice_Service?body=" + Uri.encode(body));
@@ -36,6 +40,7 @@ public class NotificationServiceTest {
             Thread.sleep(100);
         }
         service.destroy();
+        assertEquals(2, shown.size());
 
         for (int id = 0; id < 2; id++) {
             assertEquals("http://127.0.0.1:18080/" + (id + 1) + ".html", shadowOf(

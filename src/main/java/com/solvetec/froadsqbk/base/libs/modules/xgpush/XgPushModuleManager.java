@@ -232,9 +232,7 @@ public class XgPushModuleManager  implements Module {
         XgRegisterCallback registerCallback = new XgRegisterCallback(this);
         if (StringUtils.isEmpty(key)) {
             Logger.info("XgPushModuleManager", "Fail to get xgkey. Try to register xgpush without xgkey");
-            if (showToast) {
-                XGPushManager.registerPush(context, registerCallback);
-            }
+            XGPushManager.registerPush(context, registerCallback);
 
         } else {
 

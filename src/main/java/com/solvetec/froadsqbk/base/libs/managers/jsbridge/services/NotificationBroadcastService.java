@@ -1,6 +1,7 @@
 package com.solvetec.froadsqbk.base.libs.managers.jsbridge.services;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.solvetec.froadsqbk.base.libs.SQApplication;
 import com.solvetec.froadsqbk.base.libs.managers.jsbridge.BridgeRequest;
@@ -27,7 +28,7 @@ public class NotificationBroadcastService extends BaseJsService
 		intent.setAction(NotificationService.miaoshaAction);  
 		intent.setPackage(SQApplication.getContext().getPackageName());
 		intent.putExtra(NotificationService.paramExtraKey, data);
-		SQApplication.getContext().sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(SQApplication.getContext()).sendBroadcast(intent);
 		
 		String jsonData = "{\"success\":\"true\"}";
 		onScript(jsonData);
