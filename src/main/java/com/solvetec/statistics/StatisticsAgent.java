@@ -32,10 +32,10 @@ public class StatisticsAgent {
 	 */
 	public static void init(Context context,boolean debug,boolean crashEnabled) {
 		ForegroundManager.getInstance((Application) context);
-		// debug picks the first report URL, otherwise the second; setAppKey receives whichever is
-		// chosen.
+		// debug picks the first report URL, otherwise the second; setReportUrl receives whichever
+		// is chosen.
 		String reportUrl = debug ? "https://graylog.stats.example/report.gif" : "https://log.stats.example/report.gif";
-		StatisticsController.setAppKey(reportUrl);
+		StatisticsController.setReportUrl(reportUrl);
 		Logger.setDebug(debug);
 		initTracking(context,crashEnabled);
 	}

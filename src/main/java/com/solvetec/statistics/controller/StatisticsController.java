@@ -40,15 +40,15 @@ public class StatisticsController {
     private StatisticEventsProcessor processor;
 
     /**
-     * Used as the sender's URL and copied when the instance is built, so setAppKey must be called
+     * Used as the sender's URL and copied when the instance is built, so setReportUrl must be called
      * before the first getInstance.
      */
-    private static String appKey = "";
+    private static String reportUrl = "";
 
     private StatisticsController(Context context){
         this.context = context;
         dataManager = new DataManager(context);
-        reporter = new ReportSender(appKey);
+        reporter = new ReportSender(reportUrl);
 
         startProcessor();
         destroyed = false;
@@ -72,8 +72,8 @@ public class StatisticsController {
         return instance;
     }
 
-    public static void setAppKey(String appKey){
-        StatisticsController.appKey = appKey;
+    public static void setReportUrl(String reportUrl){
+        StatisticsController.reportUrl = reportUrl;
     }
 
     /**
