@@ -71,7 +71,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             String request = buildCrashReport(ex);
             // The log is saved on the crashing thread before the previous handler runs, since that
             // handler usually ends the process.
-            StatisticsController.peekInstance().removeReport(request);
+            StatisticsController.peekInstance().saveCrashLog(request);
             defaultHandler.uncaughtException(thread, ex);
         } catch (UnsupportedEncodingException e) {
             Logger.info("FSCrashHandler", e.getMessage());

@@ -224,8 +224,8 @@ public class StatisticsController {
         }
     }
 
-    public void removeReport(String report){
-        dataManager.removeReport(report);
+    public void saveCrashLog(String report){
+        dataManager.saveCrashLog(report);
     }
 
     protected DataManager getDataManager(){

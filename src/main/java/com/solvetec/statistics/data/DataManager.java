@@ -255,7 +255,7 @@ public class DataManager {
     /**
      * Stores the text as a crash log, which sendAll later sends through getErrorLogs.
      */
-    public void removeReport(String report){
+    public void saveCrashLog(String report){
         store.saveCrashLog(report);
     }
 
