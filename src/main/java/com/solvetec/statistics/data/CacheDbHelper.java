@@ -66,7 +66,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Loads the newest row (highest id) with the given ready flag, or null when none matches. The
-	 * ready column becomes expired and the row id becomes sendTime.
+	 * ready column becomes expired.
 	 */
 	protected ReportModel loadReport(boolean ready) {
 		Cursor c = null;
@@ -85,7 +85,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 				model = new ReportModel(data, uuid);
 				model.setExtra(extra);
 				model.setExpired(flag);
-				model.setSendTime(c.getLong(c.getColumnIndex("id")));
+				model.setId(c.getLong(c.getColumnIndex("id")));
 				model.setCreateTime(c.getLong(c.getColumnIndex("time")));
 			}
 		} finally {
@@ -123,10 +123,10 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 	 * 保存
 	 */
 	protected boolean saveReportModel(ReportModel model) {
-		// A positive sendTime is an existing row id, so the row is updated in place; otherwise a
+		// A positive id is an existing row, so the row is updated in place; otherwise a
 		// new row is inserted. This path returns false only when preparing, opening, starting the
 		// transaction or the update itself throws.
-		if (model.getSendTime() > 0) {
+		if (model.getId() > 0) {
 			SQLiteDatabase db = null;
 			boolean result = true;
 			try {
@@ -138,7 +138,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 					values.put("ready", model.isExpired() ? 1 : 0);
 					db = this.getWritableDatabase();
 					db.beginTransaction();
-					db.update("fs_report_table", values, "id = ? ", new String[] { Long.toString(model.getSendTime()) });
+					db.update("fs_report_table", values, "id = ? ", new String[] { Long.toString(model.getId()) });
 				} catch (Exception e) {
 					result = false;
 					throw e;
@@ -146,7 +146,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				// 存在则错误
-				Logger.error("FSCacheDbHelper", "saveReportModel exists:" + Long.toString(model.getSendTime()) + e.getMessage());
+				Logger.error("FSCacheDbHelper", "saveReportModel exists:" + Long.toString(model.getId()) + e.getMessage());
 			} finally {
 				if (db != null) {
 					// endTransaction commits only if setTransactionSuccessful ran before it;
@@ -232,7 +232,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 				ReportModel model = new ReportModel(data, uuid);
 				model.setExtra(extra);
 				model.setExpired(flag);
-				model.setSendTime(c.getLong(c.getColumnIndex("id")));
+				model.setId(c.getLong(c.getColumnIndex("id")));
 				model.setCreateTime(c.getLong(c.getColumnIndex("time")));
 				list_model.add(model);
 			}

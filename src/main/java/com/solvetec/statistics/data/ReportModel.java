@@ -2,7 +2,8 @@ package com.solvetec.statistics.data;
 
 /**
  * One batched report. data holds the header and regular events, extra holds JS crash segments, tag
- * is the uuid that identifies it in the store, and createTime is in seconds.
+ * is the uuid that identifies it in the store, id is its fs_report_table row id once saved, and
+ * createTime is in seconds.
  */
 public class ReportModel {
 
@@ -11,7 +12,7 @@ public class ReportModel {
 
     private String extra;
 
-    private long sendTime;
+    private long id;
     private boolean expired;
     private long createTime;
 
@@ -24,8 +25,8 @@ public class ReportModel {
         return data;
     }
 
-    public void setSendTime(long sendTime) {
-        this.sendTime = sendTime;
+    public void setId(long id) {
+        this.id = id;
     }
 
     public void setData(String data) {
@@ -52,8 +53,8 @@ public class ReportModel {
         return tag;
     }
 
-    public long getSendTime() {
-        return sendTime;
+    public long getId() {
+        return id;
     }
 
     public long getCreateTime(){
