@@ -18,10 +18,10 @@ public class StatisticsAgent {
 	/**
 	 * The crash handler is installed only when init was given crashEnabled true.
 	 */
-	private static void initTracking(Context context,boolean isDebug) {
+	private static void initTracking(Context context,boolean crashEnabled) {
 		StatisticsController tracker = StatisticsController.getInstance(context);
 		tracker.onAppLaunch();
-		if(isDebug){
+		if(crashEnabled){
 			CrashHandler.getInstance().install();
 		}
 	}
