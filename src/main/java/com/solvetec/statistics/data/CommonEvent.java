@@ -61,7 +61,7 @@ public class CommonEvent {
 		StringBuilder sb = new StringBuilder(this.eventName);
 		sb.append("||");
 		sb.append(this.eventValue);
-		if (!EmptyChecker.isEmpty((Object) extraInfo)) {
+		if (!EmptyChecker.isEmpty(extraInfo)) {
 			sb.append("||");
 			sb.append(this.extraInfo);
 		}
