@@ -118,7 +118,7 @@ public class CheckSplashTask extends BaseFeedbackTask {
      * @param result 任务结果
      */
     private void downloadSplash(String spImageId, String spImageUrl, TaskResult result) {
-        HttpRequest request = HttpRequest.get((CharSequence) spImageUrl);
+        HttpRequest request = HttpRequest.get(spImageUrl);
 
         // 创建路径
         File spSessionFile = new File(AppInfo.getSessionId());

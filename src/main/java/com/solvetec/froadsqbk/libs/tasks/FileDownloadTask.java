@@ -55,7 +55,7 @@ public class FileDownloadTask extends BaseFeedbackTask {
     private void downloadFile(TaskResult result, File tempFile, File targetFile) {
 
         try {
-            HttpRequest request = HttpRequest.get((CharSequence) downloadUrl);
+            HttpRequest request = HttpRequest.get(downloadUrl);
 
             // 打开文件 设置大小
             long offset = 0;

@@ -2,7 +2,6 @@ package com.solvetec.froadsqbk.libs.views;
 
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -99,9 +98,9 @@ public class ServerConfigActivity extends BaseActivity {
 		serverSpinner.setSelection(index);
 		serverSpinner.setOnItemSelectedListener(new ServerConfigSpinnerListener(this));
 		
-		((Button)this.findViewById(R.id.server_save_btn)).setOnClickListener(new ServerConfigConfirmListener(this));
+		this.findViewById(R.id.server_save_btn).setOnClickListener(new ServerConfigConfirmListener(this));
 		
-		((Button)this.findViewById(R.id.btn_left)).setOnClickListener(new ServerConfigCloseListener(this));
+		this.findViewById(R.id.btn_left).setOnClickListener(new ServerConfigCloseListener(this));
 	}
 	
 	final void saveServer() {

@@ -22,7 +22,7 @@ class UpdateDownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (StringUtils.isEmpty(activity.upgradeInfo.getMarket())) {
             // no market link: download the apk directly
-            ProgressDialogFragment pdf = ProgressDialogFragment.newInstance((String) null, activity.getString(R.string.button_cancel));
+            ProgressDialogFragment pdf = ProgressDialogFragment.newInstance(null, activity.getString(R.string.button_cancel));
             String fileName = activity.upgradeInfo.getApkCachePath();
             pdf.show(activity.getSupportFragmentManager(), "Dialog");
             DownloadProgressListener progressListener = new DownloadProgressListener(this, pdf);

@@ -146,7 +146,7 @@ public class ServerConfigFragment extends BaseFragment {
 		Button saveButton = (Button) findChildView(R.id.server_save_btn);
 		saveButton.setOnClickListener(new ServerSaveClickListener(this));
 		
-		((Button) findChildView(R.id.btn_left)).setOnClickListener(new ServerBackClickListener(this));
+		findChildView(R.id.btn_left).setOnClickListener(new ServerBackClickListener(this));
 	}
 
 	@Override

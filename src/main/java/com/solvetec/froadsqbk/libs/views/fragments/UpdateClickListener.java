@@ -22,7 +22,7 @@ final class UpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (StringUtils.isEmpty(fragment.upgradeInfo.getMarket())) {
-            ProgressDialogFragment waitingDialog = ProgressDialogFragment.newInstance((String) null, fragment.getString(R.string.button_cancel));
+            ProgressDialogFragment waitingDialog = ProgressDialogFragment.newInstance(null, fragment.getString(R.string.button_cancel));
             String cachePath = fragment.upgradeInfo.getApkCachePath();
             waitingDialog.showAllowStateLoss(fragment.getFragmentManager(), "DialogFragment");
             ProgressCallback callback = new DownloadProgressListener(this, waitingDialog);
