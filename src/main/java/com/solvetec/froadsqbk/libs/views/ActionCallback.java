@@ -1,8 +1,8 @@
 package com.solvetec.froadsqbk.libs.views;
 
 /**
- * Implementations return an int result for each dispatched action string.
+ * Implementations return an int result for each dispatched task message.
  */
 public interface ActionCallback {
-	public int dispatch(String action, boolean async, Object lockObj);
+	public int dispatch(String message, boolean success, Object data);
 }

@@ -181,7 +181,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
     }
 
     @Override
-    public int dispatch(String message, boolean cancelled, Object result) {
+    public int dispatch(String message, boolean success, Object result) {
         Logger.debug("SplashActivity", "feedback message:" + message);
         if ("com.solvetec.froadsqbk.libs.http.workers.SPLASH_UPGRADE_MESSAGE_SPSHOWNORMALBG".equals(message)
                 || "com.solvetec.froadsqbk.libs.http.SPLASH_UPGRADE_MESSAGE_SPUPDATENOUPDATE".equals(message)

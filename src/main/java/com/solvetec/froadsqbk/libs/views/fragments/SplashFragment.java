@@ -80,7 +80,7 @@ public class SplashFragment extends BaseFragment implements ActionCallback {
     }
 
     @Override
-    public int dispatch(String message, final boolean isError, final Object data) {
+    public int dispatch(String message, final boolean success, final Object data) {
         Logger.debug("SplashFragment", "feedback message:" + message);
         if (isDetached()) {//收到反馈后，如果当前fragment已经与当前activity detach，则不处理反馈。
             Logger.debug("SplashFragment", "Current fragment isDetached. Ignore the message:" + message);
