@@ -10,6 +10,6 @@ final class SplashDelayTask implements Runnable {
     @Override
     public void run() {
         owner.splashDelayDone = true;
-        owner.completeSplashWaiting2();
+        owner.completeSplashWaiting();
     }
 }

@@ -221,7 +221,7 @@ public class SplashFragment extends BaseFragment implements ActionCallback {
      * 最小等待时间结束后，处理app版本检测结果
      *
      */
-    final void completeSplashWaiting2() {
+    final void completeSplashWaiting() {
         Logger.debug("SplashFragment", "completeSplashWaiting : splash-" + splashDone + ";app version checked: " + upgradeChecked);
         if (isDetached()) {//如果当前fragment已经与当前activity detach，则不处理反馈。
             Logger.debug("SplashFragment", "Current fragment isDetached. Ignore the process : completeSplashWaiting()");
