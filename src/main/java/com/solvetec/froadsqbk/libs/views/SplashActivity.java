@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
 
     private void startSplashTasks() {
         // start both tasks at the same time.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new CheckAppUpgradeTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             new CheckSplashTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
         versionCheckRetried = true;
         appVersionChecked = false;
         upgradeMessage = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new CheckAppUpgradeTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             new CheckAppUpgradeTask(this).execute();

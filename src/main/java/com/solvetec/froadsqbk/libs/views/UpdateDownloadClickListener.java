@@ -32,7 +32,7 @@ class UpdateDownloadClickListener implements View.OnClickListener {
                     ApkPackageModel.getApkCachePath(SQApplication.getInstance().getVersionName()));
             pdf.setRightClickListener(new DownloadCancelClickListener(this, downloadTask));
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 downloadTask.execute();
