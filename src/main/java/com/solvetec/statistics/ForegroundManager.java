@@ -3,6 +3,7 @@ package com.solvetec.statistics;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * 应用前后台切换管理类
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ForegroundManager implements Application.ActivityLifecycleCallbacks {
 	private static ForegroundManager instance;
 	private final List<ForegroundListener> listeners = new ArrayList<ForegroundManager.ForegroundListener>();

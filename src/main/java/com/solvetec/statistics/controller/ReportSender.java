@@ -78,7 +78,7 @@ public class ReportSender {
         {
             connection = (HttpURLConnection) new URL(url).openConnection();
             int nCode = connection.getResponseCode();
-            if (nCode == 200)
+            if (nCode == HttpURLConnection.HTTP_OK)
             {
                 bResult = true;
             }
