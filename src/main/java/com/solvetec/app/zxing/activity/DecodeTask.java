@@ -16,15 +16,15 @@ class DecodeTask implements Runnable {
 
         Result result = activity.decodeFile(activity.photoPath);
         if (result != null) {
-            Message m = activity.finalHandler.obtainMessage();
+            Message m = activity.scanResultHandler.obtainMessage();
             m.what = 300;
             m.obj = result.getText();
-            activity.finalHandler.sendMessage(m);
+            activity.scanResultHandler.sendMessage(m);
         } else {
-            Message m = activity.finalHandler.obtainMessage();
+            Message m = activity.scanResultHandler.obtainMessage();
             m.what = 303;
             m.obj = "Scan failed!";
-            activity.finalHandler.sendMessage(m);
+            activity.scanResultHandler.sendMessage(m);
 
         }
 

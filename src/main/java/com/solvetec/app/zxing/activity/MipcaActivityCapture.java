@@ -148,7 +148,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
      * Built during construction on the main thread, so messages posted by DecodeTask's worker
      * thread are handled on the UI thread.
      */
-    Handler finalHandler = new ScanResultHandler(this);
+    Handler scanResultHandler = new ScanResultHandler(this);
 
     @Override
     public void onCreate(Bundle icicle) {
