@@ -171,10 +171,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         manualInputButton = (Button) findViewById(R.id.input_manual);
         // Extra key spelled as it stands; senders must match it. When it is absent or false the
         // button is made invisible.
-        boolean hidden = getIntent().getBooleanExtra("need_maunual_input", false);
+        boolean needManualInput = getIntent().getBooleanExtra("need_maunual_input", false);
         manualInputButton.setOnClickListener(this);
         setupButtons();
-        if (!hidden) {
+        if (!needManualInput) {
             manualInputButton.setVisibility(View.INVISIBLE);
         }
     }
@@ -186,9 +186,9 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 
         // 设置title
         if (titleValue != null && titleValue.trim().length() > 0) {
-            TextView receiptMoney = (TextView) findViewById(R.id.textview_title);
-            receiptMoney.setVisibility(View.VISIBLE);
-            receiptMoney.setText(titleValue);
+            TextView title = (TextView) findViewById(R.id.textview_title);
+            title.setVisibility(View.VISIBLE);
+            title.setText(titleValue);
         }
 
         // 设置收款金额
@@ -431,13 +431,13 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         opts.inSampleSize = sampleSize;
         scanBitmap = BitmapFactory.decodeFile(path, opts);
         BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 
         com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
 
         try {
 
-            result = reader.decode(bitmap1, hints);
+            result = reader.decode(binaryBitmap, hints);
 
         } catch (NotFoundException e) {
             e.printStackTrace();
