@@ -148,7 +148,7 @@ public class FileDownloadTask extends BaseFeedbackTask {
 
     @Override
     protected void onProgressUpdate(Object... values) {
-        int size = (Integer) values[0];
-        progressCallback.updateProgress(size);
+        int progress = (Integer) values[0];
+        progressCallback.updateProgress(progress);
     }
 }

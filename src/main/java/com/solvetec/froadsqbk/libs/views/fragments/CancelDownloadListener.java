@@ -5,11 +5,11 @@ import android.view.View;
 import com.solvetec.froadsqbk.libs.tasks.ClearingFileDownloadTask;
 
 final class CancelDownloadListener implements View.OnClickListener {
-    final UpdateClickListener fragmentRef;
+    final UpdateClickListener owner;
     final ClearingFileDownloadTask task;
 
     CancelDownloadListener(UpdateClickListener clickListener, ClearingFileDownloadTask downloadTask) {
-        fragmentRef = clickListener;
+        owner = clickListener;
         task = downloadTask;
     }
 
