@@ -28,8 +28,7 @@ public class ConfigUtil {
 
 	public static String getPreference(Context context, String key) {
 		SharedPreferences prefs = context.getSharedPreferences("fs_config", Context.MODE_PRIVATE);
-		String value = prefs.getString(key, "");
-		return value;
+		return prefs.getString(key, "");
 	}
 
 	public static void setPreference(Context context, String key, String value) {

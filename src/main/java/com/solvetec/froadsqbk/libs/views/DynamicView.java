@@ -94,8 +94,7 @@ public class DynamicView extends View{
         int h = bmp.getHeight();
 
         // The source rect always covers the whole bitmap in pixels.
-        Rect r = new Rect(0, 0, w, h);
-        return r;
+        return new Rect(0, 0, w, h);
     }
 
     /**
