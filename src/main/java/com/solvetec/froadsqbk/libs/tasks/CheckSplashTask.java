@@ -63,8 +63,8 @@ public class CheckSplashTask extends BaseFeedbackTask {
                             taskResult.setFeedBackMessage("com.solvetec.froadsqbk.libs.http.workers.SPLASH_UPGRADE_MESSAGE_SPSHOWNORMALBG");
                         } else {
                             // splashId是否已经更改?
-                            boolean spUpdateNOUpdate =  AppPreferences.getSplashImageId().equals(spImageId);
-                            if (spUpdateNOUpdate) {
+                            boolean splashUnchanged = AppPreferences.getSplashImageId().equals(spImageId);
+                            if (splashUnchanged) {
                                 String filePath = AppInfo.getSessionId()
                                         + File.separator + SplashConstants.FILE_NAME;
                                 File file = new File(filePath);

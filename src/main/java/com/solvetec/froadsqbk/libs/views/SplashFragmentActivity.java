@@ -38,7 +38,7 @@ public class SplashFragmentActivity extends ValueAddedStandardMainActivity imple
         super.applyStatusBarStyle();
     }
 
-    private void initMessageHandler() {
+    private void openGuideOrHome() {
         if (settings.isGuideEnabled()) {
             if (!AppPreferences.isVersionGuideShown(SQApplication.getInstance().getVersionName())) {
 
@@ -70,7 +70,7 @@ public class SplashFragmentActivity extends ValueAddedStandardMainActivity imple
             // transfer from splash animation to guide or front page. (first message)
 
             splashState = 2;
-            initMessageHandler();
+            openGuideOrHome();
 
         } else if ("com.solvetec.froadsqbk.libs.views.fragments.SplashFragment.FRAGMENT_MESSAGE_FRAGMENT_COMPLETE".equals(message)) {
             // never reached: same message as the first branch.
@@ -131,7 +131,7 @@ public class SplashFragmentActivity extends ValueAddedStandardMainActivity imple
                 case 2:
                 case 3:
                     super.restoreFragment(savedInstanceState);
-                    initMessageHandler();
+                    openGuideOrHome();
                     break;
                 case 4:
                     super.restoreFragment(savedInstanceState);
