@@ -4,9 +4,9 @@ import android.view.View;
 
 class DialogDismissListener implements View.OnClickListener{
 
-    final ForgetClickListener2 parent;
+    final ValidateForgetClickListener parent;
 
-    DialogDismissListener(ForgetClickListener2 parent){
+    DialogDismissListener(ValidateForgetClickListener parent){
         this.parent = parent;
     }
 

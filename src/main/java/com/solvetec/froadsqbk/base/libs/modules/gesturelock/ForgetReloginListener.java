@@ -4,9 +4,9 @@ import android.view.View;
 
 class ForgetReloginListener implements View.OnClickListener{
 
-    final ForgetClickListener2 parent;
+    final ValidateForgetClickListener parent;
 
-    ForgetReloginListener(ForgetClickListener2 parent){
+    ForgetReloginListener(ValidateForgetClickListener parent){
         this.parent = parent;
     }
 

@@ -48,7 +48,7 @@ public class GestureLockValidateActivity extends BaseActivity implements LockPat
   private void clearPatternDelayed(boolean delayed)
   {
     lockPatternView.disableInput();
-    ClearPatternTask2 clearPatternTask = new ClearPatternTask2(this);
+    ValidateClearPatternTask clearPatternTask = new ValidateClearPatternTask(this);
 
     if (delayed)
     {
@@ -178,7 +178,7 @@ public class GestureLockValidateActivity extends BaseActivity implements LockPat
 
     promptView = (TextView) findViewById(R.id.sq_base_gesture_prompt_textview);
     TextView forgetView = (TextView) findViewById(R.id.sq_base_gesture_forget_textview);
-    forgetView.setOnClickListener(new ForgetClickListener2(this));
+    forgetView.setOnClickListener(new ValidateForgetClickListener(this));
 
     initHeader();
   }

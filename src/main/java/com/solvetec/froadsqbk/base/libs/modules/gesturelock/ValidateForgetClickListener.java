@@ -5,11 +5,11 @@ import android.view.View;
 import com.solvetec.froadsqbk.base.libs.R;
 import com.solvetec.froadsqbk.base.libs.widgets.BaseDialogFragment;
 
-class ForgetClickListener2 implements View.OnClickListener {
+class ValidateForgetClickListener implements View.OnClickListener {
 
     final GestureLockValidateActivity activity;
 
-    ForgetClickListener2(GestureLockValidateActivity activity){
+    ValidateForgetClickListener(GestureLockValidateActivity activity){
         this.activity = activity;
     }
 
@@ -20,8 +20,8 @@ class ForgetClickListener2 implements View.OnClickListener {
         int btnRightResId = R.string.sq_base_gesture_forget_relogin;
 
         activity.forgetDialog = BaseDialogFragment.newInstance(null, activity.getString(msgResId), activity.getString(btnLeftResId), activity.getString(btnRightResId));
-        activity.forgetDialog.setLeftClickListener(new DialogDismissListener(ForgetClickListener2.this));
-        activity.forgetDialog.setRightClickListener(new ForgetReloginListener(ForgetClickListener2.this));
+        activity.forgetDialog.setLeftClickListener(new DialogDismissListener(ValidateForgetClickListener.this));
+        activity.forgetDialog.setRightClickListener(new ForgetReloginListener(ValidateForgetClickListener.this));
         activity.forgetDialog.showAllowStateLoss(activity.getSupportFragmentManager(), "Dialog");
     }
 

@@ -2,11 +2,11 @@ package com.solvetec.froadsqbk.base.libs.modules.gesturelock;
 
 import com.solvetec.froadsqbk.base.libs.utils.Logger;
 
-class ClearPatternTask2 implements Runnable {
+class ValidateClearPatternTask implements Runnable {
 
     final GestureLockValidateActivity activity;
 
-    ClearPatternTask2(GestureLockValidateActivity activity){
+    ValidateClearPatternTask(GestureLockValidateActivity activity){
         this.activity = activity;
     }
 
