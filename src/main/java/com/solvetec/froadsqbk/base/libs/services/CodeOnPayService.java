@@ -102,7 +102,7 @@ public class CodeOnPayService extends IntentService {
 			JSONObject clientInfo = buildClientInfo();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("Referer", PayCodeSettings.getReferer());
-			String response = HttpClient.post(PayCodeSettings.getMerchantId(), params, clientInfo.toString());
+			String response = HttpClient.post(PayCodeSettings.getChangeInfoUrl(), params, clientInfo.toString());
 
 			if (isSuccess(response) && parseBankInfo(response)) {
 
@@ -144,7 +144,7 @@ public class CodeOnPayService extends IntentService {
 			params.put("memberCode", session.getMemberCode());
 			params.put("Token", session.getToken());
 			params.put("Referer", PayCodeSettings.getReferer());
-			String response = HttpClient.post(PayCodeSettings.getAppId(), params, request.toString());
+			String response = HttpClient.post(PayCodeSettings.getPayUrl(), params, request.toString());
 
 			if (isSuccess(response)) {
 				data.putString("response", response);
@@ -258,7 +258,7 @@ public class CodeOnPayService extends IntentService {
 			params.put("memberCode", session.getMemberCode());
 			params.put("Token", session.getToken());
 			params.put("Referer", PayCodeSettings.getReferer());
-			String response = HttpClient.post(PayCodeSettings.getChannel(), params, request.toString());
+			String response = HttpClient.post(PayCodeSettings.getCancelUrl(), params, request.toString());
 
 			if (isSuccess(response)) {
 

@@ -11,14 +11,14 @@ public class PayCodeSettings {
 		return getSettings().getAppId();
 	}
 
-	public static String getMerchantId() {
+	public static String getChangeInfoUrl() {
 		return getSettings().getPayCodeChangeInfoUrl();
 	}
-	public static String getAppId(){
+	public static String getPayUrl(){
 		return getSettings().getPayCodePayUrl();
 	}
 	
-	public static String getChannel(){
+	public static String getCancelUrl(){
 		return getSettings().getPayCodeCancelUrl();
 	}
 	public static String getReferer(){
