@@ -50,9 +50,9 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
     private TextView payCodeText;
     private ImageView barcodeImage;
     private ImageView qrcodeImage;
-    private SettingsPopup passwordDialog;
+    private SettingsPopup settingsPopup;
     private EnlargeCodePopup barcodeDialog;
-    PasswordPopup resultDialog;
+    PasswordPopup passwordPopup;
     KeyboardPopupWindow keyboardDialog = null;
     SolvetecKeyboard passwordKeyboard = new SolvetecKeyboard();
     private SqProgressBar progressBar;
@@ -61,8 +61,8 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
 
     private void showMorePopup() {
         dismissDialogs();
-        passwordDialog = new SettingsPopup(this);
-        passwordDialog.showPopup();
+        settingsPopup = new SettingsPopup(this);
+        settingsPopup.showPopup();
     }
 
     /**
@@ -265,8 +265,8 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
     protected
     void onOrderPaid() {
         dismissDialogs();
-        resultDialog = new PasswordPopup(this);
-        resultDialog.showPopup();
+        passwordPopup = new PasswordPopup(this);
+        passwordPopup.showPopup();
     }
 
     /**
@@ -306,14 +306,14 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
     }
 
     /**
-     * resultDialog stays referenced after dismissal. barcodeDialog is cleared only if it was
+     * passwordPopup stays referenced after dismissal. barcodeDialog is cleared only if it was
      * showing.
      */
     @Override
     protected
     void dismissDialogs() {
-        if (resultDialog != null && resultDialog.isShowing()) {
-            resultDialog.dismiss();
+        if (passwordPopup != null && passwordPopup.isShowing()) {
+            passwordPopup.dismiss();
         }
         if (barcodeDialog != null) {
             if (barcodeDialog.isShowing()) {
@@ -434,8 +434,8 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
         if (keyboardDialog != null) {
             keyboardDialog.dismiss();
         }
-        if (passwordDialog != null) {
-            passwordDialog.dismiss();
+        if (settingsPopup != null) {
+            settingsPopup.dismiss();
         }
         super.onDestroy();
     }

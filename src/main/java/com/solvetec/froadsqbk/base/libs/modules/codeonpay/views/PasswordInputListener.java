@@ -20,13 +20,13 @@ class PasswordInputListener implements PasswordKeyboard.OnOkListener
     @Override
     public void onOk(PswdEntity paramPswdEntity)
     {
-        // Nothing is checked or submitted unless resultDialog exists and is showing.
-        if( activity.resultDialog != null && activity.resultDialog.isShowing() )
+        // Nothing is checked or submitted unless passwordPopup exists and is showing.
+        if( activity.passwordPopup != null && activity.passwordPopup.isShowing() )
         {
         	// Submission goes ahead only when validatePassword returns false.
         	if( !activity.validatePassword( paramPswdEntity.getText() ) )
         	{
-	            activity.resultDialog.dismiss();
+	            activity.passwordPopup.dismiss();
 	
 	            // 此处密码时需要经过加密传输
 	            String pin = RsaEncryptor.getInstance().encrypt( activity.passwordKeyboard.pinEncrypt( paramPswdEntity ).getBytes() );

@@ -87,13 +87,13 @@ public class CodeOnPayActivityTest {
         assertEquals(pay.payCode, shown.getText().toString().replace(" ", ""));
 
         String orderId = screen.server.placeOrder(pay.payCode, 100, true);
-        for (int i = 0; i < 100 && pay.resultDialog == null; i++) {
+        for (int i = 0; i < 100 && pay.passwordPopup == null; i++) {
             WebScreen.settle(100);
         }
-        assertTrue(pay.resultDialog.isShowing());
+        assertTrue(pay.passwordPopup.isShowing());
         assertEquals(orderId, pay.getOrderNum());
 
-        pay.resultDialog.getContentView().findViewById(R.id.code_on_pay_order_cancel).performClick();
+        pay.passwordPopup.getContentView().findViewById(R.id.code_on_pay_order_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sq_alert_dialog_right).performClick();
         runService();
         assertTrue(new PayCodeChecker(pay, null, "M100", 0).requestCheckResult(pay.payCode, "M100").isStatus2Or3());
