@@ -95,21 +95,21 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
 
     /**
      * The parameter order differs from generatePaymentCode's own order (payNum, userType, radPack,
-     * flag, fingPrint). Keep callers in step with both. Only the parse of str2 is guarded: when
+     * flag, fingPrint). Keep callers in step with both. Only the parse of payNum is guarded: when
      * that parse fails, this returns null.
      */
-    private String decryptPayCode(String str1, String str2, String str3, int flag, int radPack, String fingPrint,
+    private String decryptPayCode(String rsaPublicKey, String payNum, String shareKey, int flag, int radPack, String fingPrint,
             int userType) {
         String payCode = null;
-        // Derives a value of length 32 from str3 as a hex string, which is then turned into the
+        // Derives a value of length 32 from shareKey as a hex string, which is then turned into the
         // cipher key bytes.
-        String str_ = KeyDeriver.derive(str3, 32, null);
-        byte[] buf_ = HexUtil.hexStringToBytes(str_);
-        PayCipher payCipher = new PayCipher(buf_);
-        // new BigInteger(str1) needs a decimal integer string.
-        PaymentCodeEncoder payEn = new PaymentCodeEncoder(payCipher, new BigInteger(str1));
+        String keyHex = KeyDeriver.derive(shareKey, 32, null);
+        byte[] keyBytes = HexUtil.hexStringToBytes(keyHex);
+        PayCipher payCipher = new PayCipher(keyBytes);
+        // new BigInteger(rsaPublicKey) needs a decimal integer string.
+        PaymentCodeEncoder encoder = new PaymentCodeEncoder(payCipher, new BigInteger(rsaPublicKey));
         try {
-            payCode = payEn.generatePaymentCode(Long.parseLong(str2.trim()), userType, radPack, flag, fingPrint);
+            payCode = encoder.generatePaymentCode(Long.parseLong(payNum.trim()), userType, radPack, flag, fingPrint);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             Logger.error(TAG, "Decryption payment protocol number error");
@@ -151,8 +151,8 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
     private void handlePayOrderMessage(Message msg) {
         String response = msg.getData().getString("customContent");
         try {
-            String resp1 = new JSONObject(response).getString("data");
-            JSONObject content = new JSONObject(resp1);
+            String dataJson = new JSONObject(response).getString("data");
+            JSONObject content = new JSONObject(dataJson);
             String orderId = (String) content.get("orderNum");
             if (!OrderCacheDatabase.getInstance().hasOrder(orderId)) {
                 CheckResult checkResult = new CheckResult();
@@ -160,10 +160,10 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
                 String strStatus = "1";
                 checkResult.setOrderStatus(strStatus);
                 checkResult.setNeedPwd(true);
-                String orderStatus = (String) content.get("payCode");
+                String orderPayCode = (String) content.get("payCode");
                 // The password popup opens only when the queue accepts this result for the given
                 // payCode.
-                if (payRecordStore.applyCheckResult(orderStatus, checkResult)) {
+                if (payRecordStore.applyCheckResult(orderPayCode, checkResult)) {
                     orderNum = orderId;
                     onOrderPaid();
                 }
@@ -189,8 +189,8 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
 
         String response = msg.getData().getString("customContent");
         try {
-            String resp1 = new JSONObject(response).getString("data");
-            JSONObject content = new JSONObject(resp1);
+            String dataJson = new JSONObject(response).getString("data");
+            JSONObject content = new JSONObject(dataJson);
             String orderId = (String) content.get("orderNum");
             if (!OrderCacheDatabase.getInstance().hasOrder(orderId)) {
                 CheckResult checkResult = new CheckResult();
@@ -202,8 +202,8 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
                 }
                 String strStatus = "6";
                 checkResult.setOrderStatus(strStatus);
-                String orderStatus = (String) content.get("payCode");
-                if (payRecordStore.applyCheckResult(orderStatus, checkResult)) {
+                String orderPayCode = (String) content.get("payCode");
+                if (payRecordStore.applyCheckResult(orderPayCode, checkResult)) {
                     // The code is used, so checking stops before the result is reported and the
                     // screen closes.
                     if (payCodeTask != null) {
