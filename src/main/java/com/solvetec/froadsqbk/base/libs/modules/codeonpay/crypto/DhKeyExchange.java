@@ -82,7 +82,7 @@ public class DhKeyExchange {
 
             SecretKey key = aKeyAgree.generateSecret("AES");
             byte[] keyBytes = key.getEncoded();
-            String devloper = HexUtil.bytesToHex(keyBytes);
+            String sharedKeyHex = HexUtil.bytesToHex(keyBytes);
 
             keyBytes = XteaUtil.xteaEncrypt((HexUtil.hexStringToBytes(pin)), keyBytes);
             String encryptPin = new String(keyBytes);
@@ -91,7 +91,7 @@ public class DhKeyExchange {
                 mapReturn = new HashMap<String, String>();
             }
             mapReturn.put("deP", encryptPin);
-            mapReturn.put("shKey", devloper);
+            mapReturn.put("shKey", sharedKeyHex);
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

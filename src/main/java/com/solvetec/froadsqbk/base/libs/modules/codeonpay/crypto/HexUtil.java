@@ -70,11 +70,11 @@ public class HexUtil {
      */
     public static byte[] binaryStringToBytes(String binary) {
         int length = binary.length() / 8;
-        byte[] bytesBuins = new byte[length];
+        byte[] bytes = new byte[length];
         for (int i = 0; i < length; i++) {
-            bytesBuins[i] = binaryToByte(binary.substring(i * 8, (i + 1) * 8));
+            bytes[i] = binaryToByte(binary.substring(i * 8, (i + 1) * 8));
         }
-        return bytesBuins;
+        return bytes;
     }
 
     /**

@@ -53,13 +53,13 @@ public class PaymentCodeEncoder {
 
         SecretKeySpec signingKey = new SecretKeySpec(pinByte, "HmacSHA1");
 
-        int encrypt = 0;
+        int checksum = 0;
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(signingKey);
             byte[] rawHmac = mac.doFinal(messageBytes);
             BigInteger v = toBigInteger(rawHmac).mod(BigInteger.valueOf(size));
-            encrypt = v.intValue();
+            checksum = v.intValue();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {
@@ -67,7 +67,7 @@ public class PaymentCodeEncoder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return encrypt;
+        return checksum;
     }
 
     private BigInteger toBigInteger(byte[] data) {
@@ -79,21 +79,21 @@ public class PaymentCodeEncoder {
         Integer source = EncodeUtil.randomInt(127);
         Integer index = (int) (System.currentTimeMillis() / 1000 / timeStepSeconds);
         Integer mac = computeChecksum(payNumber, source, cardCode, index, 524287l, hb, jf);
-        String macStr = EncodeUtil.padLeft(Integer.toBinaryString(source), 7, "0");
-        String crc32 = EncodeUtil.padLeft(Integer.toBinaryString(mac), 19, "0");
-        String b = EncodeUtil.padLeft(Integer.toBinaryString(cardCode), 4, "0");
-        String b10 = EncodeUtil.padLeft(Integer.toBinaryString(hb), hb, "0");
-        String b2 = EncodeUtil.padLeft(Integer.toBinaryString(jf), jf, "0");
-        byte[] mB = HexUtil.binaryStringToBytes(b + b10 + b2 + macStr + crc32);
+        String sourceBits = EncodeUtil.padLeft(Integer.toBinaryString(source), 7, "0");
+        String macBits = EncodeUtil.padLeft(Integer.toBinaryString(mac), 19, "0");
+        String cardBits = EncodeUtil.padLeft(Integer.toBinaryString(cardCode), 4, "0");
+        String hbBits = EncodeUtil.padLeft(Integer.toBinaryString(hb), hb, "0");
+        String jfBits = EncodeUtil.padLeft(Integer.toBinaryString(jf), jf, "0");
+        byte[] plainBytes = HexUtil.binaryStringToBytes(cardBits + hbBits + jfBits + sourceBits + macBits);
 
         StringBuilder builder = new StringBuilder();
         builder.append(index).append(payNumber);
-        byte[] tmp = padBytes(builder.toString().getBytes(), cipher.getBlockSize(), (byte) 0xFF);
-        byte[] encryptedBytes = cipher.encipher(mB, tmp);
-        String b64e = toBigInteger(encryptedBytes).toString();
+        byte[] keyBlock = padBytes(builder.toString().getBytes(), cipher.getBlockSize(), (byte) 0xFF);
+        byte[] encryptedBytes = cipher.encipher(plainBytes, keyBlock);
+        String encryptedDigits = toBigInteger(encryptedBytes).toString();
         String token = String.valueOf(payNumber);
-        b64e = EncodeUtil.padLeft(b64e, 10, "0");
-        token += b64e;
+        encryptedDigits = EncodeUtil.padLeft(encryptedDigits, 10, "0");
+        token += encryptedDigits;
         token = new BigInteger(token).modPow(EXPONENT, modulus).toString();
         token = EncodeUtil.padLeft(token, 19, "0");
         token = "9" + indexBind + token;
