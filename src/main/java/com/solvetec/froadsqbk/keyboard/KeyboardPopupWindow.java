@@ -69,7 +69,7 @@ public class KeyboardPopupWindow extends PopupWindow
    */
   public void setOnCancelListener(PasswordKeyboard.OnCancelListener listener)
   {
-    this.keyboardView.setOnCancelLinstener(listener);
+    this.keyboardView.setOnCancelListener(listener);
   }
 
   public void setOnOKClickListener(PasswordKeyboard.OnOkListener listener) {

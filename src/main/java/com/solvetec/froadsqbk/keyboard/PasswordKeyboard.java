@@ -1354,8 +1354,8 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 	/**
 	 * Passing null removes the listener; onClick and setPswdEntity check for null before calling.
 	 */
-	public void setOnCancelLinstener(OnCancelListener linstener) {
-		this.cancelListener = linstener;
+	public void setOnCancelListener(OnCancelListener listener) {
+		this.cancelListener = listener;
 	}
 
 	public void setOnOKClickListener(OnOkListener l) {
