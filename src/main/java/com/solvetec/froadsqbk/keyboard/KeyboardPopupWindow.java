@@ -3,7 +3,9 @@ package com.solvetec.froadsqbk.keyboard;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.ScaleAnimation;
 import android.widget.PopupWindow;
 
@@ -21,8 +23,7 @@ public class KeyboardPopupWindow extends PopupWindow
     super(context);
     this.context = context;
     this.page = page;
-    // -2 is WRAP_CONTENT.
-    setHeight(-2);
+    setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
     if (page.equals("LoginPage"))
     {
@@ -39,12 +40,12 @@ public class KeyboardPopupWindow extends PopupWindow
     if (mode == 0)
     {
       if ("LoginPage".equals(this.page))
-        setWidth(-2);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
       else {
-        setWidth(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
       }
     } else {
-      setWidth(-1);
+      setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
       if ("LoginPage".equals(this.page)) {
         getBackground().setAlpha(100);
       }
@@ -60,8 +61,7 @@ public class KeyboardPopupWindow extends PopupWindow
       animation.start();
     }
     setFocusable(true);
-    // 80 is Gravity.BOTTOM.
-    showAtLocation(anchor, 80, 0, 0);
+    showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
   }
 
   /**

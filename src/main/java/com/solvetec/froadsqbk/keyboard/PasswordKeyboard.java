@@ -262,7 +262,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		LinearLayout.LayoutParams thirdparams = new LinearLayout.LayoutParams(0, toPixels(50), 1);
 		thirdparams.setMargins(0, 0, 15, 0);
 		deleteKey.setLayoutParams(thirdparams);
-		deleteKey.setTag(10);
+		deleteKey.setTag(tagNumberDelete);
 		deleteKey.setOnClickListener(this);
 		// 键盘的背景
 		deleteKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_number_del"));
@@ -295,7 +295,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		enterKey.setLayoutParams(fourthparams);
 		label = getResources().getString(ResourceUtils.getResId(this.context, "string", "docardaction_enter"));
 		enterKey.setText(label);
-		enterKey.setTag(12);
+		enterKey.setTag(tagNumberOk);
 		enterKey.setOnClickListener(this);
 		// 键盘的背景
 		enterKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_pass_btn_confirm"));
@@ -580,7 +580,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		lp1 = new LinearLayout.LayoutParams(0, toPixels(50), 1);
 		button1.setLayoutParams(lp1);
 		((ViewGroup.MarginLayoutParams) button1.getLayoutParams()).setMargins(1, 0, 6, 12);
-		button1.setTag(10);
+		button1.setTag(tagNumberDelete);
 		button1.setOnClickListener(this);
 		// 键盘的背景
 		button1.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_number_del"));
@@ -626,7 +626,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		// only one with a 5 px left margin, then symbolTabParams, then numTabParams.
 		numTab.setLayoutParams(letterTabParams);
 		numTab.setText("数字");
-		numTab.setTag(21);
+		numTab.setTag(tagNumberTab);
 		numTab.setOnClickListener(this);
 		// The highlight colour marks the active tab; the other tabs are black.
 		numTab.setTextColor(Color.parseColor("#4BA9E5"));
@@ -635,7 +635,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		letterTab = new TextView(this.context);
 		letterTab.setLayoutParams(symbolTabParams);
 		letterTab.setText("字母");
-		letterTab.setTag(9);
+		letterTab.setTag(tagCompactLetterTab);
 		letterTab.setOnClickListener(this);
 		letterTab.setTextColor(Color.BLACK);
 		headerLayout.addView(letterTab);
@@ -643,7 +643,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		symbolTab = new TextView(this.context);
 		symbolTab.setLayoutParams(numTabParams);
 		symbolTab.setText("符号");
-		symbolTab.setTag(13);
+		symbolTab.setTag(tagCompactSymbolTab);
 		symbolTab.setOnClickListener(this);
 		symbolTab.setTextColor(Color.BLACK);
 		headerLayout.addView(symbolTab);
@@ -653,7 +653,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		button2.setLayoutParams(lp1);
 		label = this.getResources().getString(ResourceUtils.getResId(this.context, "string", "docardaction_enter"));
 		button2.setText(label);
-		  button2.setTag(12);
+		  button2.setTag(tagNumberOk);
 		button2.setOnClickListener(this);
 		// 键盘的背景
 		button2.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_pass_btn_confirm"));
@@ -678,7 +678,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		numTab = new TextView(this.context);
 		numTab.setLayoutParams(letterTabParams);
 		numTab.setText("数字");
-		numTab.setTag(21);
+		numTab.setTag(tagNumberTab);
 		numTab.setOnClickListener(this);
 		numTab.setTextColor(Color.BLACK);
 		headerLayout.addView(numTab);
@@ -686,7 +686,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		letterTab = new TextView(this.context);
 		letterTab.setLayoutParams(symbolTabParams);
 		letterTab.setText("字母");
-		letterTab.setTag(32);
+		letterTab.setTag(tagLetterTab);
 		letterTab.setOnClickListener(this);
 		letterTab.setTextColor(Color.parseColor("#4BA9E5"));
 		headerLayout.addView(letterTab);
@@ -694,7 +694,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		symbolTab = new TextView(this.context);
 		symbolTab.setLayoutParams(numTabParams);
 		symbolTab.setText("符号");
-		symbolTab.setTag(30);
+		symbolTab.setTag(tagSymbolTab);
 		symbolTab.setOnClickListener(this);
 		symbolTab.setTextColor(Color.BLACK);
 		headerLayout.addView(symbolTab);
@@ -778,7 +778,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		// this row splits its width like the ten-key first row.
 		shiftKey.setLayoutParams(lp);
 		((ViewGroup.MarginLayoutParams) shiftKey.getLayoutParams()).setMargins(1, 1, 4, 12);
-		shiftKey.setTag(20);
+		shiftKey.setTag(tagShift);
 		shiftKey.setOnClickListener(this);
 		// 键盘的背景
 		shiftKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_shift_normal"));
@@ -816,7 +816,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		 lp = new LinearLayout.LayoutParams(0, toPixels(50), 1.5f);
 		deleteKey.setLayoutParams(lp);
 		((ViewGroup.MarginLayoutParams) deleteKey.getLayoutParams()).setMargins(1, 1, 3, 12);
-		deleteKey.setTag(28);
+		deleteKey.setTag(tagLetterDelete);
 		deleteKey.setOnClickListener(this);
 		// 键盘的背景
 		deleteKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_letter_del"));
@@ -848,7 +848,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 
 		label = getResources().getString(ResourceUtils.getResId(this.context, "string", "docardaction_enter"));
 		enterKey.setText(label);
-		enterKey.setTag(29);
+		enterKey.setTag(tagLetterOk);
 		fourthRow.addView(enterKey);
 		enterKey.setOnClickListener(this);
 		// 键盘的背景
@@ -874,7 +874,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		numTab = new TextView(this.context);
 		numTab.setLayoutParams(letterTabParams);
 		numTab.setText("数字");
-		numTab.setTag(33);
+		numTab.setTag(tagSymbolNumberTab);
 		numTab.setOnClickListener(this);
 		numTab.setTextColor(Color.BLACK);
 		headerLayout.addView(numTab);
@@ -882,7 +882,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		letterTab = new TextView(this.context);
 		letterTab.setLayoutParams(symbolTabParams);
 		letterTab.setText("字母");
-		letterTab.setTag(34);
+		letterTab.setTag(tagSymbolLetterTab);
 		letterTab.setOnClickListener(this);
 		letterTab.setTextColor(Color.BLACK);
 		headerLayout.addView(letterTab);
@@ -982,7 +982,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0, toPixels(50), 2.2f);
 		deleteKeyButton.setLayoutParams(lp1);
 		((ViewGroup.MarginLayoutParams) deleteKeyButton.getLayoutParams()).setMargins(1, 1, 3, 12);
-		deleteKeyButton.setTag(32);
+		deleteKeyButton.setTag(tagSymbolDelete);
 		deleteKeyButton.setOnClickListener(this);
 		// 键盘的背景
 		deleteKeyButton.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_symbols_del"));
@@ -1022,7 +1022,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 
 		label = getResources().getString(ResourceUtils.getResId(this.context, "string", "docardaction_enter"));
 		OKbtn.setText(label);
-		OKbtn.setTag(35);
+		OKbtn.setTag(tagSymbolOk);
 		fourthRow.addView(OKbtn);
 		OKbtn.setOnClickListener(this);
 		// 键盘的背景
@@ -1126,7 +1126,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		shiftKey.setLayoutParams(lp);
 		((ViewGroup.MarginLayoutParams) shiftKey.getLayoutParams()).setMargins(1, 1, 4, 12);
 
-		shiftKey.setTag(20);
+		shiftKey.setTag(tagShift);
 		shiftKey.setOnClickListener(this);
 		// 键盘的背景
 		shiftKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_big_shift"));
@@ -1159,7 +1159,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		deleteKeyButton.setLayoutParams(lp1);
 		((ViewGroup.MarginLayoutParams) deleteKeyButton.getLayoutParams()).setMargins(1, 1, 3, 12);
 
-		deleteKeyButton.setTag(28);
+		deleteKeyButton.setTag(tagLetterDelete);
 		deleteKeyButton.setOnClickListener(this);
 		// 键盘的背景
 		deleteKeyButton.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_letter_del"));
@@ -1189,7 +1189,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		numTab = new TextView(this.context);
 		numTab.setLayoutParams(letterTabParams);
 		numTab.setText("数字");
-		numTab.setTag(21);
+		numTab.setTag(tagNumberTab);
 		numTab.setOnClickListener(this);
 		numTab.setTextColor(Color.BLACK);
 		headerLayout.addView(numTab);
@@ -1205,7 +1205,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		symbolTab = new TextView(this.context);
 		symbolTab.setLayoutParams(numTabParams);
 		symbolTab.setText("符号");
-		symbolTab.setTag(30);
+		symbolTab.setTag(tagSymbolTab);
 		symbolTab.setOnClickListener(this);
 		symbolTab.setTextColor(Color.BLACK);
 		headerLayout.addView(symbolTab);
@@ -1215,7 +1215,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 
 		label = getResources().getString(ResourceUtils.getResId(this.context, "string", "docardaction_enter"));
 		EnterKey.setText(label);
-		EnterKey.setTag(29);
+		EnterKey.setTag(tagLetterOk);
 		EnterKey.setOnClickListener(this);
 		// 键盘的背景
 		EnterKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_pass_btn_confirm"));

@@ -102,7 +102,7 @@ public class GpsModuleManager implements Module {
 					baiduClient.start();
 				}
 			} else {
-				locationManager.requestLocationUpdates("gps", 3000L, 10.0F, androidListener);
+				locationManager.requestLocationUpdates("gps", minIntervalMs, minDistanceM, androidListener);
 			}
 		} catch (SecurityException e) {
 			Logger.error("GpsModuleManager", "startLocation has SecurityException" + e.getMessage());

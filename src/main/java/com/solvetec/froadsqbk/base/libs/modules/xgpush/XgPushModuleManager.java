@@ -85,7 +85,7 @@ public class XgPushModuleManager  implements Module {
     }
 
     private void clearAccountStorage() {
-        SQApplication.getContext().getSharedPreferences("com.solvetec.froadsqbk.base.libs.modules.xgpush.XgPushModuleManager.ACCOUNT", 32768).edit().clear().commit();
+        SQApplication.getContext().getSharedPreferences("com.solvetec.froadsqbk.base.libs.modules.xgpush.XgPushModuleManager.ACCOUNT", Context.MODE_APPEND).edit().clear().commit();
     }
 
     private void handleAccountLogout() {
@@ -132,7 +132,7 @@ public class XgPushModuleManager  implements Module {
     }
 
     public void saveAccount(LoginAccount account) {
-        SharedPreferences.Editor edit = SQApplication.getContext().getSharedPreferences("com.solvetec.froadsqbk.base.libs.modules.xgpush.XgPushModuleManager.ACCOUNT", 32768).edit();
+        SharedPreferences.Editor edit = SQApplication.getContext().getSharedPreferences("com.solvetec.froadsqbk.base.libs.modules.xgpush.XgPushModuleManager.ACCOUNT", Context.MODE_APPEND).edit();
         edit.putString("accountName", account.getAccountName());
         edit.putString("accountId", account.getAccountId());
         edit.commit();
@@ -269,7 +269,7 @@ public class XgPushModuleManager  implements Module {
 
     public LoginAccount loadAccount() {
         SharedPreferences preferences = SQApplication.getContext().getSharedPreferences(
-                "com.solvetec.froadsqbk.base.libs.modules.xgpush.XgPushModuleManager.ACCOUNT", 32768);
+                "com.solvetec.froadsqbk.base.libs.modules.xgpush.XgPushModuleManager.ACCOUNT", Context.MODE_APPEND);
         String accountName = preferences.getString("accountName", "");
         String accountId = preferences.getString("accountId", "");
 
