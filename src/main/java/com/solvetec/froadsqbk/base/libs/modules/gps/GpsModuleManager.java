@@ -51,7 +51,7 @@ public class GpsModuleManager implements Module {
 	private void checkGpsPermission(BaseActivity activity) {
 		try {
 			LocationPermissionCallback resultCallback = new LocationPermissionCallback(this, activity);
-			String message = activity.getString(R.string.sq_base_location_permission_denied_dialog_msg) + "\n\n" + activity.getString(R.string.sq_base_permission_denied_dialog_setmethod, new Object[]{activity.getString(ResourceUtils.getAppNameResId(activity))});
+			String message = activity.getString(R.string.sq_base_location_permission_denied_dialog_msg) + "\n\n" + activity.getString(R.string.sq_base_permission_denied_dialog_setmethod, activity.getString(ResourceUtils.getAppNameResId(activity)));
 			AlertHandler alert = AlertHandler.Builder.create(activity).setTitle(R.string.sq_base_location_permission_denied_dialog_title).setMessage(message).setPositiveText(R.string.sq_base_permission_rationale_settings_button_text).setNegativeText(R.string.sq_base_str_cancel).setPositiveListener(new OpenSettingsClickListener(this, activity)).setNegativeListener(new NoOpClickListener(this)).build();
 			CompositeListener resultListener = new CompositeListener(resultCallback, alert);
 			PermissionRequestHandler.getInstance().requestLocationPermission(resultListener);

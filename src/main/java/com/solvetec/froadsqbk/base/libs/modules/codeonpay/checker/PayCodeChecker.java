@@ -62,7 +62,7 @@ public class PayCodeChecker extends AsyncTask<Void, PayCodeEntry, Void> {
 				result.setOrderStatus((String) obj.get("orderStatus"));
 				result.setTime(obj.getLong("time"));
 				// Only the string "1" means a password is needed.
-				result.setNeedPwd("1".equals(obj.get("needPwd")) ? true : false);
+				result.setNeedPwd("1".equals(obj.get("needPwd")));
 			} else {
 				result = null;
 			}

@@ -73,7 +73,7 @@ public class CodeOnPayActivity extends AbsCodeOnPayActivity implements View.OnCl
         try {
             savedBrightness = android.provider.Settings.System.getInt(getContentResolver(),
                     android.provider.Settings.System.SCREEN_BRIGHTNESS);
-            DeviceUtils.setScreenBrightness(this, (int) (10 * 20));
+            DeviceUtils.setScreenBrightness(this, 10 * 20);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
