@@ -107,8 +107,6 @@ public class GpsModuleManager implements Module {
 		} catch (SecurityException e) {
 			Logger.error("GpsModuleManager", "startLocation has SecurityException" + e.getMessage());
 		}
-
-		return;
 	}
 
 	final void stopLocation() {
@@ -123,8 +121,6 @@ public class GpsModuleManager implements Module {
 		} catch (SecurityException e) {
 			Logger.error("GpsModuleManager", "stopLocation has SecurityException" + e.getMessage());
 		}
-
-		return;
 	}
 
 	protected void notifyLocation(LocationInfo latLng) {

@@ -17,7 +17,6 @@ class OpenSettingsClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		PermissionRequestHandler.getInstance();
 		PermissionRequestHandler.openAppSettings(this.activity);
 	}
 }

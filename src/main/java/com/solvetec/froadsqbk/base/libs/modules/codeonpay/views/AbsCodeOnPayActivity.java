@@ -157,8 +157,7 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
             if (!OrderCacheDatabase.getInstance().hasOrder(orderId)) {
                 CheckResult checkResult = new CheckResult();
                 checkResult.setOrderId(orderId);
-                String strStatus = "1";
-                checkResult.setOrderStatus(strStatus);
+                checkResult.setOrderStatus("1");
                 checkResult.setNeedPwd(true);
                 String orderPayCode = (String) content.get("payCode");
                 // The password popup opens only when the queue accepts this result for the given
@@ -200,8 +199,7 @@ public abstract class AbsCodeOnPayActivity extends BaseActivity {
                     checkResult.setTime(time);
                 } catch (NumberFormatException e) {
                 }
-                String strStatus = "6";
-                checkResult.setOrderStatus(strStatus);
+                checkResult.setOrderStatus("6");
                 String orderPayCode = (String) content.get("payCode");
                 if (payRecordStore.applyCheckResult(orderPayCode, checkResult)) {
                     // The code is used, so checking stops before the result is reported and the
