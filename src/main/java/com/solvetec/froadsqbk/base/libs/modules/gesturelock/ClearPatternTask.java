@@ -6,9 +6,9 @@ class ClearPatternTask implements Runnable
 {
   final GestureLockSettingActivity activity;
 
-  ClearPatternTask(GestureLockSettingActivity activityTmp)
+  ClearPatternTask(GestureLockSettingActivity activity)
   {
-    this.activity = activityTmp;
+    this.activity = activity;
   }
 
   @Override

@@ -24,12 +24,12 @@ public class GestureAccount
    * Instantiates a new gesture account.
    *
    * @param name    the name
-   * @param id_     the id_
+   * @param id     the id
    */
-  public GestureAccount(String name, String id_)
+  public GestureAccount(String name, String id)
   {
     this.accountName = name;
-    this.accountId = id_;
+    this.accountId = id;
   }
 
   /**

@@ -10,9 +10,9 @@ class SettingBackClickListener implements View.OnClickListener
 
   final GestureLockSettingActivity activity;
 
-  SettingBackClickListener(GestureLockSettingActivity activityTmp)
+  SettingBackClickListener(GestureLockSettingActivity activity)
   {
-    this.activity = activityTmp;
+    this.activity = activity;
   }
 
   @Override

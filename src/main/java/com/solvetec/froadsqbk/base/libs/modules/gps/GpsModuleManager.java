@@ -138,15 +138,15 @@ public class GpsModuleManager implements Module {
 	}
 
 	@Override
-	public void addListener(ListenerEntry lstItem) {
-		if (lstItem != null) {
-			int event = lstItem.getCode();
+	public void addListener(ListenerEntry entry) {
+		if (entry != null) {
+			int event = entry.getCode();
 			if (event == 9 && needsFreshLocation()) {
 				if (!enqueueIfAbsent(GpsHandler.createDefault()) && pendingActions.size() <= 1) {
-					checkGpsPermission((BaseActivity) lstItem.getData());
+					checkGpsPermission((BaseActivity) entry.getData());
 				}
 			} else if (event == 8) {
-				GpsHandler gpsAction = (GpsHandler) lstItem.getData();
+				GpsHandler gpsAction = (GpsHandler) entry.getData();
 				if ((gpsAction.getType() == 1 || needsFreshLocation()) && !enqueueIfAbsent(gpsAction) && pendingActions.size() <= 1) {
 					BaseActivity baseActivity = HandlerStack.getInstance().getActivity();
 					checkGpsPermission(baseActivity);

@@ -35,7 +35,7 @@ class LocationPermissionCallback implements Callback {
 	}
 
 	@Override
-	public void processList(List<PermissionRationale> ratin, PermissionAction action) {
+	public void processList(List<PermissionRationale> rationaleList, PermissionAction action) {
 		ConfirmDialog dialog = new ConfirmDialog(this.activity, this.activity.getString(R.string.sq_base_permission_rationale_location_title), this.activity.getString(R.string.sq_base_permission_rationale_location_message), this.activity.getString(R.string.sq_alert_dialog_cancel), this.activity.getString(R.string.sq_alert_dialog_comfirm), false);
 		dialog.setConfirmListener(new LocationRationaleConfirmListener(this, action));
 		dialog.setCancelListener(new LocationRationaleCancelListener(this, action));

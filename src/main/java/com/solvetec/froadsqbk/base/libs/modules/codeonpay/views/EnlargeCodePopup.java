@@ -75,7 +75,7 @@ public class EnlargeCodePopup extends PopupWindow
 	{
 		// Absolute values keep the sizes passed to the bitmap builders non-negative.
 		int screenWidth = Math.abs(DeviceUtils.getScreenWidth(activity));
-		int secreenHeight = Math.abs(DeviceUtils.getScreenHeight(activity));
+		int screenHeight = Math.abs(DeviceUtils.getScreenHeight(activity));
 		
 		if( this.type == 1 )
 		{
@@ -97,7 +97,7 @@ public class EnlargeCodePopup extends PopupWindow
 			try
 			{
 				// 条形码宽度铺满屏幕（因为是横放，所以屏高作为屏宽），高度为屏宽二分之一
-				Bitmap editBitmap = QrCodeUtils.createBarcode(code, secreenHeight, screenWidth/2);
+				Bitmap editBitmap = QrCodeUtils.createBarcode(code, screenHeight, screenWidth/2);
 				// E.g. a 1080×1920 screen gives a 1920×540 barcode bitmap.
 				codeImage.setImageBitmap(editBitmap);
 			}
