@@ -576,16 +576,16 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 			thirdRow.addView(button);
 		}
 
-		Button button1 = new Button(this.context);
+		Button deleteKey = new Button(this.context);
 		lp1 = new LinearLayout.LayoutParams(0, toPixels(50), 1);
-		button1.setLayoutParams(lp1);
-		((ViewGroup.MarginLayoutParams) button1.getLayoutParams()).setMargins(1, 0, 6, 12);
-		button1.setTag(tagNumberDelete);
-		button1.setOnClickListener(this);
+		deleteKey.setLayoutParams(lp1);
+		((ViewGroup.MarginLayoutParams) deleteKey.getLayoutParams()).setMargins(1, 0, 6, 12);
+		deleteKey.setTag(tagNumberDelete);
+		deleteKey.setOnClickListener(this);
 		// 键盘的背景
-		button1.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_number_del"));
-		button1.setTextColor(Color.WHITE);
-		thirdRow.addView(button1);
+		deleteKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_number_del"));
+		deleteKey.setTextColor(Color.WHITE);
+		thirdRow.addView(deleteKey);
 		
 		
 		
@@ -648,17 +648,17 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		symbolTab.setTextColor(Color.BLACK);
 		headerLayout.addView(symbolTab);
 		
-		Button button2 = new Button(this.context);
+		Button enterKey = new Button(this.context);
 		lp1 = new LinearLayout.LayoutParams(0, toPixels(50), 1);
-		button2.setLayoutParams(lp1);
+		enterKey.setLayoutParams(lp1);
 		label = this.getResources().getString(ResourceUtils.getResId(this.context, "string", "docardaction_enter"));
-		button2.setText(label);
-		  button2.setTag(tagNumberOk);
-		button2.setOnClickListener(this);
+		enterKey.setText(label);
+		  enterKey.setTag(tagNumberOk);
+		enterKey.setOnClickListener(this);
 		// 键盘的背景
-		button2.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_pass_btn_confirm"));
-		button2.setTextColor(Color.WHITE);
-		fourthRow.addView(button2);
+		enterKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_pass_btn_confirm"));
+		enterKey.setTextColor(Color.WHITE);
+		fourthRow.addView(enterKey);
 		this.removeAllViews();
 		this.addView(headerLayout);
 		this.addView(firstRow);
@@ -1016,18 +1016,18 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		}
 
 		// 第四行最后一个元素
-		Button OKbtn = new Button(this.context);
+		Button okButton = new Button(this.context);
 		lp1 = new LinearLayout.LayoutParams(0, toPixels(50), 2.2f);	
-		OKbtn.setLayoutParams(lp1);
+		okButton.setLayoutParams(lp1);
 
 		label = getResources().getString(ResourceUtils.getResId(this.context, "string", "docardaction_enter"));
-		OKbtn.setText(label);
-		OKbtn.setTag(tagSymbolOk);
-		fourthRow.addView(OKbtn);
-		OKbtn.setOnClickListener(this);
+		okButton.setText(label);
+		okButton.setTag(tagSymbolOk);
+		fourthRow.addView(okButton);
+		okButton.setOnClickListener(this);
 		// 键盘的背景
-		OKbtn.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_pass_btn_confirm"));
-		OKbtn.setTextColor(Color.WHITE);
+		okButton.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_pass_btn_confirm"));
+		okButton.setTextColor(Color.WHITE);
 		
 		this.removeAllViews();
 		this.addView(headerLayout);
@@ -1210,17 +1210,17 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		symbolTab.setTextColor(Color.BLACK);
 		headerLayout.addView(symbolTab);
 		
-		Button EnterKey = new Button(this.context);
-		EnterKey.setLayoutParams(lp11);
+		Button enterKey = new Button(this.context);
+		enterKey.setLayoutParams(lp11);
 
 		label = getResources().getString(ResourceUtils.getResId(this.context, "string", "docardaction_enter"));
-		EnterKey.setText(label);
-		EnterKey.setTag(tagLetterOk);
-		EnterKey.setOnClickListener(this);
+		enterKey.setText(label);
+		enterKey.setTag(tagLetterOk);
+		enterKey.setOnClickListener(this);
 		// 键盘的背景
-		EnterKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_pass_btn_confirm"));
-		EnterKey.setTextColor(Color.WHITE);
-		fourthRow.addView(EnterKey);
+		enterKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_pass_btn_confirm"));
+		enterKey.setTextColor(Color.WHITE);
+		fourthRow.addView(enterKey);
 		this.removeAllViews();
 		this.addView(headerLayout);
 		this.addView(firstRow);
@@ -1278,33 +1278,33 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 	 */
 	public void showNumberPad() {
 		keyboardMode = 0;
-		String ssss = inputField.getText().toString();
+		String savedText = inputField.getText().toString();
 		buildCompactKeyboard(this.context);
-		inputField.append(ssss);
+		inputField.append(savedText);
 		inputField.requestFocus();
 	}
 
 	public void showLowerLetters() {
 		keyboardMode = 1;
-		String ssss = inputField.getText().toString();
+		String savedText = inputField.getText().toString();
 		buildLowerLetterKeyboard(this.context);
-		inputField.append(ssss);
+		inputField.append(savedText);
 		inputField.requestFocus();
 	}
 
 	public void showSymbols() {
 		keyboardMode = 4;
-		String ssss = inputField.getText().toString();
+		String savedText = inputField.getText().toString();
 		buildSymbolKeyboard(this.context);
-		inputField.append(ssss);
+		inputField.append(savedText);
 		inputField.requestFocus();
 	}
 
 	public void showUpperLetters() {
 		keyboardMode = 2;
-		String ssss = inputField.getText().toString();
+		String savedText = inputField.getText().toString();
 		buildUpperLetterKeyboard(this.context);
-		inputField.append(ssss);
+		inputField.append(savedText);
 		inputField.requestFocus();
 	}
 
