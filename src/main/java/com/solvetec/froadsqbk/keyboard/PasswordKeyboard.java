@@ -262,7 +262,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		LinearLayout.LayoutParams thirdparams = new LinearLayout.LayoutParams(0, toPixels(50), 1);
 		thirdparams.setMargins(0, 0, 15, 0);
 		deleteKey.setLayoutParams(thirdparams);
-		deleteKey.setTag(10);
+		deleteKey.setTag(tagNumberDelete);
 		deleteKey.setOnClickListener(this);
 		// 键盘的背景
 		deleteKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_number_del"));
@@ -295,7 +295,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		enterKey.setLayoutParams(fourthparams);
 		label = getResources().getString(ResourceUtils.getResId(this.context, "string", "docardaction_enter"));
 		enterKey.setText(label);
-		enterKey.setTag(12);
+		enterKey.setTag(tagNumberOk);
 		enterKey.setOnClickListener(this);
 		// 键盘的背景
 		enterKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_pass_btn_confirm"));
@@ -576,16 +576,16 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 			thirdRow.addView(button);
 		}
 
-		Button button1 = new Button(this.context);
+		Button deleteKey = new Button(this.context);
 		lp1 = new LinearLayout.LayoutParams(0, toPixels(50), 1);
-		button1.setLayoutParams(lp1);
-		((ViewGroup.MarginLayoutParams) button1.getLayoutParams()).setMargins(1, 0, 6, 12);
-		button1.setTag(10);
-		button1.setOnClickListener(this);
+		deleteKey.setLayoutParams(lp1);
+		((ViewGroup.MarginLayoutParams) deleteKey.getLayoutParams()).setMargins(1, 0, 6, 12);
+		deleteKey.setTag(tagNumberDelete);
+		deleteKey.setOnClickListener(this);
 		// 键盘的背景
-		button1.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_number_del"));
-		button1.setTextColor(Color.WHITE);
-		thirdRow.addView(button1);
+		deleteKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_number_del"));
+		deleteKey.setTextColor(Color.WHITE);
+		thirdRow.addView(deleteKey);
 		
 		
 		
@@ -626,7 +626,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		// only one with a 5 px left margin, then symbolTabParams, then numTabParams.
 		numTab.setLayoutParams(letterTabParams);
 		numTab.setText("数字");
-		numTab.setTag(21);
+		numTab.setTag(tagNumberTab);
 		numTab.setOnClickListener(this);
 		// The highlight colour marks the active tab; the other tabs are black.
 		numTab.setTextColor(Color.parseColor("#4BA9E5"));
@@ -635,7 +635,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		letterTab = new TextView(this.context);
 		letterTab.setLayoutParams(symbolTabParams);
 		letterTab.setText("字母");
-		letterTab.setTag(9);
+		letterTab.setTag(tagCompactLetterTab);
 		letterTab.setOnClickListener(this);
 		letterTab.setTextColor(Color.BLACK);
 		headerLayout.addView(letterTab);
@@ -643,22 +643,22 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		symbolTab = new TextView(this.context);
 		symbolTab.setLayoutParams(numTabParams);
 		symbolTab.setText("符号");
-		symbolTab.setTag(13);
+		symbolTab.setTag(tagCompactSymbolTab);
 		symbolTab.setOnClickListener(this);
 		symbolTab.setTextColor(Color.BLACK);
 		headerLayout.addView(symbolTab);
 		
-		Button button2 = new Button(this.context);
+		Button enterKey = new Button(this.context);
 		lp1 = new LinearLayout.LayoutParams(0, toPixels(50), 1);
-		button2.setLayoutParams(lp1);
+		enterKey.setLayoutParams(lp1);
 		label = this.getResources().getString(ResourceUtils.getResId(this.context, "string", "docardaction_enter"));
-		button2.setText(label);
-		  button2.setTag(12);
-		button2.setOnClickListener(this);
+		enterKey.setText(label);
+		  enterKey.setTag(tagNumberOk);
+		enterKey.setOnClickListener(this);
 		// 键盘的背景
-		button2.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_pass_btn_confirm"));
-		button2.setTextColor(Color.WHITE);
-		fourthRow.addView(button2);
+		enterKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_pass_btn_confirm"));
+		enterKey.setTextColor(Color.WHITE);
+		fourthRow.addView(enterKey);
 		this.removeAllViews();
 		this.addView(headerLayout);
 		this.addView(firstRow);
@@ -678,7 +678,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		numTab = new TextView(this.context);
 		numTab.setLayoutParams(letterTabParams);
 		numTab.setText("数字");
-		numTab.setTag(21);
+		numTab.setTag(tagNumberTab);
 		numTab.setOnClickListener(this);
 		numTab.setTextColor(Color.BLACK);
 		headerLayout.addView(numTab);
@@ -686,7 +686,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		letterTab = new TextView(this.context);
 		letterTab.setLayoutParams(symbolTabParams);
 		letterTab.setText("字母");
-		letterTab.setTag(32);
+		letterTab.setTag(tagLetterTab);
 		letterTab.setOnClickListener(this);
 		letterTab.setTextColor(Color.parseColor("#4BA9E5"));
 		headerLayout.addView(letterTab);
@@ -694,7 +694,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		symbolTab = new TextView(this.context);
 		symbolTab.setLayoutParams(numTabParams);
 		symbolTab.setText("符号");
-		symbolTab.setTag(30);
+		symbolTab.setTag(tagSymbolTab);
 		symbolTab.setOnClickListener(this);
 		symbolTab.setTextColor(Color.BLACK);
 		headerLayout.addView(symbolTab);
@@ -778,7 +778,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		// this row splits its width like the ten-key first row.
 		shiftKey.setLayoutParams(lp);
 		((ViewGroup.MarginLayoutParams) shiftKey.getLayoutParams()).setMargins(1, 1, 4, 12);
-		shiftKey.setTag(20);
+		shiftKey.setTag(tagShift);
 		shiftKey.setOnClickListener(this);
 		// 键盘的背景
 		shiftKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_shift_normal"));
@@ -816,7 +816,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		 lp = new LinearLayout.LayoutParams(0, toPixels(50), 1.5f);
 		deleteKey.setLayoutParams(lp);
 		((ViewGroup.MarginLayoutParams) deleteKey.getLayoutParams()).setMargins(1, 1, 3, 12);
-		deleteKey.setTag(28);
+		deleteKey.setTag(tagLetterDelete);
 		deleteKey.setOnClickListener(this);
 		// 键盘的背景
 		deleteKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_letter_del"));
@@ -848,7 +848,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 
 		label = getResources().getString(ResourceUtils.getResId(this.context, "string", "docardaction_enter"));
 		enterKey.setText(label);
-		enterKey.setTag(29);
+		enterKey.setTag(tagLetterOk);
 		fourthRow.addView(enterKey);
 		enterKey.setOnClickListener(this);
 		// 键盘的背景
@@ -874,7 +874,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		numTab = new TextView(this.context);
 		numTab.setLayoutParams(letterTabParams);
 		numTab.setText("数字");
-		numTab.setTag(33);
+		numTab.setTag(tagSymbolNumberTab);
 		numTab.setOnClickListener(this);
 		numTab.setTextColor(Color.BLACK);
 		headerLayout.addView(numTab);
@@ -882,7 +882,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		letterTab = new TextView(this.context);
 		letterTab.setLayoutParams(symbolTabParams);
 		letterTab.setText("字母");
-		letterTab.setTag(34);
+		letterTab.setTag(tagSymbolLetterTab);
 		letterTab.setOnClickListener(this);
 		letterTab.setTextColor(Color.BLACK);
 		headerLayout.addView(letterTab);
@@ -982,7 +982,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0, toPixels(50), 2.2f);
 		deleteKeyButton.setLayoutParams(lp1);
 		((ViewGroup.MarginLayoutParams) deleteKeyButton.getLayoutParams()).setMargins(1, 1, 3, 12);
-		deleteKeyButton.setTag(32);
+		deleteKeyButton.setTag(tagSymbolDelete);
 		deleteKeyButton.setOnClickListener(this);
 		// 键盘的背景
 		deleteKeyButton.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_symbols_del"));
@@ -1016,18 +1016,18 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		}
 
 		// 第四行最后一个元素
-		Button OKbtn = new Button(this.context);
+		Button okButton = new Button(this.context);
 		lp1 = new LinearLayout.LayoutParams(0, toPixels(50), 2.2f);	
-		OKbtn.setLayoutParams(lp1);
+		okButton.setLayoutParams(lp1);
 
 		label = getResources().getString(ResourceUtils.getResId(this.context, "string", "docardaction_enter"));
-		OKbtn.setText(label);
-		OKbtn.setTag(35);
-		fourthRow.addView(OKbtn);
-		OKbtn.setOnClickListener(this);
+		okButton.setText(label);
+		okButton.setTag(tagSymbolOk);
+		fourthRow.addView(okButton);
+		okButton.setOnClickListener(this);
 		// 键盘的背景
-		OKbtn.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_pass_btn_confirm"));
-		OKbtn.setTextColor(Color.WHITE);
+		okButton.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_pass_btn_confirm"));
+		okButton.setTextColor(Color.WHITE);
 		
 		this.removeAllViews();
 		this.addView(headerLayout);
@@ -1126,7 +1126,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		shiftKey.setLayoutParams(lp);
 		((ViewGroup.MarginLayoutParams) shiftKey.getLayoutParams()).setMargins(1, 1, 4, 12);
 
-		shiftKey.setTag(20);
+		shiftKey.setTag(tagShift);
 		shiftKey.setOnClickListener(this);
 		// 键盘的背景
 		shiftKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_big_shift"));
@@ -1159,7 +1159,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		deleteKeyButton.setLayoutParams(lp1);
 		((ViewGroup.MarginLayoutParams) deleteKeyButton.getLayoutParams()).setMargins(1, 1, 3, 12);
 
-		deleteKeyButton.setTag(28);
+		deleteKeyButton.setTag(tagLetterDelete);
 		deleteKeyButton.setOnClickListener(this);
 		// 键盘的背景
 		deleteKeyButton.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_letter_del"));
@@ -1189,7 +1189,7 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		numTab = new TextView(this.context);
 		numTab.setLayoutParams(letterTabParams);
 		numTab.setText("数字");
-		numTab.setTag(21);
+		numTab.setTag(tagNumberTab);
 		numTab.setOnClickListener(this);
 		numTab.setTextColor(Color.BLACK);
 		headerLayout.addView(numTab);
@@ -1205,22 +1205,22 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		symbolTab = new TextView(this.context);
 		symbolTab.setLayoutParams(numTabParams);
 		symbolTab.setText("符号");
-		symbolTab.setTag(30);
+		symbolTab.setTag(tagSymbolTab);
 		symbolTab.setOnClickListener(this);
 		symbolTab.setTextColor(Color.BLACK);
 		headerLayout.addView(symbolTab);
 		
-		Button EnterKey = new Button(this.context);
-		EnterKey.setLayoutParams(lp11);
+		Button enterKey = new Button(this.context);
+		enterKey.setLayoutParams(lp11);
 
 		label = getResources().getString(ResourceUtils.getResId(this.context, "string", "docardaction_enter"));
-		EnterKey.setText(label);
-		EnterKey.setTag(29);
-		EnterKey.setOnClickListener(this);
+		enterKey.setText(label);
+		enterKey.setTag(tagLetterOk);
+		enterKey.setOnClickListener(this);
 		// 键盘的背景
-		EnterKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_pass_btn_confirm"));
-		EnterKey.setTextColor(Color.WHITE);
-		fourthRow.addView(EnterKey);
+		enterKey.setBackgroundResource(ResourceUtils.getResId(this.context, "drawable", "sq_base_pass_btn_confirm"));
+		enterKey.setTextColor(Color.WHITE);
+		fourthRow.addView(enterKey);
 		this.removeAllViews();
 		this.addView(headerLayout);
 		this.addView(firstRow);
@@ -1278,33 +1278,33 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 	 */
 	public void showNumberPad() {
 		keyboardMode = 0;
-		String ssss = inputField.getText().toString();
+		String savedText = inputField.getText().toString();
 		buildCompactKeyboard(this.context);
-		inputField.append(ssss);
+		inputField.append(savedText);
 		inputField.requestFocus();
 	}
 
 	public void showLowerLetters() {
 		keyboardMode = 1;
-		String ssss = inputField.getText().toString();
+		String savedText = inputField.getText().toString();
 		buildLowerLetterKeyboard(this.context);
-		inputField.append(ssss);
+		inputField.append(savedText);
 		inputField.requestFocus();
 	}
 
 	public void showSymbols() {
 		keyboardMode = 4;
-		String ssss = inputField.getText().toString();
+		String savedText = inputField.getText().toString();
 		buildSymbolKeyboard(this.context);
-		inputField.append(ssss);
+		inputField.append(savedText);
 		inputField.requestFocus();
 	}
 
 	public void showUpperLetters() {
 		keyboardMode = 2;
-		String ssss = inputField.getText().toString();
+		String savedText = inputField.getText().toString();
 		buildUpperLetterKeyboard(this.context);
-		inputField.append(ssss);
+		inputField.append(savedText);
 		inputField.requestFocus();
 	}
 
@@ -1354,8 +1354,8 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 	/**
 	 * Passing null removes the listener; onClick and setPswdEntity check for null before calling.
 	 */
-	public void setOnCancelLinstener(OnCancelListener linstener) {
-		this.cancelListener = linstener;
+	public void setOnCancelListener(OnCancelListener listener) {
+		this.cancelListener = listener;
 	}
 
 	public void setOnOKClickListener(OnOkListener l) {

@@ -51,7 +51,7 @@ public class GpsModuleManager implements Module {
 	private void checkGpsPermission(BaseActivity activity) {
 		try {
 			LocationPermissionCallback resultCallback = new LocationPermissionCallback(this, activity);
-			String message = activity.getString(R.string.sq_base_location_permission_denied_dialog_msg) + "\n\n" + activity.getString(R.string.sq_base_permission_denied_dialog_setmethod, new Object[]{activity.getString(ResourceUtils.getAppNameResId(activity))});
+			String message = activity.getString(R.string.sq_base_location_permission_denied_dialog_msg) + "\n\n" + activity.getString(R.string.sq_base_permission_denied_dialog_setmethod, activity.getString(ResourceUtils.getAppNameResId(activity)));
 			AlertHandler alert = AlertHandler.Builder.create(activity).setTitle(R.string.sq_base_location_permission_denied_dialog_title).setMessage(message).setPositiveText(R.string.sq_base_permission_rationale_settings_button_text).setNegativeText(R.string.sq_base_str_cancel).setPositiveListener(new OpenSettingsClickListener(this, activity)).setNegativeListener(new NoOpClickListener(this)).build();
 			CompositeListener resultListener = new CompositeListener(resultCallback, alert);
 			PermissionRequestHandler.getInstance().requestLocationPermission(resultListener);
@@ -102,13 +102,11 @@ public class GpsModuleManager implements Module {
 					baiduClient.start();
 				}
 			} else {
-				locationManager.requestLocationUpdates("gps", 3000L, 10.0F, androidListener);
+				locationManager.requestLocationUpdates("gps", minIntervalMs, minDistanceM, androidListener);
 			}
 		} catch (SecurityException e) {
 			Logger.error("GpsModuleManager", "startLocation has SecurityException" + e.getMessage());
 		}
-
-		return;
 	}
 
 	final void stopLocation() {
@@ -123,8 +121,6 @@ public class GpsModuleManager implements Module {
 		} catch (SecurityException e) {
 			Logger.error("GpsModuleManager", "stopLocation has SecurityException" + e.getMessage());
 		}
-
-		return;
 	}
 
 	protected void notifyLocation(LocationInfo latLng) {
@@ -142,15 +138,15 @@ public class GpsModuleManager implements Module {
 	}
 
 	@Override
-	public void addListener(ListenerEntry lstItem) {
-		if (lstItem != null) {
-			int event = lstItem.getCode();
+	public void addListener(ListenerEntry entry) {
+		if (entry != null) {
+			int event = entry.getCode();
 			if (event == 9 && needsFreshLocation()) {
 				if (!enqueueIfAbsent(GpsHandler.createDefault()) && pendingActions.size() <= 1) {
-					checkGpsPermission((BaseActivity) lstItem.getData());
+					checkGpsPermission((BaseActivity) entry.getData());
 				}
 			} else if (event == 8) {
-				GpsHandler gpsAction = (GpsHandler) lstItem.getData();
+				GpsHandler gpsAction = (GpsHandler) entry.getData();
 				if ((gpsAction.getType() == 1 || needsFreshLocation()) && !enqueueIfAbsent(gpsAction) && pendingActions.size() <= 1) {
 					BaseActivity baseActivity = HandlerStack.getInstance().getActivity();
 					checkGpsPermission(baseActivity);
