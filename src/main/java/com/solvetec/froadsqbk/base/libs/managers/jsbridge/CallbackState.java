@@ -5,21 +5,21 @@ package com.solvetec.froadsqbk.base.libs.managers.jsbridge;
  */
 public class CallbackState {
 
-	/** 回调是否暂停 */
-	private boolean paused;
-	/** 回调是否结束 */
+	/** 是否已启用，由enable/disable设置 */
+	private boolean enabled;
+	/** 页面是否加载完成(enable或markLoaded) */
 	private boolean finished;
-	/** 回调是否取消 */
-	private boolean cancelled;
+	/** WebView是否在前台(resume到pause之间) */
+	private boolean resumed;
 
 	protected CallbackState() {
-		this.paused = false;
+		this.enabled = false;
 		this.finished = false;
-		this.cancelled = false;
+		this.resumed = false;
 	}
 
-	protected void setPaused(boolean paused) {
-		this.paused = paused;
+	protected void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	protected boolean isFinished() {
@@ -30,11 +30,11 @@ public class CallbackState {
 		this.finished = finished;
 	}
 
-	protected boolean isCancelled() {
-		return this.cancelled;
+	protected boolean isResumed() {
+		return this.resumed;
 	}
 
-	protected void setCancelled(boolean cancelled) {
-		this.cancelled = cancelled;
+	protected void setResumed(boolean resumed) {
+		this.resumed = resumed;
 	}
 }

@@ -66,14 +66,14 @@ public class JsBridge {
 	 * 查找WebView
 	 */
 	public synchronized WebView findWebView(boolean wait) {
-		// With wait false, returns the first view whose state is cancelled. With wait true, that
+		// With wait false, returns the first view whose state is resumed. With wait true, that
 		// view must also be finished. HashMap order decides between several matches.
 		for (Map.Entry<WebView, CallbackState> entry : webViewStates
 				.entrySet()) {
 			CallbackState state = entry.getValue();
 
-			if ((!wait && state.isCancelled())
-					|| ((wait && state.isCancelled() && state.isFinished()))) {
+			if ((!wait && state.isResumed())
+					|| ((wait && state.isResumed() && state.isFinished()))) {
 				return entry.getKey();
 			}
 		}
@@ -138,13 +138,13 @@ public class JsBridge {
 	}
 
 	/**
-	 * resume sets the cancelled flag to true and pause sets it to false; isReady and findWebView
+	 * resume sets the resumed flag to true and pause sets it to false; isReady and findWebView
 	 * read that flag. Views that were never attached are ignored.
 	 */
 	public synchronized void resume(WebView webView) {
 		if (webViewStates.containsKey(webView)) {
 			CallbackState state = webViewStates.get(webView);
-			state.setCancelled(true);
+			state.setResumed(true);
 			notifyService();
 		}
 	}
@@ -159,7 +159,7 @@ public class JsBridge {
 	public synchronized void pause(WebView webView) {
 		if (webViewStates.containsKey(webView)) {
 			CallbackState state = webViewStates.get(webView);
-			state.setCancelled(false);
+			state.setResumed(false);
 		}
 	}
 
@@ -170,12 +170,12 @@ public class JsBridge {
 	}
 
 	/**
-	 * disable clears both paused and finished, and enable sets both and wakes the service.
+	 * disable clears both enabled and finished, and enable sets both and wakes the service.
 	 */
 	public synchronized void disable(WebView webView) {
 		if (webViewStates.containsKey(webView)) {
 			CallbackState state = webViewStates.get(webView);
-			state.setPaused(false);
+			state.setEnabled(false);
 			state.setFinished(false);
 			nativeBridge.setCallbackName("");
 		}
@@ -184,7 +184,7 @@ public class JsBridge {
 	public synchronized void enable(WebView webView) {
 		if (webViewStates.containsKey(webView)) {
 			CallbackState state = webViewStates.get(webView);
-			state.setPaused(true);
+			state.setEnabled(true);
 			state.setFinished(true);
 			notifyService();
 		}
@@ -199,12 +199,12 @@ public class JsBridge {
 	}
 
 	/**
-	 * Ready means the view is attached, its cancelled flag was set by resume, and it was finished
+	 * Ready means the view is attached, its resumed flag was set by resume, and it was finished
 	 * by markLoaded or enable.
 	 */
 	public synchronized boolean isReady(WebView webView) {
 		CallbackState state = webViewStates.get(webView);
-		if (state != null && state.isCancelled() && state.isFinished()) {
+		if (state != null && state.isResumed() && state.isFinished()) {
 			return true;
 		} else {
 			return false;
