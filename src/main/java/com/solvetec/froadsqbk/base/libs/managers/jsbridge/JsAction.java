@@ -5,13 +5,13 @@ package com.solvetec.froadsqbk.base.libs.managers.jsbridge;
  */
 public class JsAction {
 	private String name;
-	private String content;
-	private String functionName;
+	private String jsCallback;
+	private String urlCallback;
 
 	public JsAction(String action, String jsCallback, String urlCallback) {
 		this.name = action;
-		this.content = jsCallback;
-		this.functionName = urlCallback;
+		this.jsCallback = jsCallback;
+		this.urlCallback = urlCallback;
 	}
 
 	public String getName() {
@@ -19,12 +19,12 @@ public class JsAction {
 	}
 
 	/** The URL callback; JsBridge.sendToJs replies by URL when it is set. */
-	public String getFunctionName() {
-		return functionName;
+	public String getUrlCallback() {
+		return urlCallback;
 	}
 
 	/** The script callback name. */
-	public String getContent() {
-		return content;
+	public String getJsCallback() {
+		return jsCallback;
 	}
 }

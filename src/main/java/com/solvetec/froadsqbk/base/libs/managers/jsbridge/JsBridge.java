@@ -244,9 +244,9 @@ public class JsBridge {
 		if (handler == null) {
 			return result;
 		}
-		// A non-empty function name selects type 1 with that name as content; otherwise type 0
-		// carries getContent. Returns false only when no action is registered for the id.
-		String url = handler.getFunctionName();
+		// A non-empty URL callback selects type 1 with that URL as content; otherwise type 0
+		// carries the script callback. Returns false only when no action is registered for the id.
+		String url = handler.getUrlCallback();
 		int type = 0;
 		if (!StringUtils.isEmpty(url)) {
 			type = 1;
@@ -255,7 +255,7 @@ public class JsBridge {
 		if (type == 1) {
 			content = url;
 		} else {
-			content = handler.getContent();
+			content = handler.getJsCallback();
 		}
 		ScriptRequest request = new ScriptRequest(type,
 				responseCustomId, content);

@@ -57,7 +57,7 @@ public class JsBridgeTest {
 
 		String body = "{\"actions\":[{\"action\":\"gps\",\"jsCallback\":\"onGps\",\"urlCallback\":\"\"}]}";
 		assertTrue(bridge.handleRequest("fftjsbridge://FFT_NativeNotification?body=" + Uri.encode(body)));
-		assertEquals("onGps", bridge.getHandler("gps").getContent());
+		assertEquals("onGps", bridge.getHandler("gps").getJsCallback());
 
 		assertTrue(bridge.handleRequest("fftjsbridge://FFT_GetNetworkInfo_Service?script=onNet"));
 		assertTrue(delivered().startsWith("javascript:window.onNet('\\u007b\\u0022connected\\u0022"));
