@@ -129,11 +129,11 @@ public class JsBridge {
 		dispatchResult(0, failData);
 	}
 
-	public JsAction getHandler(String key) {
+	public JsAction getAction(String key) {
 		return registry.get(key);
 	}
 
-	public void clearHandlers() {
+	public void clearActions() {
 		registry.clear();
 	}
 
@@ -237,16 +237,16 @@ public class JsBridge {
 	}
 
 	/** 向Js发送消息 */
-	public boolean sendToJs(String responseCustomId, String requestCommandId,
-			boolean canReplace) {
+	public boolean sendToJs(String data, String actionName,
+			boolean replace) {
 		boolean result = false;
-		JsAction handler = getHandler(requestCommandId);
-		if (handler == null) {
+		JsAction action = getAction(actionName);
+		if (action == null) {
 			return result;
 		}
 		// A non-empty URL callback selects type 1 with that URL as content; otherwise type 0
-		// carries the script callback. Returns false only when no action is registered for the id.
-		String url = handler.getUrlCallback();
+		// carries the script callback. Returns false only when no action is registered by that name.
+		String url = action.getUrlCallback();
 		int type = 0;
 		if (!StringUtils.isEmpty(url)) {
 			type = 1;
@@ -255,12 +255,12 @@ public class JsBridge {
 		if (type == 1) {
 			content = url;
 		} else {
-			content = handler.getJsCallback();
+			content = action.getJsCallback();
 		}
 		ScriptRequest request = new ScriptRequest(type,
-				responseCustomId, content);
+				data, content);
 
-		send(request, canReplace);
+		send(request, replace);
 		result = true;
 		return result;
 

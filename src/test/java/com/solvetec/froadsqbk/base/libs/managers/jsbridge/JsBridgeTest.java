@@ -39,7 +39,7 @@ public class JsBridgeTest {
 	@After
 	public void tearDown() {
 		bridge.detach(webView);
-		bridge.clearHandlers();
+		bridge.clearActions();
 	}
 
 	/** Drains the queues as SocialBankJsNotifyService does and returns what the page was sent. */
@@ -57,7 +57,7 @@ public class JsBridgeTest {
 
 		String body = "{\"actions\":[{\"action\":\"gps\",\"jsCallback\":\"onGps\",\"urlCallback\":\"\"}]}";
 		assertTrue(bridge.handleRequest("fftjsbridge://FFT_NativeNotification?body=" + Uri.encode(body)));
-		assertEquals("onGps", bridge.getHandler("gps").getJsCallback());
+		assertEquals("onGps", bridge.getAction("gps").getJsCallback());
 
 		assertTrue(bridge.handleRequest("fftjsbridge://FFT_GetNetworkInfo_Service?script=onNet"));
 		assertTrue(delivered().startsWith("javascript:window.onNet('\\u007b\\u0022connected\\u0022"));

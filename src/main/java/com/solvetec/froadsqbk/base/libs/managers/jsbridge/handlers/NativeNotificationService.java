@@ -24,7 +24,7 @@ public class NativeNotificationService extends BaseJsApiService {
 		Logger.log("SqNativeNotificationService", "processJsRequest:"
 				+ jsonParamsPar);
 
-		JsBridge.getInstance().clearHandlers();
+		JsBridge.getInstance().clearActions();
 
 		if (!EmptyChecker.isEmpty(jsonParamsPar)) {
 			try {
