@@ -244,21 +244,21 @@ public class JsBridge {
 		if (action == null) {
 			return result;
 		}
-		// A non-empty URL callback selects type 1 with that URL as content; otherwise type 0
+		// A non-empty URL callback selects type 1 with that URL as callback; otherwise type 0
 		// carries the script callback. Returns false only when no action is registered by that name.
 		String url = action.getUrlCallback();
 		int type = 0;
 		if (!StringUtils.isEmpty(url)) {
 			type = 1;
 		}
-		String content = "";
+		String callback = "";
 		if (type == 1) {
-			content = url;
+			callback = url;
 		} else {
-			content = action.getJsCallback();
+			callback = action.getJsCallback();
 		}
 		ScriptRequest request = new ScriptRequest(type,
-				data, content);
+				data, callback);
 
 		send(request, replace);
 		result = true;

@@ -9,21 +9,21 @@ import com.solvetec.froadsqbk.base.libs.utils.StringUtils;
 public class ScriptRequest extends BaseJsMessage {
 	
 	private int type; //0:走script,1:走url
-	private String functionName;
-	private String content;  //传给webview的参数
+	private String data;  //传给webview的参数
+	private String callback;  //页面的回调名或回调URL
 
-	public ScriptRequest(int type, String functionName, String content) {
+	public ScriptRequest(int type, String data, String callback) {
 		this.type = type;
-		this.functionName = functionName;
-		this.content = content;
+		this.data = data;
+		this.callback = callback;
     }
 	
 	@Override
 	protected String buildScript() {
-		if(type == 0 && !StringUtils.isEmpty(content)) {
-			// Example: content a'b with a null function name gives ('a\'b', ''). An empty content
+		if(type == 0 && !StringUtils.isEmpty(callback)) {
+			// Example: callback a'b with null data gives ('a\'b', ''). An empty callback
 			// returns "" instead.
-			return "('" + escapeJsString(content) + "', '" + escapeJsString(StringUtils.nullToEmpty(functionName)) + "')";
+			return "('" + escapeJsString(callback) + "', '" + escapeJsString(StringUtils.nullToEmpty(data)) + "')";
 		}
 		return "";
 	}
@@ -58,29 +58,29 @@ public class ScriptRequest extends BaseJsMessage {
 
 	@Override
 	protected String buildUrl() {
-		if(1 == type && !StringUtils.isEmpty(content)) {
-			return appendParamsToUrl(functionName, content);
+		if(1 == type && !StringUtils.isEmpty(callback)) {
+			return appendParamsToUrl(data, callback);
 		}
 		return "";
 	}
 
 	/**
 	 * The dedupe in enqueue(message, true) compares this value, so two requests with the same
-	 * content count as duplicates.
+	 * callback count as duplicates.
 	 */
 	@Override
 	public String getName() {
-		return content;
+		return callback;
 	}
 	
-	public boolean isFunctionCall() {
+	public boolean isUrl() {
 		return 1 == type;
 	}
 	
 	/**
 	 * Type 1 yields the URL form; every other type yields the script form.
 	 */
-	public String buildScript2(){
-		return isFunctionCall() ? buildUrl() : buildScript();
+	public String getMessage(){
+		return isUrl() ? buildUrl() : buildScript();
 	}
 }

@@ -117,7 +117,7 @@ public abstract class BaseJsApiService implements JsCallback
         }
         
         // call it back
-        ScriptRequest scriptMgr = new ScriptRequest(executeType, data, callbackUrl);
-        JsBridge.getInstance().send(scriptMgr, isForceUrl);
+        ScriptRequest reply = new ScriptRequest(executeType, data, callbackUrl);
+        JsBridge.getInstance().send(reply, isForceUrl);
     }
 }

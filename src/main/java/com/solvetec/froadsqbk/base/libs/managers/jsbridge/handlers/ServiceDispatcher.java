@@ -107,7 +107,7 @@ public class ServiceDispatcher {
 		if (curr == null)
 			return false;
 
-		boolean check = !curr.isFunctionCall();
+		boolean check = !curr.isUrl();
 
 		webView = JsBridge.getInstance().findWebView(check);
 

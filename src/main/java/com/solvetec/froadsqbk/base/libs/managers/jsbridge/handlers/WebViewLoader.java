@@ -20,9 +20,9 @@ class WebViewLoader implements Runnable {
 
 	@Override
 	public void run() {
-		String scriptInfo = script.buildScript2();
+		String scriptInfo = script.getMessage();
 		Logger.log("SocialSqJsbridgeHandler", "Webview load:" + scriptInfo);
-		if (script.isFunctionCall()) {
+		if (script.isUrl()) {
 			webView.loadUrl(scriptInfo);
 		} else if (StringUtils.isEmpty(dispatcher.callbackName))
 			synchronized (dispatcher.queue.lock) {
