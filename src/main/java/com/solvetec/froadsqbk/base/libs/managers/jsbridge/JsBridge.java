@@ -20,9 +20,9 @@ import java.util.Map;
  */
 public class JsBridge {
 	private static JsBridge instance = null;
-	/** 对应的队列 */
-	private JsBridgeDispatcher queue = new JsBridgeDispatcher();
-	private ServiceDispatcher nativeBridge = new ServiceDispatcher();
+	/** 处理FFT请求(handleRequest)及其回复队列 */
+	private JsBridgeDispatcher requestDispatcher = new JsBridgeDispatcher();
+	private ServiceDispatcher messageDispatcher = new ServiceDispatcher();
 	
 	/** CallbackState的集合 */
 	private HashMap<WebView, CallbackState> webViewStates = new HashMap<WebView, CallbackState>();
@@ -96,9 +96,9 @@ public class JsBridge {
 		// ScriptRequest messages go to the ServiceDispatcher and all others go to the
 		// JsBridgeDispatcher. Both are drained only when the notify service calls release.
 		if (message instanceof ScriptRequest) {
-			nativeBridge.enqueueReplacing(message, isAppCall);
+			messageDispatcher.enqueueReplacing(message, isAppCall);
 		} else {
-			queue.enqueue(message, isAppCall);
+			requestDispatcher.enqueue(message, isAppCall);
 		}
 		notifyService();
 	}
@@ -113,11 +113,11 @@ public class JsBridge {
 	}
 
 	protected void release() {
-		if (queue != null) {
-			queue.processQueue();
+		if (requestDispatcher != null) {
+			requestDispatcher.processQueue();
 		}
-		if (nativeBridge != null) {
-			nativeBridge.drainQueue();
+		if (messageDispatcher != null) {
+			messageDispatcher.drainQueue();
 		}
 	}
 
@@ -177,7 +177,7 @@ public class JsBridge {
 			CallbackState state = webViewStates.get(webView);
 			state.setEnabled(false);
 			state.setFinished(false);
-			nativeBridge.setCallbackName("");
+			messageDispatcher.setCallbackName("");
 		}
 	}
 
@@ -217,7 +217,7 @@ public class JsBridge {
 			return false;
 		}
 		Logger.log("SocialBankJsBridge", msg);
-		return queue.handleRequest(request);
+		return requestDispatcher.handleRequest(request);
 	}
 	/** 处理JS消息 */
 	public boolean handleMessage(WebView webView, String msg) {
@@ -233,7 +233,7 @@ public class JsBridge {
 			return false;
 		}
 		Logger.log("SocialBankJsBridge", msg);
-		return nativeBridge.handleMessage(webView, message);
+		return messageDispatcher.handleMessage(webView, message);
 	}
 
 	/** 向Js发送消息 */
