@@ -91,14 +91,14 @@ public class JsBridge {
 		}
 	}
 
-	public void send(BaseJsMessage message, boolean isAppCall) {
+	public void send(BaseJsMessage message, boolean replace) {
 
 		// ScriptRequest messages go to the ServiceDispatcher and all others go to the
 		// JsBridgeDispatcher. Both are drained only when the notify service calls release.
 		if (message instanceof ScriptRequest) {
-			messageDispatcher.enqueueReplacing(message, isAppCall);
+			messageDispatcher.enqueueReplacing(message, replace);
 		} else {
-			requestDispatcher.enqueue(message, isAppCall);
+			requestDispatcher.enqueue(message, replace);
 		}
 		notifyService();
 	}

@@ -214,11 +214,11 @@ public class JsBridgeDispatcher {
 	}
 
 	/**
-	 * With flag set, every queued message whose getName equals the new one is removed first, so
+	 * With replace set, every queued message whose getName equals the new one is removed first, so
 	 * only the latest of that name is sent. getName must not return null for queued messages.
 	 */
-	public void enqueue(BaseJsMessage message, boolean flag) {
-		if (flag) {
+	public void enqueue(BaseJsMessage message, boolean replace) {
+		if (replace) {
 			/* 移除队列中相同名称的消息 */
 			synchronized (queue.lock) {
 				Iterator<BaseJsMessage> it = queue.iterator();

@@ -5,9 +5,9 @@ package com.solvetec.froadsqbk.base.libs.managers.jsbridge;
  */
 public interface JsCallback {
 	/**
-	 * JsBridge.dispatchResult always passes false for values.
+	 * JsBridge.dispatchResult always passes false for replace.
 	 */
-	public void onResult(int code, String msg, boolean values);
+	public void onResult(int code, String msg, boolean replace);
 
 	public void onScript(String script);
 }

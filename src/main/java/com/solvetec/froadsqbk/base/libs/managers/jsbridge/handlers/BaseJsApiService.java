@@ -32,13 +32,13 @@ public abstract class BaseJsApiService implements JsCallback
         dispatchCallback(data, false);
     }
     
-    protected void dispatchCallback(String data, boolean isForceUrl)
+    protected void dispatchCallback(String data, boolean replace)
     {
-        onResult(0, data, isForceUrl);
+        onResult(0, data, replace);
     }
     
     @Override
-    public void onResult(int actionId, String data, boolean isForceUrl)
+    public void onResult(int code, String data, boolean replace)
     {
         Logger.log("BaseSqJsApiService", "processWebviewCallBack:" + data);
         String requestData = request.getData();
@@ -48,11 +48,11 @@ public abstract class BaseJsApiService implements JsCallback
             return;
         }
         
-        // actionId 0 takes the callback from the request parameters;
+        // code 0 takes the callback from the request parameters;
         // 1 and 2 also need the matching entry of the "callbacks" array
         String callbackType = "";
         String callbackUrl = "";
-        if (actionId == 0)
+        if (code == 0)
         {
             Map<String, String> params = UrlParams.parse(requestData);
             if (params == null || params.isEmpty())
@@ -64,7 +64,7 @@ public abstract class BaseJsApiService implements JsCallback
             callbackType = params.get("callbacktype");
             callbackUrl = params.get("callback");
         }
-        else if (1 == actionId || 2 == actionId)
+        else if (1 == code || 2 == code)
         {
             JSONObject callbackObj = null;
             try
@@ -72,11 +72,11 @@ public abstract class BaseJsApiService implements JsCallback
                 JSONObject dataObj = new JSONObject(requestData);
                 JSONArray callbackArr = dataObj.optJSONArray("callbacks");
                 
-                if (1 == actionId)
+                if (1 == code)
                 {
                     callbackObj = callbackArr.optJSONObject(0);
                 }
-                else if (2 == actionId)
+                else if (2 == code)
                 {
                     callbackObj = callbackArr.optJSONObject(1);
                 }
@@ -118,6 +118,6 @@ public abstract class BaseJsApiService implements JsCallback
         
         // call it back
         ScriptRequest reply = new ScriptRequest(executeType, data, callbackUrl);
-        JsBridge.getInstance().send(reply, isForceUrl);
+        JsBridge.getInstance().send(reply, replace);
     }
 }

@@ -168,8 +168,8 @@ public class ServiceDispatcher {
 		}
 	}
 
-	public void enqueueReplacing(BaseJsMessage msg, boolean check) {
-		if (check) {
+	public void enqueueReplacing(BaseJsMessage msg, boolean replace) {
+		if (replace) {
 			synchronized (queue.lock) {
 				Iterator iterator = queue.iterator();
 				while (iterator.hasNext()) {
