@@ -62,13 +62,13 @@ public abstract class ResultHandler {
                         if (code == 19) {
                             bridge.dispatchResult(2,content);
                         } else {
-                            bridge.dispatchFailure(content);
+                            bridge.dispatchResult(content);
                         }
                     } else {
                         if (code == 19) {
                             bridge.dispatchResult(1,content);
                         } else {
-                            bridge.dispatchFailure(content);
+                            bridge.dispatchResult(content);
                         }
                     }
 

@@ -108,7 +108,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
                     datas = "";
                 }
                 
-                JsBridge.getInstance().dispatchFailure(datas);
+                JsBridge.getInstance().dispatchResult(datas);
                 
                 break;
             
@@ -137,7 +137,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
                     }
                     
                 } 
-                JsBridge.getInstance().dispatchFailure(datas2);
+                JsBridge.getInstance().dispatchResult(datas2);
                 
                 break;
             case 300:
@@ -159,7 +159,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
                     } else {
                         qrStrReslt = "{\"crcodeResult\":" + JSONObject.quote(qrStrReslt) + "}";
                         
-                        JsBridge.getInstance().dispatchFailure(qrStrReslt);
+                        JsBridge.getInstance().dispatchResult(qrStrReslt);
                         Logger.error(TAG, "qrStrReslt:" + qrStrReslt);
                     }
                 } else if (resultCode == RESULT_OK) {
@@ -172,7 +172,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
                     } else {
                         strReslt = "{\"crcodeResult\":" + JSONObject.quote(strReslt) + "}";
                         Logger.debug(TAG, "strReslt: " + strReslt);
-                        JsBridge.getInstance().dispatchFailure(strReslt);
+                        JsBridge.getInstance().dispatchResult(strReslt);
                     }
                 } else if (resultCode == 19) {
                     String strReslt = arg2.getExtras().getString("result");
@@ -199,7 +199,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
                     if (JsBridge.getInstance().isLegacy()) {
                         JsBridge.getInstance().dispatchResult(1, strReslt);
                     } else {
-                        JsBridge.getInstance().dispatchFailure(strReslt);
+                        JsBridge.getInstance().dispatchResult(strReslt);
                     }
                 } else if (resultCode == 20 && arg2 != null) {
                 
@@ -238,7 +238,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
                             map.put("success", isLogin);
                         }
                         map.put("data", isLogin ? LoginManager.getInstance().getMac() : null);
-                        JsBridge.getInstance().dispatchFailure(String.valueOf(map));
+                        JsBridge.getInstance().dispatchResult(String.valueOf(map));
                     } catch (JSONException e) {
                         Logger.debug(TAG, "OPEN_LOGIN JSONException occurs " + e.getMessage());
                     }
@@ -287,7 +287,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
      */
     public void sendMacToJs() {
         String json = "{\"mac\":\"" + LoginManager.getInstance().getMac() + "\"}";
-        JsBridge.getInstance().dispatchFailure(json);
+        JsBridge.getInstance().dispatchResult(json);
     }
   
     @Override

@@ -84,9 +84,9 @@ public class JsBridge {
 	 * Delivers to the current callback once and then clears it, so later results are dropped until
 	 * setCallback is called again.
 	 */
-	public void dispatchResult(int errorCode, String messageData) {
+	public void dispatchResult(int code, String messageData) {
 		if (callback != null) {
-			callback.onResult(errorCode, messageData, false);
+			callback.onResult(code, messageData, false);
 			callback = null;
 		}
 	}
@@ -125,8 +125,9 @@ public class JsBridge {
 		webViewStates.put(webView, new CallbackState());
 	}
 
-	public void dispatchFailure(String failData) {
-		dispatchResult(0, failData);
+	/** 以结果码0(默认回调)交付结果 */
+	public void dispatchResult(String data) {
+		dispatchResult(0, data);
 	}
 
 	public JsAction getAction(String key) {
