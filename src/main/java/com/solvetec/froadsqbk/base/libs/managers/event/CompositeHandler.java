@@ -30,26 +30,26 @@ public class CompositeHandler implements EventHandler {
 
 	/** 遍历运行集合里面的所有Handle */
 	@Override
-	public void process(DenyResult result) {
+	public void onDenied(DenyResult result) {
 		for (EventHandler handler : handlers) {
-			handler.process(result);
+			handler.onDenied(result);
 		}
 	}
 
 	@Override
-	public void processMessage(GrantResult result) {
+	public void onGranted(GrantResult result) {
 		// Handlers run in iteration order; an exception thrown by one stops the handlers after it
 		// from running.
 		for (EventHandler handler : handlers) {
-			handler.processMessage(result);
+			handler.onGranted(result);
 		}
 	}
 
     /** 遍历运行集合里面的所有Handle */
     @Override
-    public void processList(PermissionRationale permissionRationale , PermissionAction rationale) {
+    public void onRationale(PermissionRationale permissionRationale , PermissionAction rationale) {
         for (EventHandler handler : handlers) {
-            handler.processList(permissionRationale , rationale);
+            handler.onRationale(permissionRationale , rationale);
         }
     }
 }

@@ -45,10 +45,10 @@ public class DialogHandler extends NoOpHandler {
 
 	/** 调用父类方法和show方法 */
 	@Override
-	public void process(DenyResult result) {
+	public void onDenied(DenyResult result) {
 		// Every deny result opens a new dialog, whatever it contains. Grant results and rationales
-		// open nothing. super.process does nothing in NoOpHandler.
-		super.process(result);
+		// open nothing. super.onDenied does nothing in NoOpHandler.
+		super.onDenied(result);
 		showDialog();
 	}
 

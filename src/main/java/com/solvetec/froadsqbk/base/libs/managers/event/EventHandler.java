@@ -11,13 +11,13 @@ import com.solvetec.froadsqbk.base.libs.managers.permission.request.PermissionRa
  */
 public interface EventHandler {
 	/** 处理权限拒绝的结果 */
-    void process(DenyResult result);
+    void onDenied(DenyResult result);
     
     /** 处理权限授予的结果 */
-    void processMessage(GrantResult result);
+    void onGranted(GrantResult result);
     
     /**
      * Takes a single rationale, unlike processList in the alert Callback, which takes a list.
      */
-    void processList(PermissionRationale permissionRationales , PermissionAction rationale);
+    void onRationale(PermissionRationale permissionRationales , PermissionAction rationale);
 }

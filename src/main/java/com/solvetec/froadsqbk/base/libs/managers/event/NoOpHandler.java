@@ -12,7 +12,7 @@ import com.solvetec.froadsqbk.base.libs.managers.permission.request.PermissionRa
 public class NoOpHandler implements EventHandler {
     /** 空函数,什么都不干 */
     @Override
-    public void process(DenyResult result) {
+    public void onDenied(DenyResult result) {
     
     }
 
@@ -21,12 +21,12 @@ public class NoOpHandler implements EventHandler {
      * the events they handle.
      */
     @Override
-    public void processMessage(GrantResult result) {
+    public void onGranted(GrantResult result) {
     }
 
     /** 空函数,什么都不干 */
     @Override
-    public void processList(PermissionRationale permissionRationales , PermissionAction rationale) {
+    public void onRationale(PermissionRationale permissionRationales , PermissionAction rationale) {
 
     }
 }

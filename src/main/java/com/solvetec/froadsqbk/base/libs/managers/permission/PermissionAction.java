@@ -65,9 +65,9 @@ public class PermissionAction {
         }
         if (handler != null) {
             if (denied.isEmpty()) {
-                handler.processMessage(new GrantResult());
+                handler.onGranted(new GrantResult());
             } else {
-                handler.process(new DenyResult(denied));
+                handler.onDenied(new DenyResult(denied));
             }
         }
     }

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * 运行时权限申请，同一时间只处理一个申请。
- * 在当前界面上检查权限，需要时先经回调的processList展示权限说明，再向系统申请，
+ * 在当前界面上检查权限，需要时先经回调的processList或onRationale展示权限说明，再向系统申请，
  * 系统结果由BaseActivity.onRequestPermissionsResult交回dispatchPermissionResult
  */
 public class PermissionManager {
@@ -81,7 +81,7 @@ public class PermissionManager {
         } else if (callback != null) {
             callback.processList(rationales, action);
         } else {
-            handler.processList(rationales.get(0), action);
+            handler.onRationale(rationales.get(0), action);
         }
         return true;
     }

@@ -26,11 +26,11 @@ class CallPhonePermissionCallback implements EventHandler {
 	}
 
 	@Override
-	public void process(DenyResult result) {
+	public void onDenied(DenyResult result) {
 	}
 
 	@Override
-	public void processMessage(GrantResult result) {
+	public void onGranted(GrantResult result) {
 		if (ActivityCompat.checkSelfPermission(fragment.context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(phoneUrl));
 			fragment.startActivity(intent);
@@ -38,7 +38,7 @@ class CallPhonePermissionCallback implements EventHandler {
 	}
 
 	@Override
-	public void processList(PermissionRationale result, PermissionAction action) {
+	public void onRationale(PermissionRationale result, PermissionAction action) {
 		final ConfirmDialog confirmDlg = new ConfirmDialog(fragment.context,
 				fragment.getString(R.string.sq_base_permission_rationale_callphone_title),
 				fragment.getString(R.string.sq_base_permission_rationale_callphone_message),

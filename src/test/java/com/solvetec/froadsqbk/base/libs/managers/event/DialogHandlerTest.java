@@ -46,7 +46,7 @@ public class DialogHandlerTest {
                     }
                 }).build();
 
-        handler.process(new DenyResult(Collections.singletonList("android.permission.CALL_PHONE")));
+        handler.onDenied(new DenyResult(Collections.singletonList("android.permission.CALL_PHONE")));
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView settings = (TextView) dialog.findViewById(R.id.sq_base_dialog_right_btn);
         assertEquals(activity.getString(R.string.sq_base_permission_rationale_settings_button_text), settings.getText().toString());

@@ -59,17 +59,17 @@ public class PermissionManagerTest {
         GrantResult granted;
 
         @Override
-        public void process(DenyResult result) {
+        public void onDenied(DenyResult result) {
             denied = result;
         }
 
         @Override
-        public void processMessage(GrantResult result) {
+        public void onGranted(GrantResult result) {
             granted = result;
         }
 
         @Override
-        public void processList(PermissionRationale rationale, PermissionAction action) {
+        public void onRationale(PermissionRationale rationale, PermissionAction action) {
             action.proceed();
         }
     }

@@ -21,20 +21,20 @@ class TakePhotoPermissionCallback implements EventHandler
     }
 
     @Override
-    public void process(DenyResult denyResult)
+    public void onDenied(DenyResult denyResult)
     {
         // 拒绝什么都不用做
         // 在CompositeHandler里面, 会加载一个拒绝弹窗
     }
 
     @Override
-    public void processMessage(GrantResult grantResult)
+    public void onGranted(GrantResult grantResult)
     {
         owner.launchCamera(activity);
     }
 
     @Override
-    public void processList(PermissionRationale rationale, PermissionAction permissionAction)
+    public void onRationale(PermissionRationale rationale, PermissionAction permissionAction)
     {
         String title = activity.getString(R.string.sq_base_permission_rationale_camera_title);
         String message = activity.getString(R.string.sq_base_permission_rationale_camera_message);

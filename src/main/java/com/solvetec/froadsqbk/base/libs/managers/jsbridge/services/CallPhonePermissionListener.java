@@ -27,7 +27,7 @@ class CallPhonePermissionListener implements EventHandler
 	}
 	
 	@Override
-	public void processMessage(GrantResult msg)
+	public void onGranted(GrantResult msg)
 	{
 		if (ActivityCompat.checkSelfPermission(activity,
 				Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
@@ -37,7 +37,7 @@ class CallPhonePermissionListener implements EventHandler
 	}
 	
 	@Override
-	public void processList(PermissionRationale rationale, PermissionAction action) 
+	public void onRationale(PermissionRationale rationale, PermissionAction action) 
 	{
 		ConfirmDialog dialog = new ConfirmDialog(activity,
 				activity.getString(R.string.sq_base_permission_rationale_callphone_title),
@@ -50,6 +50,6 @@ class CallPhonePermissionListener implements EventHandler
 	}
 	
 	@Override
-	public void process(DenyResult msg) {
+	public void onDenied(DenyResult msg) {
 	}
 }

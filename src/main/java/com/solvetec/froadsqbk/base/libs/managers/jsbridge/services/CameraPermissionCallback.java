@@ -25,17 +25,17 @@ class CameraPermissionCallback implements EventHandler {
 	 * On denial no reply is sent to the page from here.
 	 */
 	@Override
-	public void process(DenyResult denyResult) {
+	public void onDenied(DenyResult denyResult) {
 		// 不做任何处理
 	}
 
 	@Override
-	public void processMessage(GrantResult grantResult) {
+	public void onGranted(GrantResult grantResult) {
 		owner.postTakePhotoTask(activity);
 	}
 
 	@Override
-	public void processList(PermissionRationale permissionRationale, PermissionAction permissionAction) {
+	public void onRationale(PermissionRationale permissionRationale, PermissionAction permissionAction) {
 		// 弹窗提示
 		ConfirmDialog dialog = new ConfirmDialog(activity, activity.getString(R.string.sq_base_permission_rationale_camera_title),
 				activity.getString(R.string.sq_base_permission_rationale_camera_message),
