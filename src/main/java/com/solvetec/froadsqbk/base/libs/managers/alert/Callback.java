@@ -16,7 +16,7 @@ public interface Callback {
     
     /** 
      * 处理询问框 
-     * @param permissionRationales 权限组
+     * @param rationales 权限组
      * */
-    void processList(List<PermissionRationale> permissionRationales , PermissionAction rationale);
+    void processList(List<PermissionRationale> rationales, PermissionAction action);
 }

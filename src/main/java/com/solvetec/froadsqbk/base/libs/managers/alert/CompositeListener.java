@@ -38,9 +38,9 @@ public class CompositeListener implements Callback {
 	}
 
     @Override
-    public void processList(List<PermissionRationale> permissionRationales , PermissionAction rationale) {
+    public void processList(List<PermissionRationale> rationales, PermissionAction action) {
         for (Callback callback : handlers) {
-            callback.processList(permissionRationales , rationale);
+            callback.processList(rationales, action);
         }
     }
 }

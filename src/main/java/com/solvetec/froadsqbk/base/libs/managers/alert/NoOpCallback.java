@@ -22,7 +22,7 @@ public class NoOpCallback implements Callback {
      * Does nothing, so subclasses such as AlertHandler override only the methods they need.
      */
     @Override
-    public void processList(List<PermissionRationale> permissionRationales , PermissionAction rationale) {
+    public void processList(List<PermissionRationale> rationales, PermissionAction action) {
 
     }
 }

@@ -47,9 +47,9 @@ public class CompositeHandler implements EventHandler {
 
     /** 遍历运行集合里面的所有Handle */
     @Override
-    public void onRationale(PermissionRationale permissionRationale , PermissionAction rationale) {
+    public void onRationale(PermissionRationale rationale, PermissionAction action) {
         for (EventHandler handler : handlers) {
-            handler.onRationale(permissionRationale , rationale);
+            handler.onRationale(rationale, action);
         }
     }
 }

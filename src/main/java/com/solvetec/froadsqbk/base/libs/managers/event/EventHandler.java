@@ -19,5 +19,5 @@ public interface EventHandler {
     /**
      * Takes a single rationale, unlike processList in the alert Callback, which takes a list.
      */
-    void onRationale(PermissionRationale permissionRationales , PermissionAction rationale);
+    void onRationale(PermissionRationale rationale, PermissionAction action);
 }

@@ -26,7 +26,7 @@ public class NoOpHandler implements EventHandler {
 
     /** 空函数,什么都不干 */
     @Override
-    public void onRationale(PermissionRationale permissionRationales , PermissionAction rationale) {
+    public void onRationale(PermissionRationale rationale, PermissionAction action) {
 
     }
 }

@@ -38,7 +38,7 @@ class CallPhonePermissionCallback implements EventHandler {
 	}
 
 	@Override
-	public void onRationale(PermissionRationale result, PermissionAction action) {
+	public void onRationale(PermissionRationale rationale, PermissionAction action) {
 		final ConfirmDialog confirmDlg = new ConfirmDialog(fragment.context,
 				fragment.getString(R.string.sq_base_permission_rationale_callphone_title),
 				fragment.getString(R.string.sq_base_permission_rationale_callphone_message),

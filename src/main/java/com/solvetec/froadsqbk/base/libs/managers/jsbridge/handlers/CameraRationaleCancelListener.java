@@ -7,18 +7,18 @@ import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionAction;
 class CameraRationaleCancelListener implements View.OnClickListener
 {
     final TakePhotoPermissionCallback owner;
-    final PermissionAction listener;
+    final PermissionAction action;
     
-    CameraRationaleCancelListener(TakePhotoPermissionCallback owner, PermissionAction listener)
+    CameraRationaleCancelListener(TakePhotoPermissionCallback owner, PermissionAction action)
     {
         this.owner = owner;
-        this.listener = listener;
+        this.action = action;
     }
     
     @Override
     public void onClick(View v)
     {
         // 点击"取消"则不申请授权
-        listener.cancel();
+        action.cancel();
     }
 }

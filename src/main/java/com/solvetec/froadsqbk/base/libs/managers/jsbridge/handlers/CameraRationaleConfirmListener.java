@@ -7,18 +7,18 @@ import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionAction;
 class CameraRationaleConfirmListener implements View.OnClickListener
 {
     final TakePhotoPermissionCallback owner;
-    final PermissionAction listener;
+    final PermissionAction action;
     
-    CameraRationaleConfirmListener(TakePhotoPermissionCallback owner, PermissionAction listener)
+    CameraRationaleConfirmListener(TakePhotoPermissionCallback owner, PermissionAction action)
     {
         this.owner = owner;
-        this.listener = listener;
+        this.action = action;
     }
     
     @Override
     public void onClick(View v)
     {
         // 点击"确定"则申请授权
-        listener.proceed();
+        action.proceed();
     }
 }

@@ -7,17 +7,17 @@ import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionAction;
 class PermissionClickListener implements View.OnClickListener
 {
     final QrCodePermissionCallback owner;
-    final PermissionAction listener;
+    final PermissionAction action;
     
-    PermissionClickListener(QrCodePermissionCallback owner, PermissionAction listener)
+    PermissionClickListener(QrCodePermissionCallback owner, PermissionAction action)
     {
         this.owner = owner;
-        this.listener = listener;
+        this.action = action;
     }
     
     @Override
     public void onClick(View v)
     {
-        listener.cancel();
+        action.cancel();
     }
 }

@@ -53,7 +53,7 @@ class QrCodePermissionCallback implements Callback {
 	}
 
 	@Override
-	public void processList(List<PermissionRationale> ratin, PermissionAction action) {
+	public void processList(List<PermissionRationale> rationales, PermissionAction action) {
 		ConfirmDialog dialog = new ConfirmDialog(this.activity, this.activity.getString(R.string.sq_base_permission_rationale_scan_title), this.activity.getString(R.string.sq_base_permission_rationale_scan_message), this.activity.getString(R.string.sq_alert_dialog_cancel), this.activity.getString(R.string.sq_alert_dialog_comfirm), false);
 		dialog.setConfirmListener(new RationaleConfirmListener(this, action));
 		dialog.setCancelListener(new PermissionClickListener(this, action));

@@ -7,15 +7,15 @@ import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionAction;
 class RationaleConfirmListener implements android.view.View.OnClickListener {
 
 	final QrCodePermissionCallback owner;
-	final PermissionAction callback;
+	final PermissionAction action;
 
-	RationaleConfirmListener(QrCodePermissionCallback owner, PermissionAction callback) {
+	RationaleConfirmListener(QrCodePermissionCallback owner, PermissionAction action) {
 		this.owner = owner;
-		this.callback = callback;
+		this.action = action;
 	}
 
 	@Override
 	public void onClick(View view) {
-		this.callback.proceed();
+		this.action.proceed();
 	}
 }

@@ -9,16 +9,16 @@ import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionAction;
  */
 class CameraRationaleCancelListener implements View.OnClickListener {
 	final CameraPermissionCallback owner;
-	final PermissionAction callback;
+	final PermissionAction action;
 
 	CameraRationaleCancelListener(CameraPermissionCallback cameraPermissionCallback, PermissionAction permissionAction) {
 		this.owner = cameraPermissionCallback;
-		this.callback = permissionAction;
+		this.action = permissionAction;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Abandons the pending camera permission request.
-		callback.cancel();
+		action.cancel();
 	}
 }

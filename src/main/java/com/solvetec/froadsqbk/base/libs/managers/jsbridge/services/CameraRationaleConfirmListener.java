@@ -9,16 +9,16 @@ import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionAction;
  */
 class CameraRationaleConfirmListener implements View.OnClickListener {
 	final CameraPermissionCallback owner;
-	final PermissionAction callback;
+	final PermissionAction action;
 
 	CameraRationaleConfirmListener(CameraPermissionCallback cameraPermissionCallback, PermissionAction permissionAction) {
 		this.owner = cameraPermissionCallback;
-		this.callback = permissionAction;
+		this.action = permissionAction;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Continues the paused camera permission request.
-		callback.proceed();
+		action.proceed();
 	}
 }

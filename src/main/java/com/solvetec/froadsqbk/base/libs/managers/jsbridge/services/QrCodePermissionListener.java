@@ -64,7 +64,7 @@ class QrCodePermissionListener implements Callback {
 	}
 
 	@Override
-	public void processList(List<PermissionRationale> rationale, PermissionAction action) {
+	public void processList(List<PermissionRationale> rationales, PermissionAction action) {
 		// Confirm resumes the pending permission request, and cancel abandons it.
 		ConfirmDialog dialog = new ConfirmDialog(activity, activity.getString(R.string.sq_base_permission_rationale_scan_title),
 				activity.getString(R.string.sq_base_permission_rationale_scan_message),

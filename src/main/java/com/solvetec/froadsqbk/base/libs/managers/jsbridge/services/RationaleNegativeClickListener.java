@@ -10,16 +10,16 @@ import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionAction;
 class RationaleNegativeClickListener implements View.OnClickListener {
 
 	final QrCodePermissionListener owner;
-	final PermissionAction callback;
+	final PermissionAction action;
 
 	RationaleNegativeClickListener(QrCodePermissionListener qrCodePermissionListener, PermissionAction action) {
 		this.owner = qrCodePermissionListener;
-		this.callback = action;
+		this.action = action;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Abandons the pending permission request.
-		callback.cancel();
+		action.cancel();
 	}
 }

@@ -9,16 +9,16 @@ import com.solvetec.froadsqbk.base.libs.managers.permission.PermissionAction;
  */
 class RationalePositiveClickListener implements View.OnClickListener {
 	final QrCodePermissionListener owner;
-	final PermissionAction callback;
+	final PermissionAction action;
 
 	RationalePositiveClickListener(QrCodePermissionListener qrCodePermissionListener, PermissionAction action) {
 		this.owner = qrCodePermissionListener;
-		this.callback = action;
+		this.action = action;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Continues the permission request that the rationale dialog paused.
-		callback.proceed();
+		action.proceed();
 	}
 }
