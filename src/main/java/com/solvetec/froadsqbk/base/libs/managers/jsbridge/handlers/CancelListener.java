@@ -7,10 +7,10 @@ class CancelListener implements OnCancelListener {
 	final CipherKeyboardService owner;
 	final KeyboardPopupWindow dialog;
 
-	CancelListener(CipherKeyboardService jsservicecipherkeyboarddelegation,
-			KeyboardPopupWindow keyboardpopupwindow) {
-		owner = jsservicecipherkeyboarddelegation;
-		dialog = keyboardpopupwindow;
+	CancelListener(CipherKeyboardService owner,
+			KeyboardPopupWindow dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -29,21 +29,21 @@ public class CipherKeyboardService extends BaseJsApiService {
 			String type, boolean plaintext) {
 		SolvetecKeyboard pwdKeyboard = new SolvetecKeyboard();
 
-		BaseActivity mineSettingsActivity = HandlerStack.getInstance()
+		BaseActivity activity = HandlerStack.getInstance()
 				.getActivity();
 
-		((InputMethodManager) mineSettingsActivity
+		((InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(mineSettingsActivity.getWindow().getDecorView()
+				.hideSoftInputFromWindow(activity.getWindow().getDecorView()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 		KeyboardPopupWindow keyboardPopup = new KeyboardPopupWindow("",
-				mineSettingsActivity);
+				activity);
 
 		keyboardPopup
 				.setOnDismissListener(new DismissListener(
 						this));
-		keyboardPopup.show(mineSettingsActivity.getWindow().getDecorView(),
+		keyboardPopup.show(activity.getWindow().getDecorView(),
 				Integer.parseInt(pwdMinLength), Integer
 						.parseInt(pwdMaxLength), Integer.parseInt(type),
 				plaintext);

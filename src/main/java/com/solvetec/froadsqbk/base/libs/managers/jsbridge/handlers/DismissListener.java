@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 class DismissListener implements PopupWindow.OnDismissListener {
 	final CipherKeyboardService owner;
 
-	DismissListener(CipherKeyboardService jsservicecipherkeyboarddelegation) {
-		owner = jsservicecipherkeyboarddelegation;
+	DismissListener(CipherKeyboardService owner) {
+		this.owner = owner;
 	}
 
 	@Override

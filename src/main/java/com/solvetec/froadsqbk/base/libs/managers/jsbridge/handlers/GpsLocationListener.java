@@ -6,17 +6,17 @@ import com.solvetec.froadsqbk.base.libs.modules.gps.GpsHandler;
 class GpsLocationListener extends GpsHandler {
 	final GpsService owner;
 
-	GpsLocationListener(GpsService jsservicegpsdelegation, int i) {
-		super(i);
-		owner = jsservicegpsdelegation;
+	GpsLocationListener(GpsService owner, int type) {
+		super(type);
+		this.owner = owner;
 	}
 
 	@Override
-	public boolean handleLocation(LocationInfo locationinfo) {
+	public boolean handleLocation(LocationInfo location) {
 		StringBuilder tbuilder = new StringBuilder();
-		tbuilder.append("{\"latitude\":\"").append(locationinfo.getLatitude());
+		tbuilder.append("{\"latitude\":\"").append(location.getLatitude());
 		tbuilder.append("\",\"longitude\":\"");
-		tbuilder.append(locationinfo.getLongitude()).append("\"}");
+		tbuilder.append(location.getLongitude()).append("\"}");
 		String paramString = tbuilder.toString();
 		owner.dispatchCallback(paramString, true);
 		return true;

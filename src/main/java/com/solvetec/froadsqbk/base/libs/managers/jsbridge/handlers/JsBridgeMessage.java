@@ -47,19 +47,19 @@ public class JsBridgeMessage {
                 return jsBridgeMessage;
             }
             callbackId = paramArray[1];
-            String paramStrinBase64Encode = "";
+            String data = "";
             if (paramArray.length >= 3) {
-                paramStrinBase64Encode = paramArray[2];
+                data = paramArray[2];
                 for (int i = 3; i <= paramArray.length - 1; i++) {
-                    paramStrinBase64Encode = paramStrinBase64Encode + "/";
-                    paramStrinBase64Encode = paramStrinBase64Encode + paramArray[i];
+                    data = data + "/";
+                    data = data + paramArray[i];
                 }
             }
 
-            if (!EmptyChecker.isEmpty(paramStrinBase64Encode)) {
+            if (!EmptyChecker.isEmpty(data)) {
                 try {
-                    byte[] paramStringByteDecode = Base64.decode(paramStrinBase64Encode, Base64.DEFAULT);
-                    paramStrinBase64Encode = new String(paramStringByteDecode, "UTF-8");
+                    byte[] decodedBytes = Base64.decode(data, Base64.DEFAULT);
+                    data = new String(decodedBytes, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     Logger.log("BaseSqJsToNativeMessage", "parseDataFromUrl has exception " + e.getMessage());
                 } catch (Exception e) {
@@ -68,7 +68,7 @@ public class JsBridgeMessage {
                 }
             }
 
-            jsBridgeMessage = new JsBridgeMessage(serviceName,callbackId,paramStrinBase64Encode);
+            jsBridgeMessage = new JsBridgeMessage(serviceName,callbackId,data);
         }
 		return jsBridgeMessage;
 	}

@@ -12,10 +12,10 @@ public class LoginOutService extends BaseJsApiService{
 	}
 	@Override
 	public boolean handleRequest(WebView webView, ServiceDispatcher dispatcher) {
-		ManagedHandler weixiinLoginHandler = (ManagedHandler) HandlerManager
+		ManagedHandler loginHandler = (ManagedHandler) HandlerManager
 						.getInstance().getHandler(2);
-		if (weixiinLoginHandler != null) {
-			weixiinLoginHandler.execute();
+		if (loginHandler != null) {
+			loginHandler.execute();
 		}
 		return true;
 	}

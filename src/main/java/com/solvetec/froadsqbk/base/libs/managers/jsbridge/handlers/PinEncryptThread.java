@@ -7,10 +7,10 @@ class PinEncryptThread extends Thread {
 	final PinEntryListener listener;
 	final PswdEntity entity;
 
-	PinEncryptThread(PinEntryListener entrylistener, PswdEntity pswdentity) {
+	PinEncryptThread(PinEntryListener listener, PswdEntity entity) {
 		super();
-		listener = entrylistener;
-		entity = pswdentity;
+		this.listener = listener;
+		this.entity = entity;
 	}
 
 	@Override

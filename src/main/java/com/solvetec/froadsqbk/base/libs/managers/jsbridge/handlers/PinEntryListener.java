@@ -10,17 +10,17 @@ class PinEntryListener implements OnOkListener {
 	final SolvetecKeyboard keyboard;
 	final KeyboardPopupWindow dialog;
 
-	PinEntryListener(CipherKeyboardService jsservicecipherkeyboarddelegation,
-			SolvetecKeyboard passwordkeyboard, KeyboardPopupWindow keyboardpopupwindow) {
-		owner = jsservicecipherkeyboarddelegation;
-		keyboard = passwordkeyboard;
-		dialog = keyboardpopupwindow;
+	PinEntryListener(CipherKeyboardService owner,
+			SolvetecKeyboard keyboard, KeyboardPopupWindow dialog) {
+		this.owner = owner;
+		this.keyboard = keyboard;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onOk(PswdEntity pswdentity) {
+	public void onOk(PswdEntity entity) {
 
-		(new PinEncryptThread(this, pswdentity)).start();
+		(new PinEncryptThread(this, entity)).start();
 		dialog.dismiss();
 	}
 }

@@ -32,12 +32,12 @@ public class QrCodeAction extends BaseJsApiService {
 			Logger.info("SqQRCodeService", "processJsRequest :" + e.getMessage());
 		}
 
-		Map<String, String> gePr = UrlParams.parse(params);
-		String needManualInput = gePr.get("needManualInput");
+		Map<String, String> paramMap = UrlParams.parse(params);
+		String needManualInput = paramMap.get("needManualInput");
 		boolean manualInput = needManualInput != null && needManualInput.equalsIgnoreCase("true");
 
 		BaseActivity baseActivity = HandlerStack.getInstance().getActivity();
-		QrCodePermissionCallback qrCallback = new QrCodePermissionCallback(this, baseActivity, manualInput, gePr);
+		QrCodePermissionCallback qrCallback = new QrCodePermissionCallback(this, baseActivity, manualInput, paramMap);
 
 		PermissionRequestHandler.getInstance().requestCameraAndFlashlightPermission(qrCallback, baseActivity);
 

@@ -21,13 +21,13 @@ class QrCodePermissionCallback implements Callback {
 	final QrCodeAction owner;
 	final BaseActivity activity;
 	final boolean needManualInput;
-	final Map gePr;
+	final Map params;
 
-	QrCodePermissionCallback(QrCodeAction owner, BaseActivity activity, boolean needManualInput, Map gePr) {
+	QrCodePermissionCallback(QrCodeAction owner, BaseActivity activity, boolean needManualInput, Map params) {
 		this.owner = owner;
 		this.activity = activity;
 		this.needManualInput = needManualInput;
-		this.gePr = gePr;
+		this.params = params;
 	}
 
 	@Override
@@ -39,11 +39,11 @@ class QrCodePermissionCallback implements Callback {
 			intent.setClass(activity, CaptureActivityHolder.getCaptureClass());
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("need_maunual_input", needManualInput);
-			intent.putExtra("receiptMoney", (String) gePr.get("receiptMoney"));
-			intent.putExtra("title", (String) gePr.get("title"));
-			intent.putExtra("backBtn", (String) gePr.get("backBtn"));
-			intent.putExtra("bottomLeftBtn", (String) gePr.get("bottomLeftBtn"));
-			intent.putExtra("bottomRightBtn", (String) gePr.get("bottomRightBtn"));
+			intent.putExtra("receiptMoney", (String) params.get("receiptMoney"));
+			intent.putExtra("title", (String) params.get("title"));
+			intent.putExtra("backBtn", (String) params.get("backBtn"));
+			intent.putExtra("bottomLeftBtn", (String) params.get("bottomLeftBtn"));
+			intent.putExtra("bottomRightBtn", (String) params.get("bottomRightBtn"));
 
 			activity.startActivityForResult(intent, 100);
 		} else {

@@ -11,11 +11,11 @@ class WebViewLoader implements Runnable {
 	final ScriptRequest script;
 	final WebView webView;
 
-	WebViewLoader(ServiceDispatcher servicedispatcher, ScriptRequest script,
-			WebView webview) {
-		this.dispatcher = servicedispatcher;
+	WebViewLoader(ServiceDispatcher dispatcher, ScriptRequest script,
+			WebView webView) {
+		this.dispatcher = dispatcher;
 		this.script = script;
-		this.webView = webview;
+		this.webView = webView;
 	}
 
 	@Override

@@ -23,9 +23,9 @@ class EncryptPasswordThread extends Thread
 	@Override
 	public void run() {
 		byte[] data = keyboard.pinEncrypt(pswdEntity).getBytes();
-		String pinBytes = RsaEncryptor.getInstance(
+		String encryptedPin = RsaEncryptor.getInstance(
 				).encrypt(data);
-		String jsonString = "{\"pwd\":\"" + pinBytes + "\"," 
+		String jsonString = "{\"pwd\":\"" + encryptedPin + "\"," 
 				+ "\"length\":\"" + String.valueOf(pswdEntity.getCurrentIndex()) + "\"," 
 				+ "\"fft_Parameter\":\"" + parameter + "\"}";
 		handler.onScript(jsonString);

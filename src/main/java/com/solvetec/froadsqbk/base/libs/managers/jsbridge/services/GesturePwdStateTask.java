@@ -18,8 +18,8 @@ class GesturePwdStateTask implements Runnable {
 
 	@Override
 	public void run() {
-		boolean isSuccess = gestureManager.isLockEnabled();
-		String result = "{\"state\":\"" + (isSuccess? "0": "1") + "\"" + "}";
+		boolean lockEnabled = gestureManager.isLockEnabled();
+		String result = "{\"state\":\"" + (lockEnabled? "0": "1") + "\"" + "}";
 		service.onScript(result);
 	}
 }

@@ -26,10 +26,10 @@ public class ValueAddedEntryService extends BaseJsService
 	    if (resultHandler != null)
 	    {
 	        String handlerName = ((ManagedHandler) resultHandler).getName();
-	        boolean isAvialable = ((ManagedHandler) resultHandler).isAvailable();
+	        boolean isAvailable = ((ManagedHandler) resultHandler).isAvailable();
 	        
 	        BaseActivity activity = HandlerStack.getInstance().getActivity();
-    		if (StringUtils.isEmpty(handlerName) || isAvialable)
+    		if (StringUtils.isEmpty(handlerName) || isAvailable)
     		{
     		    Class<?> cls = ((ManagedHandler) resultHandler).getTargetClass();
     		    if (cls != null)
