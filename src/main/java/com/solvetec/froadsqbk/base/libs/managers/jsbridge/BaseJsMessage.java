@@ -22,12 +22,12 @@ public abstract class BaseJsMessage {
 			StringBuffer sb = new StringBuffer("");
 			try {
 				JSONObject paramObject = new JSONObject(params);
-				Iterator it = paramObject.keys();
+				Iterator<String> it = paramObject.keys();
 				while (it.hasNext()) {
 					if (sb.length() > 0) {
 						sb.append("&");
 					}
-					String key = (String) it.next();
+					String key = it.next();
 					sb.append(key);
 					sb.append("=");
 					sb.append(String.valueOf(paramObject.get(key)));

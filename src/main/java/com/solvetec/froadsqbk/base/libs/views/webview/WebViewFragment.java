@@ -76,7 +76,7 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	final void showLoadingView() {
-		((TextView)findChildView(R.id.load_wait_return)).setVisibility(View.GONE);
+		findChildView(R.id.load_wait_return).setVisibility(View.GONE);
 		loadWaitLayout.setVisibility(View.VISIBLE);
 		webLayout.setVisibility(View.GONE);
 		loadWaitGif.setPaused(false);
@@ -230,7 +230,7 @@ public class WebViewFragment extends BaseFragment {
 
 	public void showReturnButton() {
 		if(loadWaitLayout.getVisibility() == View.VISIBLE){
-			((TextView)findChildView(R.id.load_wait_return)).setVisibility(View.VISIBLE);
+			findChildView(R.id.load_wait_return).setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -21,9 +21,9 @@ class QrCodePermissionCallback implements Callback {
 	final QrCodeAction owner;
 	final BaseActivity activity;
 	final boolean needManualInput;
-	final Map params;
+	final Map<String, String> params;
 
-	QrCodePermissionCallback(QrCodeAction owner, BaseActivity activity, boolean needManualInput, Map params) {
+	QrCodePermissionCallback(QrCodeAction owner, BaseActivity activity, boolean needManualInput, Map<String, String> params) {
 		this.owner = owner;
 		this.activity = activity;
 		this.needManualInput = needManualInput;
@@ -39,11 +39,11 @@ class QrCodePermissionCallback implements Callback {
 			intent.setClass(activity, CaptureActivityHolder.getCaptureClass());
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("need_maunual_input", needManualInput);
-			intent.putExtra("receiptMoney", (String) params.get("receiptMoney"));
-			intent.putExtra("title", (String) params.get("title"));
-			intent.putExtra("backBtn", (String) params.get("backBtn"));
-			intent.putExtra("bottomLeftBtn", (String) params.get("bottomLeftBtn"));
-			intent.putExtra("bottomRightBtn", (String) params.get("bottomRightBtn"));
+			intent.putExtra("receiptMoney", params.get("receiptMoney"));
+			intent.putExtra("title", params.get("title"));
+			intent.putExtra("backBtn", params.get("backBtn"));
+			intent.putExtra("bottomLeftBtn", params.get("bottomLeftBtn"));
+			intent.putExtra("bottomRightBtn", params.get("bottomRightBtn"));
 
 			activity.startActivityForResult(intent, 100);
 		} else {

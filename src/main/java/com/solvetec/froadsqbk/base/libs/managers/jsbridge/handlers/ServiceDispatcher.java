@@ -171,9 +171,9 @@ public class ServiceDispatcher {
 	public void enqueueReplacing(BaseJsMessage msg, boolean replace) {
 		if (replace) {
 			synchronized (queue.lock) {
-				Iterator iterator = queue.iterator();
+				Iterator<BaseJsMessage> iterator = queue.iterator();
 				while (iterator.hasNext()) {
-					BaseJsMessage each = (BaseJsMessage) iterator.next();
+					BaseJsMessage each = iterator.next();
 					if (each.getName().equals(msg.getName()))
 						queue.remove(each);
 				}

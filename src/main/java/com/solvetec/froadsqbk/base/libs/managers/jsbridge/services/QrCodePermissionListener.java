@@ -27,9 +27,9 @@ class QrCodePermissionListener implements Callback {
 	final BaseActivity activity;
 	/** 是否需要手动输入 */
 	final boolean needManualInput;
-	final Map params;
+	final Map<String, String> params;
 
-	QrCodePermissionListener(QrCodeScanService service, BaseActivity activity, boolean needManualInput, Map params) {
+	QrCodePermissionListener(QrCodeScanService service, BaseActivity activity, boolean needManualInput, Map<String, String> params) {
 		this.service = service;
 		this.activity = activity;
 		this.needManualInput = needManualInput;
@@ -48,13 +48,12 @@ class QrCodePermissionListener implements Callback {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Keep this key spelling exactly as is; it must match whatever reads the extra.
 			intent.putExtra("need_maunual_input", needManualInput);
-			// params must not be null, and these values must be Strings or the cast throws.
-			// Missing keys pass null extras.
-			intent.putExtra("receiptMoney", (String) params.get("receiptMoney"));
-			intent.putExtra("title", (String) params.get("title"));
-			intent.putExtra("backBtn", (String) params.get("backBtn"));
-			intent.putExtra("bottomLeftBtn", (String) params.get("bottomLeftBtn"));
-			intent.putExtra("bottomRightBtn", (String) params.get("bottomRightBtn"));
+			// params must not be null. Missing keys pass null extras.
+			intent.putExtra("receiptMoney", params.get("receiptMoney"));
+			intent.putExtra("title", params.get("title"));
+			intent.putExtra("backBtn", params.get("backBtn"));
+			intent.putExtra("bottomLeftBtn", params.get("bottomLeftBtn"));
+			intent.putExtra("bottomRightBtn", params.get("bottomRightBtn"));
 			// The scan result comes back to the activity with request code 100.
 			activity.startActivityForResult(intent, 100);
 		} else {

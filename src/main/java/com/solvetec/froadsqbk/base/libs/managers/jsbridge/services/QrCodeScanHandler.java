@@ -20,7 +20,7 @@ public class QrCodeScanHandler extends BaseJsService {
 		if (1 == type) {
 			String body = request.getBody();
 			Map<String, String> map = UrlParams.parse(body);
-			return (String) map.get("qrCodeCallback");
+			return map.get("qrCodeCallback");
 		} else {
 			return request.getDefaultCallback();
 		}
@@ -30,11 +30,11 @@ public class QrCodeScanHandler extends BaseJsService {
 	public void processJsRequest() {
 		String paramsStr = request.getBody();
 		// 以 key = value 形式保存参数。
-		Map map = UrlParams.parse(paramsStr);
+		Map<String, String> map = UrlParams.parse(paramsStr);
 		BaseActivity activity = HandlerStack.getInstance().getActivity();
 		
 		Runnable runnable = new QrCodeScanRunnable(this, activity, map);
-        String isvalid = (String) map.get("requireGestureValidation");
+        String isvalid = map.get("requireGestureValidation");
         if (isvalid != null && isvalid.toLowerCase().equals("false")) {
         	runnable.run();
 
