@@ -127,7 +127,7 @@ public class HandlerStack {
 						5, baseActivity);
 				ModuleManager.getInstance().addListener(listener);
 			}
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				if (listEmpty || sameActivity) {
 					ListenerEntry listener = new ListenerEntry(
 							9, baseActivity);

@@ -119,7 +119,7 @@ public class WebViewFragment extends BaseFragment {
 		webView.getSettings().setAppCacheEnabled(false);
 
 		//标准/大号/小号/超大号字体的百分比
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
 		} else {
 			webView.getSettings().setTextZoom(100);
@@ -286,7 +286,7 @@ public class WebViewFragment extends BaseFragment {
 		webLayout = (RelativeLayout)findChildView(R.id.valueadded_load_web_layout);
 		showLoadingView();
 
-		if (Build.VERSION.SDK_INT < 14) {//兼容14以下的系统，手触碰到webview时设置焦点
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {//兼容14以下的系统，手触碰到webview时设置焦点
 			bindTouchListener();
 		}
 
@@ -296,7 +296,7 @@ public class WebViewFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		switch (requestCode) {
 			case 300:
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					Uri[] results = null;
 					if (intent != null && resultCode == Activity.RESULT_OK) {
 						String dataString = intent.getDataString();
@@ -385,7 +385,7 @@ public class WebViewFragment extends BaseFragment {
 		super.onResume();
 		Logger.debug("SQWebViewFragment", "onResume");
 		webView.resumeTimers();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			webView.onResume();
 
 		titleBar = ((BaseActivity) context).getEventListener();
@@ -400,7 +400,7 @@ public class WebViewFragment extends BaseFragment {
 		Logger.debug("SQWebViewFragment", "onPause");
 		JsBridge.getInstance().pause(webView);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.onPause();
 		}
 	}
