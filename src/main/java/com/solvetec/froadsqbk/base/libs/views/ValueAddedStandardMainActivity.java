@@ -114,7 +114,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
             
             case 4:
                 String datas2 = "";
-                if (resultCode == 0) { //取消
+                if (resultCode == RESULT_CANCELED) { //取消
                     datas2 = "{\"cancel\":\"true\"}";
                 }
                 
@@ -586,7 +586,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
     protected void handleMessage2(Message msg) {
         if (msg != null) {
             switch (msg.what) {
-                case -1:
+                case RESULT_OK:
                 case 18:
                     Intent arg1 = msg.getData().getParcelable("request_for_activity_switch");
                     onActivityResult(100, msg.what, arg1);
