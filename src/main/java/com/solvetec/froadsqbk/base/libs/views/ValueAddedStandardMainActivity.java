@@ -67,7 +67,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
     String callbackUrl = "";
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         
         switch (requestCode) {
             case 3: //相册回调
@@ -80,7 +80,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
                 try {
                     Logger.info(TAG, "字符串 datas==");
                     
-                    Uri uri = arg2.getData();
+                    Uri uri = data.getData();
                     
                     // 使用ContentProvider通过URI获取图片路径
                     String[] projection = {MediaStore.Images.Media.DATA};
@@ -141,7 +141,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
                 
                 break;
             case 300:
-                webFragment.onActivityResult(300, resultCode, arg2);
+                webFragment.onActivityResult(300, resultCode, data);
                 break;
             case 100:
                 
@@ -150,60 +150,60 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
                 
                 if (resultCode == 16) {
                     
-                    String qrStrReslt = arg2.getStringExtra(barcodeExtraKey);
-                    if (!StringUtils.isEmpty(qrStrReslt)) {
-                        qrStrReslt = qrStrReslt.trim();
+                    String qrResult = data.getStringExtra(barcodeExtraKey);
+                    if (!StringUtils.isEmpty(qrResult)) {
+                        qrResult = qrResult.trim();
                     }
                     if (sendingHandler != null) {
-                        sendingHandler.dispatch(this, 1, resultCode, qrStrReslt);
+                        sendingHandler.dispatch(this, 1, resultCode, qrResult);
                     } else {
-                        qrStrReslt = "{\"crcodeResult\":" + JSONObject.quote(qrStrReslt) + "}";
+                        qrResult = "{\"crcodeResult\":" + JSONObject.quote(qrResult) + "}";
                         
-                        JsBridge.getInstance().dispatchResult(qrStrReslt);
-                        Logger.error(TAG, "qrStrReslt:" + qrStrReslt);
+                        JsBridge.getInstance().dispatchResult(qrResult);
+                        Logger.error(TAG, "qrResult:" + qrResult);
                     }
                 } else if (resultCode == RESULT_OK) {
-                    String strReslt = arg2.getExtras().getString("result");
-                    if (!StringUtils.isEmpty(strReslt)) {
-                        strReslt = strReslt.trim();
+                    String scanResult = data.getExtras().getString("result");
+                    if (!StringUtils.isEmpty(scanResult)) {
+                        scanResult = scanResult.trim();
                     }
                     if (sendingHandler != null) {
-                        sendingHandler.dispatch(this, 1, resultCode, strReslt);
+                        sendingHandler.dispatch(this, 1, resultCode, scanResult);
                     } else {
-                        strReslt = "{\"crcodeResult\":" + JSONObject.quote(strReslt) + "}";
-                        Logger.debug(TAG, "strReslt: " + strReslt);
-                        JsBridge.getInstance().dispatchResult(strReslt);
+                        scanResult = "{\"crcodeResult\":" + JSONObject.quote(scanResult) + "}";
+                        Logger.debug(TAG, "scanResult: " + scanResult);
+                        JsBridge.getInstance().dispatchResult(scanResult);
                     }
                 } else if (resultCode == 19) {
-                    String strReslt = arg2.getExtras().getString("result");
-                    if (!StringUtils.isEmpty(strReslt)) {
-                        strReslt = strReslt.trim();
+                    String scanResult = data.getExtras().getString("result");
+                    if (!StringUtils.isEmpty(scanResult)) {
+                        scanResult = scanResult.trim();
                     }
                     if (sendingHandler != null) {
-                        sendingHandler.dispatch(this, 1, resultCode, strReslt);
+                        sendingHandler.dispatch(this, 1, resultCode, scanResult);
                     } else {
-                        strReslt = "{\"crcodeResult\":" + JSONObject.quote(strReslt) + "}";
+                        scanResult = "{\"crcodeResult\":" + JSONObject.quote(scanResult) + "}";
                         if (JsBridge.getInstance().isLegacy()) {
-                            JsBridge.getInstance().dispatchResult(2, strReslt);
+                            JsBridge.getInstance().dispatchResult(2, scanResult);
                         } else {
-                            JsBridge.getInstance().dispatchResult(1, strReslt);
+                            JsBridge.getInstance().dispatchResult(1, scanResult);
                         }
                     }
                     
                 } else if (resultCode == 18) {
-                    String strReslt = arg2.getStringExtra("result");
-                    if (!StringUtils.isEmpty(strReslt)) {
-                        strReslt = strReslt.trim();
+                    String scanResult = data.getStringExtra("result");
+                    if (!StringUtils.isEmpty(scanResult)) {
+                        scanResult = scanResult.trim();
                     }
                     
                     if (JsBridge.getInstance().isLegacy()) {
-                        JsBridge.getInstance().dispatchResult(1, strReslt);
+                        JsBridge.getInstance().dispatchResult(1, scanResult);
                     } else {
-                        JsBridge.getInstance().dispatchResult(strReslt);
+                        JsBridge.getInstance().dispatchResult(scanResult);
                     }
-                } else if (resultCode == 20 && arg2 != null) {
+                } else if (resultCode == 20 && data != null) {
                 
-                    String resUrl = arg2.getStringExtra("url");
+                    String resUrl = data.getStringExtra("url");
                     if (!StringUtils.isEmpty(resUrl)) {
                         onPayResult(resUrl);
                     }
@@ -215,12 +215,12 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
                 if (sendingHandle != null) {
                     ManagedHandler mhandle = (ManagedHandler) sendingHandle;
                     if (mhandle.isEnabled()) {
-                        Logger.info(TAG, "login info data = " + arg2);
+                        Logger.info(TAG, "login info data = " + data);
                         sendMacToJs();
                     }
                 } else {
-                    if (arg2 == null) {
-                        Logger.info(TAG, "login info data = " + arg2);
+                    if (data == null) {
+                        Logger.info(TAG, "login info data = " + data);
                         sendMacToJs();
                     }
                 }
@@ -228,7 +228,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
             case 400:
                 ResultHandler loginHandler = HandlerManager.getInstance().getHandler(2);
                 if (loginHandler != null) {
-                    Logger.info(TAG, "OPEN_LOGIN data = " + arg2);
+                    Logger.info(TAG, "OPEN_LOGIN data = " + data);
                     JSONObject map = new JSONObject();
                     try {
                         boolean isLogin = ((ManagedHandler) loginHandler).isEnabled();
@@ -248,7 +248,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
                 break;
         }
         
-        super.onActivityResult(requestCode, resultCode, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
     }
     
     /**
@@ -305,7 +305,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
     
     @Override
@@ -365,9 +365,9 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
     /**
      * 加载进度界面取消监听，关闭页面
      * 
-     * @param arg0
+     * @param view
      */
-    public void onLoadingCancel(View arg0) {
+    public void onLoadingCancel(View view) {
         finish();
     }
     
@@ -418,10 +418,10 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
     }
     
     @Override
-    protected void onNewIntent(Intent arg0) {
-        super.onNewIntent(arg0);
-        setIntent(arg0);
-        String stringExtra = arg0.getStringExtra("callbackUrl");
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        String stringExtra = intent.getStringExtra("callbackUrl");
         Logger.info(TAG, "onNewIntent 通知url" + stringExtra);
         if (stringExtra != null) {
             webFragment.loadUrl(stringExtra);
@@ -538,7 +538,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
      */
     protected void setupFragment() {
         webFragment = WebViewFragment.newInstance();
-        initViews2();
+        setupViews();
     }
     
     /**
@@ -550,7 +550,7 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
     /**
      * 初始化界面
      */
-    protected void initViews2() {
+    protected void setupViews() {
         beforeViewSetup();
         addFragment();
         afterViewSetup();
@@ -588,8 +588,8 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
             switch (msg.what) {
                 case RESULT_OK:
                 case 18:
-                    Intent arg1 = msg.getData().getParcelable("request_for_activity_switch");
-                    onActivityResult(100, msg.what, arg1);
+                    Intent data = msg.getData().getParcelable("request_for_activity_switch");
+                    onActivityResult(100, msg.what, data);
                     break;
                 default:
                     super.handleMessage2(msg);
