@@ -154,11 +154,11 @@ public abstract class BaseActivity extends FragmentActivity {
 
         // 1 means full screen. 2 and 3 mean a transparent status bar, and 3 also adds a
         // placeholder. 0 means normal. Other values leave the bar flags untouched.
-        int pushDepends = settings.getStatusBarMode();
-        if (1 == pushDepends) {
+        int statusBarMode = settings.getStatusBarMode();
+        if (1 == statusBarMode) {
             // 隐藏状态栏
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else if (2 == pushDepends || 3 == pushDepends) {
+        } else if (2 == statusBarMode || 3 == statusBarMode) {
             // 透明化状态栏
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -173,7 +173,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 addStatusBarPlaceholder(R.drawable.sq_base_statusbar_background);
             }
-        } else if (pushDepends == 0) {
+        } else if (statusBarMode == 0) {
             // 正常模式
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -252,15 +252,15 @@ public abstract class BaseActivity extends FragmentActivity {
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId != 0) {
             int dimension = getResources().getDimensionPixelSize(resourceId);
-            FrameLayout statuBarPlaceholder = new FrameLayout(this); // 在顶部创建一个状态栏高度的布局，在这个布局中添加背景view
+            FrameLayout statusBarPlaceholder = new FrameLayout(this); // 在顶部创建一个状态栏高度的布局，在这个布局中添加背景view
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dimension);
-            statuBarPlaceholder.setLayoutParams(layoutParams);
-            statuBarPlaceholder.setBackgroundColor(android.graphics.Color.WHITE); // 状态栏默认白色背景
+            statusBarPlaceholder.setLayoutParams(layoutParams);
+            statusBarPlaceholder.setBackgroundColor(android.graphics.Color.WHITE); // 状态栏默认白色背景
             View view = new View(this);
             view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, dimension));
             view.setBackgroundResource(resId);
-            statuBarPlaceholder.addView(view);
-            ((ViewGroup) getWindow().getDecorView()).addView(statuBarPlaceholder); // 把创建的布局添加到activity布局最顶部
+            statusBarPlaceholder.addView(view);
+            ((ViewGroup) getWindow().getDecorView()).addView(statusBarPlaceholder); // 把创建的布局添加到activity布局最顶部
             // This is the root of the layout passed to setContentView, so it exists only after
             // that call.
             ViewGroup rootView = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);

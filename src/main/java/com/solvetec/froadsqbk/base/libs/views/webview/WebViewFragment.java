@@ -51,7 +51,7 @@ public class WebViewFragment extends BaseFragment {
 	private RelativeLayout loadWaitLayout;
 	private GifMovieView loadWaitGif;
 	private RelativeLayout webLayout;
-	private BaseHandler titleBar;
+	private BaseHandler activityHandler;
 
 	private RelativeLayout errorLayout;
 	private TextView hintText;
@@ -158,23 +158,23 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	private void scheduleReturnCheck() {
-		titleBar.postDelayed(new ReturnButtonRunnable(this), 2000);
+		activityHandler.postDelayed(new ReturnButtonRunnable(this), 2000);
 	}
 
 	public static WebViewFragment newInstance() {
-		WebViewFragment sqWebViewFragment = new WebViewFragment();
+		WebViewFragment fragment = new WebViewFragment();
 		Bundle args = new Bundle();
-		sqWebViewFragment.setArguments(args);
-		return sqWebViewFragment;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
-	private void showErrorView(boolean NeedGoBack) {
+	private void showErrorView(boolean needGoBack) {
 		errorLayout = (RelativeLayout)((ViewStub)findChildView(R.id.webview_error_stub)).inflate();
 		hintText = (TextView)errorLayout.findViewById(R.id.sq_base_operation_hint);
 		reloadButton = (Button)errorLayout.findViewById(R.id.sq_base_reload_operation);
 		goBackButton = (Button)errorLayout.findViewById(R.id.sq_base_go_back_operation);
 		reloadButton.setOnClickListener(new ReloadClickListener(this));
-		if (!NeedGoBack) {
+		if (!needGoBack) {
 			reloadButton.setBackgroundDrawable(null);
 			goBackButton.setVisibility(View.VISIBLE);
 			goBackButton.setOnClickListener(new GoBackClickListener(this));
@@ -201,15 +201,15 @@ public class WebViewFragment extends BaseFragment {
 				.setNegativeListener(new CancelClickListener(PermissionRequestHandler.getInstance()))
 				.build();
 
-		CompositeHandler compoiteCallback = new CompositeHandler(permissionCallback, dialog);
-		PermissionRequestHandler.getInstance().requestCallPhonePermission(compoiteCallback);
+		CompositeHandler compositeCallback = new CompositeHandler(permissionCallback, dialog);
+		PermissionRequestHandler.getInstance().requestCallPhonePermission(compositeCallback);
 
 	}
 
 	public void showNoNetworkView() {
-		boolean isGoBackEnadled = appConfig.getAppType() == 0;
+		boolean isGoBackEnabled = appConfig.getAppType() == 0;
 		if (errorLayout == null) {
-			showErrorView(isGoBackEnadled);
+			showErrorView(isGoBackEnabled);
 		}
 
 		hintText.setText(R.string.sq_base_no_network_hint);
@@ -323,12 +323,12 @@ public class WebViewFragment extends BaseFragment {
 		if (webView != null) {
 			// 更新UserAgent中的net字段
 			String ual = webView.getSettings().getUserAgentString();
-			String netFiled = "net " + network;
+			String netField = "net " + network;
 
 			int startIndex = ual.indexOf("; net ");
 			if (startIndex >= 0) {
 				String newUal = ual.substring(0, startIndex);
-				newUal += ("; " + netFiled);
+				newUal += ("; " + netField);
 				Logger.debug("SQWebViewFragment", newUal);
 				webView.getSettings().setUserAgentString(newUal);
 			}
@@ -388,7 +388,7 @@ public class WebViewFragment extends BaseFragment {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			webView.onResume();
 
-		titleBar = ((BaseActivity) context).getEventListener();
+		activityHandler = ((BaseActivity) context).getEventListener();
 		scheduleReturnCheck();
 
 		JsBridge.getInstance().resume(webView);
