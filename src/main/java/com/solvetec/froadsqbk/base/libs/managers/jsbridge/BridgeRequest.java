@@ -15,13 +15,13 @@ public class BridgeRequest {
 	private String serviceName;
 	private String body;
 	private String script;
-	private String callbackName;
+	private String callbackUrl;
 
-	public BridgeRequest(String serviceName, String body, String script, String callbackName) {
+	public BridgeRequest(String serviceName, String body, String script, String callbackUrl) {
 		this.serviceName = serviceName;
 		this.body = body;
 		this.script = script;
-		this.callbackName = callbackName;
+		this.callbackUrl = callbackUrl;
 	}
 
 	/**
@@ -53,8 +53,8 @@ public class BridgeRequest {
 	}
 
 	/** The callback URL; a reply goes there as URL parameters when it is set. */
-	public String getCallbackName() {
-		return callbackName;
+	public String getCallbackUrl() {
+		return callbackUrl;
 	}
 
 	public String getDefaultCallback() {

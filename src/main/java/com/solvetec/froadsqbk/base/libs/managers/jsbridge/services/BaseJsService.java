@@ -33,11 +33,11 @@ public abstract class BaseJsService implements JsCallback {
 	@Override
 	public void onResult(int returnCode, String message, boolean replaced) {
 		Logger.info("BaseJsApiService", "processWebviewCallBack:" + message);
-		String fullName = request.getCallbackName();
+		String callbackUrl = request.getCallbackUrl();
 		String script = getCallbackScript(returnCode);
-		if (!StringUtils.isEmpty(fullName) || !StringUtils.isEmpty(script)) {
-			int type = !StringUtils.isEmpty(fullName) ? 1 : 0;
-			NativeToJsMessage msg = new NativeToJsMessage(type, message, script, fullName);
+		if (!StringUtils.isEmpty(callbackUrl) || !StringUtils.isEmpty(script)) {
+			int type = !StringUtils.isEmpty(callbackUrl) ? 1 : 0;
+			NativeToJsMessage msg = new NativeToJsMessage(type, message, script, callbackUrl);
 			JsBridge.getInstance().send(msg, replaced);
 		}
 	}
