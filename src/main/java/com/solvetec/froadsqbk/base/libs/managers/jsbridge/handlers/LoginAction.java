@@ -28,24 +28,24 @@ public class LoginAction extends BaseJsApiService {
 
 		ResultHandler resultHandler = HandlerManager.getInstance().getHandler(2);
 		if (resultHandler != null) {
-			String owner = ((ManagedHandler) resultHandler).getName();
-			boolean bLogin = ((ManagedHandler) resultHandler).isAvailable();
+			String handlerName = ((ManagedHandler) resultHandler).getName();
+			boolean isAvailable = ((ManagedHandler) resultHandler).isAvailable();
 			BaseActivity baseActivity = HandlerStack.getInstance().getActivity();
-			if (!StringUtils.isEmpty(owner) && !bLogin) {
+			if (!StringUtils.isEmpty(handlerName) && !isAvailable) {
 				JSONObject jsonObj = new JSONObject();
 				try {
-					boolean res = ((ManagedHandler) resultHandler).isEnabled();
-					jsonObj.put("data", res ? LoginManager.getInstance().getMac() : null);
-					jsonObj.put("success", res);
+					boolean isLogin = ((ManagedHandler) resultHandler).isEnabled();
+					jsonObj.put("data", isLogin ? LoginManager.getInstance().getMac() : null);
+					jsonObj.put("success", isLogin);
 					onScript(String.valueOf(jsonObj));
 				} catch (JSONException e) {
 					Logger.info("SqOpenLoginService", "JSONException occurs " + e.getMessage());
 				}
 			} else {
-				Class<?> aliveClazz = ((ManagedHandler) resultHandler).getTargetClass();
-				if (aliveClazz != null) {
+				Class<?> targetClass = ((ManagedHandler) resultHandler).getTargetClass();
+				if (targetClass != null) {
 					JsBridge.getInstance().setCallback(this);
-					Intent intent = new Intent(baseActivity, aliveClazz);
+					Intent intent = new Intent(baseActivity, targetClass);
 					intent.putExtra("fromActivity", "ValueAddedMainActivity");
 					baseActivity.startActivityForResult(intent, 400);
 				}
