@@ -240,10 +240,9 @@ public class JsBridge {
 	/** 向Js发送消息 */
 	public boolean sendToJs(String data, String actionName,
 			boolean replace) {
-		boolean result = false;
 		JsAction action = getAction(actionName);
 		if (action == null) {
-			return result;
+			return false;
 		}
 		// A non-empty URL callback selects type 1 with that URL as callback; otherwise type 0
 		// carries the script callback. Returns false only when no action is registered by that name.
@@ -262,8 +261,7 @@ public class JsBridge {
 				data, callback);
 
 		send(request, replace);
-		result = true;
-		return result;
+		return true;
 
 	}
 }

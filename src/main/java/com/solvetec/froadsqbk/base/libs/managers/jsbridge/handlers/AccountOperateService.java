@@ -21,7 +21,6 @@ public class AccountOperateService extends BaseJsApiService {
 
 	@Override
 	public boolean handleRequest(WebView webView, ServiceDispatcher dispatcher) {
-		boolean result = true;
 		String requestJsData = null;
 		String paramString = request.getData();
 		Logger.log("SqAccountOperateService", "SqAccountOperateService :"
@@ -36,7 +35,7 @@ public class AccountOperateService extends BaseJsApiService {
 
 		Map<String, String> map = UrlParams.parse(requestJsData);
 		if (map == null || map.get("optType") == null) {
-			return result;
+			return true;
 		}
 
 		String optType = map.get("optType");
@@ -47,6 +46,6 @@ public class AccountOperateService extends BaseJsApiService {
 			ModuleManager.getInstance().addListener(listenerEntry);
 		}
 		
-		return result;
+		return true;
 	}
 }

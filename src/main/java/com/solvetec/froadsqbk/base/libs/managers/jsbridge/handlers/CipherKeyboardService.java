@@ -88,8 +88,7 @@ public class CipherKeyboardService extends BaseJsApiService {
 			String plaintext = map.get("plaintext");
 			if (plaintext == null)
 				plaintext = "false";
-			Boolean bPlaintext = Boolean.valueOf(plaintext).booleanValue();
-			showKeyboard(pwdMinLength, pwdMaxLength, type, bPlaintext);
+			showKeyboard(pwdMinLength, pwdMaxLength, type, Boolean.valueOf(plaintext));
 		}
 
 		return true;

@@ -18,8 +18,7 @@ public class DeviceIdService extends BaseJsApiService {
 		StringBuilder tbuilder = new StringBuilder();
 		tbuilder.append("{\"deviceId\":\"");
 		tbuilder.append(deviceId).append("\"}");
-		String s = tbuilder.toString();
-		onScript(s);
+		onScript(tbuilder.toString());
 		return true;
 	}
 

@@ -18,8 +18,7 @@ public class DevicesTokenService extends BaseJsApiService {
 		StringBuilder tbuilder = new StringBuilder();
 		tbuilder.append("{\"devicesToken\":\"");
 		tbuilder.append(deviceId).append("\"}");
-		String s = tbuilder.toString();
-		onScript(s);
+		onScript(tbuilder.toString());
 		return true;
 	}
 

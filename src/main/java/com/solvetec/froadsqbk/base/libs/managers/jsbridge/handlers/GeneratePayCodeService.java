@@ -22,7 +22,6 @@ public class GeneratePayCodeService extends BaseJsApiService {
 
 	@Override
 	public boolean handleRequest(WebView webView, ServiceDispatcher dispatcher) {
-		boolean result = true;
 		String requestJsData = null;
 		String paramString = request.getData();
 
@@ -45,6 +44,6 @@ public class GeneratePayCodeService extends BaseJsApiService {
 			ModuleManager.getInstance().addListener(listenerEntry);
 		}
 
-		return result;
+		return true;
 	}
 }

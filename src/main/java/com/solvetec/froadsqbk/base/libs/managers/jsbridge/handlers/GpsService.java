@@ -14,12 +14,11 @@ public class GpsService extends BaseJsApiService {
 
 	@Override
 	public boolean handleRequest(WebView webView, ServiceDispatcher dispatcher) {
-		boolean result = true;
 		if (SQApplication.getInstance().getConfig().isGpsEnabled()) {
 			GpsLocationListener handler = new GpsLocationListener(this, 1);
 			ListenerEntry listenerEntry = new ListenerEntry(8, handler);
 			ModuleManager.getInstance().addListener(listenerEntry);
 		}
-		return result;
+		return true;
 	}
 }

@@ -12,7 +12,6 @@ public class IsSetGesturePwdService extends BaseJsApiService {
 	
 	@Override
 	public boolean handleRequest(WebView webView, ServiceDispatcher dispatcher) {
-		boolean result = true;
 		// 是否设置手势密码
 		boolean isSetGesturePwd = false;
 		GestureLockManager gestureLockManager = GestureLockManager
@@ -23,8 +22,7 @@ public class IsSetGesturePwdService extends BaseJsApiService {
 		StringBuilder tBuilder = new StringBuilder();
 		tBuilder.append("{\"state\":\"")
 				.append(isSetGesturePwd ? "1" : "0").append("\"}");
-		String resut = tBuilder.toString();
-		onScript(resut);
-		return result;
+		onScript(tBuilder.toString());
+		return true;
 	}
 }

@@ -37,8 +37,7 @@ public class JsBridgeMessage {
             String callbackId = null;
 
             Uri uri = Uri.parse(cmd);
-            String action = uri.getHost();
-            serviceName = action;
+            serviceName = uri.getHost();
             String params = uri.getPath();
             String paramArray[] = params.split("/");
             if (paramArray == null) {

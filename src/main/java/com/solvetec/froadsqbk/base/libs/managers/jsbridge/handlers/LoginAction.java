@@ -24,7 +24,6 @@ public class LoginAction extends BaseJsApiService {
 
 	@Override
 	public boolean handleRequest(WebView webview, ServiceDispatcher callback) {
-		boolean result = true;
 
 		ResultHandler resultHandler = HandlerManager.getInstance().getHandler(2);
 		if (resultHandler != null) {
@@ -52,7 +51,7 @@ public class LoginAction extends BaseJsApiService {
 			}
 		}
 
-		return result;
+		return true;
 	}
 
 }

@@ -19,7 +19,6 @@ public class NativeNotificationService extends BaseJsApiService {
 
 	@Override
 	public boolean handleRequest(WebView webView, ServiceDispatcher dispatcher) {
-		boolean result = true;
 		String jsonParamsPar = request.getData();
 		Logger.log("SqNativeNotificationService", "processJsRequest:"
 				+ jsonParamsPar);
@@ -33,8 +32,7 @@ public class NativeNotificationService extends BaseJsApiService {
 
 				if (jsonActionArray != null) {
 					for (int i = 0; i <= jsonActionArray.length() - 1; i++) {
-						JSONObject actionObj = null;
-						actionObj = jsonActionArray.optJSONObject(i);
+						JSONObject actionObj = jsonActionArray.optJSONObject(i);
 
 						if (actionObj != null) {
 							String action = actionObj.optString("action");
@@ -55,6 +53,6 @@ public class NativeNotificationService extends BaseJsApiService {
 			}
 		}
 
-		return result;
+		return true;
 	}
 }
