@@ -44,22 +44,22 @@ public class PageLoadTracker {
     /**
      * 跟踪页面加载进度
      * 
-     * @param newProgress 页面加载进度
-     * @param threshold 阈值
+     * @param contentHeight 页面内容高度(像素)
+     * @param viewportHeight 屏幕高度，内容达到此高度即首屏加载完成
      * @param view 加载的WebView
-     * @param isHome 是否为首页
+     * @param afterDraw 是否在绘制之后调用
      */
-    public void trackPageProgress(float newProgress, int threshold, WebView view, boolean isHome) {
-        if (newProgress <= 0f) {
+    public void trackPageProgress(float contentHeight, int viewportHeight, WebView view, boolean afterDraw) {
+        if (contentHeight <= 0f) {
             return;
         }
-        if ((firstScreenStartTime == -1L) && !isHome && newProgress > 0f) {
+        if ((firstScreenStartTime == -1L) && !afterDraw && contentHeight > 0f) {
             String url = view.getUrl();
             endHomeSwitch(url);
             endPageSwitch(url);
             startFirstScreen();
         } else {
-            if (isHome && (newProgress >= threshold) && (firstScreenStartTime > 0L)) {
+            if (afterDraw && (contentHeight >= viewportHeight) && (firstScreenStartTime > 0L)) {
                 endFirstScreen(view.getUrl());
             }
         }
