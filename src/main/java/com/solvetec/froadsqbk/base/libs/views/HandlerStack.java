@@ -180,9 +180,9 @@ public class HandlerStack {
     public void sendRefresh() {
         for (int i = handlers.size() - 1; i >= 0; i--) {
             Handler handler = handlers.get(i);
-            Message obtain = Message.obtain();
-            obtain.what = 16777217;
-            handler.sendMessage(obtain);
+            Message msg = Message.obtain();
+            msg.what = 16777217;
+            handler.sendMessage(msg);
         }
     }
 }

@@ -11,11 +11,11 @@ public class NativeToJsMessage extends BaseJsMessage {
 	private String payload;
 	private int type;
 
-	public NativeToJsMessage(int type, String msgBody, String funName,
+	public NativeToJsMessage(int type, String payload, String callbackName,
 			String url) {
 		this.type = type;
-		this.payload = msgBody;
-		this.callbackName = funName;
+		this.payload = payload;
+		this.callbackName = callbackName;
 		this.url = url;
 	}
 

@@ -107,9 +107,9 @@ public class ServiceDispatcher {
 		if (curr == null)
 			return false;
 
-		boolean check = !curr.isUrl();
+		boolean isScript = !curr.isUrl();
 
-		webView = JsBridge.getInstance().findWebView(check);
+		webView = JsBridge.getInstance().findWebView(isScript);
 
 		if (webView == null) {
 			Logger.log("SocialSqJsbridgeHandler",
@@ -121,7 +121,7 @@ public class ServiceDispatcher {
 
 		// a script that needs the callback name waits until one is set
 		if (webView != null) {
-			if (check == true && StringUtils.isEmpty(callbackName) == true)
+			if (isScript == true && StringUtils.isEmpty(callbackName) == true)
 				webView = null;
 		}
 
