@@ -119,14 +119,14 @@ public class ValueAddedStandardMainActivity extends BaseActivity implements View
                 }
                 
                 String path = Environment.getExternalStorageDirectory() + File.separator + "dir";
-                File mFile = new File(path, "savings.png");
+                File photoFile = new File(path, "savings.png");
                 
-                if (resultCode == RESULT_OK && mFile != null && mFile.exists()) {
-                    String mPhotoPath = mFile.getPath();
+                if (resultCode == RESULT_OK && photoFile != null && photoFile.exists()) {
+                    String photoPath = photoFile.getPath();
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inSampleSize = 2;// 设置缩小比例
-                    BitmapFactory.decodeFile(mPhotoPath, opts);
-                    datas2 = encodeFileToBase64(mFile.getPath());
+                    BitmapFactory.decodeFile(photoPath, opts);
+                    datas2 = encodeFileToBase64(photoFile.getPath());
                     System.out.println("img read===" + datas2);
                     if ("".equals(datas2)) {
                         Toast.makeText(ValueAddedStandardMainActivity.this, "data为空", Toast.LENGTH_LONG).show();

@@ -35,12 +35,12 @@ public class GeneratePayCodeService extends BaseJsApiService {
 		Map<String, String> map = UrlParams.parse(requestJsData);
 
 		BaseActivity baseActivity = HandlerStack.getInstance().getActivity();
-		PayCodeRunnable mPayCodeRunnable = new PayCodeRunnable(this, baseActivity, map);
+		PayCodeRunnable payCodeRunnable = new PayCodeRunnable(this, baseActivity, map);
 		String validate = map.get("requireGestureValidation");//是否显示手势密码校验, false为不显示校验，其他或null，启用校验
 		if(null != validate && validate.toLowerCase().equals("false")){
-			mPayCodeRunnable.run();
+			payCodeRunnable.run();
 		}else{
-			ListenerEntry listenerEntry = new ListenerEntry(4, mPayCodeRunnable);
+			ListenerEntry listenerEntry = new ListenerEntry(4, payCodeRunnable);
 			ModuleManager.getInstance().addListener(listenerEntry);
 		}
 
