@@ -127,7 +127,7 @@ public class HandlerStack {
 						5, baseActivity);
 				ModuleManager.getInstance().addListener(listener);
 			}
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				if (listEmpty || sameActivity) {
 					ListenerEntry listener = new ListenerEntry(
 							9, baseActivity);
@@ -180,9 +180,9 @@ public class HandlerStack {
     public void sendRefresh() {
         for (int i = handlers.size() - 1; i >= 0; i--) {
             Handler handler = handlers.get(i);
-            Message obtain = Message.obtain();
-            obtain.what = 16777217;
-            handler.sendMessage(obtain);
+            Message msg = Message.obtain();
+            msg.what = 16777217;
+            handler.sendMessage(msg);
         }
     }
 }

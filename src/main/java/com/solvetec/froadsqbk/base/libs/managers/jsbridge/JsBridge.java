@@ -20,9 +20,9 @@ import java.util.Map;
  */
 public class JsBridge {
 	private static JsBridge instance = null;
-	/** 对应的队列 */
-	private JsBridgeDispatcher queue = new JsBridgeDispatcher();
-	private ServiceDispatcher nativeBridge = new ServiceDispatcher();
+	/** 处理FFT请求(handleRequest)及其回复队列 */
+	private JsBridgeDispatcher requestDispatcher = new JsBridgeDispatcher();
+	private ServiceDispatcher messageDispatcher = new ServiceDispatcher();
 	
 	/** CallbackState的集合 */
 	private HashMap<WebView, CallbackState> webViewStates = new HashMap<WebView, CallbackState>();
@@ -66,14 +66,14 @@ public class JsBridge {
 	 * 查找WebView
 	 */
 	public synchronized WebView findWebView(boolean wait) {
-		// With wait false, returns the first view whose state is cancelled. With wait true, that
+		// With wait false, returns the first view whose state is resumed. With wait true, that
 		// view must also be finished. HashMap order decides between several matches.
 		for (Map.Entry<WebView, CallbackState> entry : webViewStates
 				.entrySet()) {
 			CallbackState state = entry.getValue();
 
-			if ((!wait && state.isCancelled())
-					|| ((wait && state.isCancelled() && state.isFinished()))) {
+			if ((!wait && state.isResumed())
+					|| ((wait && state.isResumed() && state.isFinished()))) {
 				return entry.getKey();
 			}
 		}
@@ -84,21 +84,21 @@ public class JsBridge {
 	 * Delivers to the current callback once and then clears it, so later results are dropped until
 	 * setCallback is called again.
 	 */
-	public void dispatchResult(int errorCode, String messageData) {
+	public void dispatchResult(int code, String messageData) {
 		if (callback != null) {
-			callback.onResult(errorCode, messageData, false);
+			callback.onResult(code, messageData, false);
 			callback = null;
 		}
 	}
 
-	public void send(BaseJsMessage message, boolean isAppCall) {
+	public void send(BaseJsMessage message, boolean replace) {
 
 		// ScriptRequest messages go to the ServiceDispatcher and all others go to the
 		// JsBridgeDispatcher. Both are drained only when the notify service calls release.
 		if (message instanceof ScriptRequest) {
-			nativeBridge.enqueueReplacing(message, isAppCall);
+			messageDispatcher.enqueueReplacing(message, replace);
 		} else {
-			queue.enqueue(message, isAppCall);
+			requestDispatcher.enqueue(message, replace);
 		}
 		notifyService();
 	}
@@ -113,11 +113,11 @@ public class JsBridge {
 	}
 
 	protected void release() {
-		if (queue != null) {
-			queue.processQueue();
+		if (requestDispatcher != null) {
+			requestDispatcher.processQueue();
 		}
-		if (nativeBridge != null) {
-			nativeBridge.drainQueue();
+		if (messageDispatcher != null) {
+			messageDispatcher.drainQueue();
 		}
 	}
 
@@ -125,26 +125,27 @@ public class JsBridge {
 		webViewStates.put(webView, new CallbackState());
 	}
 
-	public void dispatchFailure(String failData) {
-		dispatchResult(0, failData);
+	/** 以结果码0(默认回调)交付结果 */
+	public void dispatchResult(String data) {
+		dispatchResult(0, data);
 	}
 
-	public JsAction getHandler(String key) {
+	public JsAction getAction(String key) {
 		return registry.get(key);
 	}
 
-	public void clearHandlers() {
+	public void clearActions() {
 		registry.clear();
 	}
 
 	/**
-	 * resume sets the cancelled flag to true and pause sets it to false; isReady and findWebView
+	 * resume sets the resumed flag to true and pause sets it to false; isReady and findWebView
 	 * read that flag. Views that were never attached are ignored.
 	 */
 	public synchronized void resume(WebView webView) {
 		if (webViewStates.containsKey(webView)) {
 			CallbackState state = webViewStates.get(webView);
-			state.setCancelled(true);
+			state.setResumed(true);
 			notifyService();
 		}
 	}
@@ -159,7 +160,7 @@ public class JsBridge {
 	public synchronized void pause(WebView webView) {
 		if (webViewStates.containsKey(webView)) {
 			CallbackState state = webViewStates.get(webView);
-			state.setCancelled(false);
+			state.setResumed(false);
 		}
 	}
 
@@ -170,21 +171,21 @@ public class JsBridge {
 	}
 
 	/**
-	 * disable clears both paused and finished, and enable sets both and wakes the service.
+	 * disable clears both enabled and finished, and enable sets both and wakes the service.
 	 */
 	public synchronized void disable(WebView webView) {
 		if (webViewStates.containsKey(webView)) {
 			CallbackState state = webViewStates.get(webView);
-			state.setPaused(false);
+			state.setEnabled(false);
 			state.setFinished(false);
-			nativeBridge.setCallbackName("");
+			messageDispatcher.setCallbackName("");
 		}
 	}
 
 	public synchronized void enable(WebView webView) {
 		if (webViewStates.containsKey(webView)) {
 			CallbackState state = webViewStates.get(webView);
-			state.setPaused(true);
+			state.setEnabled(true);
 			state.setFinished(true);
 			notifyService();
 		}
@@ -199,12 +200,12 @@ public class JsBridge {
 	}
 
 	/**
-	 * Ready means the view is attached, its cancelled flag was set by resume, and it was finished
+	 * Ready means the view is attached, its resumed flag was set by resume, and it was finished
 	 * by markLoaded or enable.
 	 */
 	public synchronized boolean isReady(WebView webView) {
 		CallbackState state = webViewStates.get(webView);
-		if (state != null && state.isCancelled() && state.isFinished()) {
+		if (state != null && state.isResumed() && state.isFinished()) {
 			return true;
 		} else {
 			return false;
@@ -217,7 +218,7 @@ public class JsBridge {
 			return false;
 		}
 		Logger.log("SocialBankJsBridge", msg);
-		return queue.handleRequest(request);
+		return requestDispatcher.handleRequest(request);
 	}
 	/** 处理JS消息 */
 	public boolean handleMessage(WebView webView, String msg) {
@@ -233,36 +234,34 @@ public class JsBridge {
 			return false;
 		}
 		Logger.log("SocialBankJsBridge", msg);
-		return nativeBridge.handleMessage(webView, message);
+		return messageDispatcher.handleMessage(webView, message);
 	}
 
 	/** 向Js发送消息 */
-	public boolean sendToJs(String responseCustomId, String requestCommandId,
-			boolean canReplace) {
-		boolean result = false;
-		JsAction handler = getHandler(requestCommandId);
-		if (handler == null) {
-			return result;
+	public boolean sendToJs(String data, String actionName,
+			boolean replace) {
+		JsAction action = getAction(actionName);
+		if (action == null) {
+			return false;
 		}
-		// A non-empty function name selects type 1 with that name as content; otherwise type 0
-		// carries getContent. Returns false only when no action is registered for the id.
-		String url = handler.getFunctionName();
+		// A non-empty URL callback selects type 1 with that URL as callback; otherwise type 0
+		// carries the script callback. Returns false only when no action is registered by that name.
+		String url = action.getUrlCallback();
 		int type = 0;
 		if (!StringUtils.isEmpty(url)) {
 			type = 1;
 		}
-		String content = "";
+		String callback = "";
 		if (type == 1) {
-			content = url;
+			callback = url;
 		} else {
-			content = handler.getContent();
+			callback = action.getJsCallback();
 		}
 		ScriptRequest request = new ScriptRequest(type,
-				responseCustomId, content);
+				data, callback);
 
-		send(request, canReplace);
-		result = true;
-		return result;
+		send(request, replace);
+		return true;
 
 	}
 }

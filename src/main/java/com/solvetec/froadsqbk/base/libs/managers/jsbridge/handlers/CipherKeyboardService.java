@@ -29,21 +29,21 @@ public class CipherKeyboardService extends BaseJsApiService {
 			String type, boolean plaintext) {
 		SolvetecKeyboard pwdKeyboard = new SolvetecKeyboard();
 
-		BaseActivity mineSettingsActivity = HandlerStack.getInstance()
+		BaseActivity activity = HandlerStack.getInstance()
 				.getActivity();
 
-		((InputMethodManager) mineSettingsActivity
+		((InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(mineSettingsActivity.getWindow().getDecorView()
+				.hideSoftInputFromWindow(activity.getWindow().getDecorView()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 		KeyboardPopupWindow keyboardPopup = new KeyboardPopupWindow("",
-				mineSettingsActivity);
+				activity);
 
 		keyboardPopup
 				.setOnDismissListener(new DismissListener(
 						this));
-		keyboardPopup.show(mineSettingsActivity.getWindow().getDecorView(),
+		keyboardPopup.show(activity.getWindow().getDecorView(),
 				Integer.parseInt(pwdMinLength), Integer
 						.parseInt(pwdMaxLength), Integer.parseInt(type),
 				plaintext);
@@ -88,8 +88,7 @@ public class CipherKeyboardService extends BaseJsApiService {
 			String plaintext = map.get("plaintext");
 			if (plaintext == null)
 				plaintext = "false";
-			Boolean bPlaintext = Boolean.valueOf(plaintext).booleanValue();
-			showKeyboard(pwdMinLength, pwdMaxLength, type, bPlaintext);
+			showKeyboard(pwdMinLength, pwdMaxLength, type, Boolean.valueOf(plaintext));
 		}
 
 		return true;

@@ -21,13 +21,13 @@ class QrCodePermissionCallback implements Callback {
 	final QrCodeAction owner;
 	final BaseActivity activity;
 	final boolean needManualInput;
-	final Map gePr;
+	final Map<String, String> params;
 
-	QrCodePermissionCallback(QrCodeAction owner, BaseActivity activity, boolean needManualInput, Map gePr) {
+	QrCodePermissionCallback(QrCodeAction owner, BaseActivity activity, boolean needManualInput, Map<String, String> params) {
 		this.owner = owner;
 		this.activity = activity;
 		this.needManualInput = needManualInput;
-		this.gePr = gePr;
+		this.params = params;
 	}
 
 	@Override
@@ -39,11 +39,11 @@ class QrCodePermissionCallback implements Callback {
 			intent.setClass(activity, CaptureActivityHolder.getCaptureClass());
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("need_maunual_input", needManualInput);
-			intent.putExtra("receiptMoney", (String) gePr.get("receiptMoney"));
-			intent.putExtra("title", (String) gePr.get("title"));
-			intent.putExtra("backBtn", (String) gePr.get("backBtn"));
-			intent.putExtra("bottomLeftBtn", (String) gePr.get("bottomLeftBtn"));
-			intent.putExtra("bottomRightBtn", (String) gePr.get("bottomRightBtn"));
+			intent.putExtra("receiptMoney", params.get("receiptMoney"));
+			intent.putExtra("title", params.get("title"));
+			intent.putExtra("backBtn", params.get("backBtn"));
+			intent.putExtra("bottomLeftBtn", params.get("bottomLeftBtn"));
+			intent.putExtra("bottomRightBtn", params.get("bottomRightBtn"));
 
 			activity.startActivityForResult(intent, 100);
 		} else {
@@ -53,7 +53,7 @@ class QrCodePermissionCallback implements Callback {
 	}
 
 	@Override
-	public void processList(List<PermissionRationale> ratin, PermissionAction action) {
+	public void processList(List<PermissionRationale> rationales, PermissionAction action) {
 		ConfirmDialog dialog = new ConfirmDialog(this.activity, this.activity.getString(R.string.sq_base_permission_rationale_scan_title), this.activity.getString(R.string.sq_base_permission_rationale_scan_message), this.activity.getString(R.string.sq_alert_dialog_cancel), this.activity.getString(R.string.sq_alert_dialog_comfirm), false);
 		dialog.setConfirmListener(new RationaleConfirmListener(this, action));
 		dialog.setCancelListener(new PermissionClickListener(this, action));

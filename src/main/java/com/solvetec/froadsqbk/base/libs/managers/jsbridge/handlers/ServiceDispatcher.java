@@ -107,9 +107,9 @@ public class ServiceDispatcher {
 		if (curr == null)
 			return false;
 
-		boolean check = !curr.isFunctionCall();
+		boolean isScript = !curr.isUrl();
 
-		webView = JsBridge.getInstance().findWebView(check);
+		webView = JsBridge.getInstance().findWebView(isScript);
 
 		if (webView == null) {
 			Logger.log("SocialSqJsbridgeHandler",
@@ -121,7 +121,7 @@ public class ServiceDispatcher {
 
 		// a script that needs the callback name waits until one is set
 		if (webView != null) {
-			if (check == true && StringUtils.isEmpty(callbackName) == true)
+			if (isScript == true && StringUtils.isEmpty(callbackName) == true)
 				webView = null;
 		}
 
@@ -168,12 +168,12 @@ public class ServiceDispatcher {
 		}
 	}
 
-	public void enqueueReplacing(BaseJsMessage msg, boolean check) {
-		if (check) {
+	public void enqueueReplacing(BaseJsMessage msg, boolean replace) {
+		if (replace) {
 			synchronized (queue.lock) {
-				Iterator iterator = queue.iterator();
+				Iterator<BaseJsMessage> iterator = queue.iterator();
 				while (iterator.hasNext()) {
-					BaseJsMessage each = (BaseJsMessage) iterator.next();
+					BaseJsMessage each = iterator.next();
 					if (each.getName().equals(msg.getName()))
 						queue.remove(each);
 				}

@@ -11,18 +11,18 @@ class WebViewLoader implements Runnable {
 	final ScriptRequest script;
 	final WebView webView;
 
-	WebViewLoader(ServiceDispatcher servicedispatcher, ScriptRequest script,
-			WebView webview) {
-		this.dispatcher = servicedispatcher;
+	WebViewLoader(ServiceDispatcher dispatcher, ScriptRequest script,
+			WebView webView) {
+		this.dispatcher = dispatcher;
 		this.script = script;
-		this.webView = webview;
+		this.webView = webView;
 	}
 
 	@Override
 	public void run() {
-		String scriptInfo = script.buildScript2();
+		String scriptInfo = script.getMessage();
 		Logger.log("SocialSqJsbridgeHandler", "Webview load:" + scriptInfo);
-		if (script.isFunctionCall()) {
+		if (script.isUrl()) {
 			webView.loadUrl(scriptInfo);
 		} else if (StringUtils.isEmpty(dispatcher.callbackName))
 			synchronized (dispatcher.queue.lock) {
