@@ -231,7 +231,7 @@ public class SQApplication extends Application {
 	/**
 	 * Sends the refresh first, then kills the process after the timeout.
 	 */
-	public void exitApp2() {
+	public void exitApp() {
 		Logger.d("SQApplication", "exitApp()");
 
 		HandlerStack.getInstance().sendRefresh();

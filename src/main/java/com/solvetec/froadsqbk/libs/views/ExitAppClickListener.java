@@ -13,6 +13,6 @@ class ExitAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SQApplication.getInstance().exitApp2();
+        SQApplication.getInstance().exitApp();
     }
 }

@@ -167,7 +167,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
 
     final void handleMandatoryUpdate() {
         if ("1".equals(upgradeInfo.getMustUpdate())) {
-            SQApplication.getInstance().exitApp2();
+            SQApplication.getInstance().exitApp();
         } else {
             openGuideOrFinish();
         }

@@ -229,7 +229,7 @@ public abstract class BaseActivity extends FragmentActivity {
             } else if (backPressCount >= 2 && exitHintShown) {
                 backPressCount = 0;
                 exiting = true;
-                SQApplication.getInstance().exitApp2();
+                SQApplication.getInstance().exitApp();
             }
             return false;
         } else {

@@ -13,6 +13,6 @@ final class ExitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SQApplication.getInstance().exitApp2();
+        SQApplication.getInstance().exitApp();
     }
 }

@@ -332,7 +332,7 @@ public class SplashFragment extends BaseFragment implements ActionCallback {
     final void handleMustUpdate() {
         //强制升级设置，退出应用
         if ("1".equals(upgradeInfo.getMustUpdate())) {
-            SQApplication.getInstance().exitApp2();
+            SQApplication.getInstance().exitApp();
         } else {
             sendFragmentComplete();
         }
