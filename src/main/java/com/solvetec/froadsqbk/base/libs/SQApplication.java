@@ -171,15 +171,15 @@ public class SQApplication extends Application {
 	
 	/**
 	 * Despite the name, nothing is deleted here. For appType 0 it stores two paths under the cache
-	 * dir, for example "<cacheDir>/updateapk" as the token and "<cacheDir>/spUpdate" as the
-	 * session id.
+	 * dir: "<cacheDir>/updateapk" for the update APK and "<cacheDir>/spUpdate" for the splash
+	 * image.
 	 */
 	private void clearCaches() {
 		if (mConfig.isAppTypeZero()) {
 			String cachePath = sContext.getCacheDir().toString();
 			Logger.d("SQApplication", "getCacheDir():" + cachePath);
-			AppInfo.setToken(cachePath + File.separator + "updateapk");
-			AppInfo.setSessionId(cachePath + File.separator + "spUpdate");
+			AppInfo.setApkCacheDir(cachePath + File.separator + "updateapk");
+			AppInfo.setSplashCacheDir(cachePath + File.separator + "spUpdate");
 		}
 	}
 	

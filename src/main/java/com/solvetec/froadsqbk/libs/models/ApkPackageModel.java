@@ -15,7 +15,7 @@ public class ApkPackageModel {
      * @return apk缓存路径
      */
     public static String getApkCachePath(String versionName) {
-        return AppInfo.getToken() + File.separator + fileNameOf(versionName) + ".apk";
+        return AppInfo.getApkCacheDir() + File.separator + fileNameOf(versionName) + ".apk";
     }
 
     private static String fileNameOf(String versionName) {

@@ -60,7 +60,7 @@ public class CheckAppUpgradeTask extends BaseFeedbackTask {
                     } else if ("0".equals(apkUpdateState)) {
 
                         // 删除缓存的APK文件夹
-                        FileUtils.clearDirectory(new File(AppInfo.getToken()
+                        FileUtils.clearDirectory(new File(AppInfo.getApkCacheDir()
                                 + File.separator));
                         taskResult.setFeedBackMessage("com.solvetec.froadsqbk.libs.http.APP_UPGRADE_MESSAGE_APPUpdateNOUpdate");
                     }

@@ -65,7 +65,7 @@ public class CheckSplashTask extends BaseFeedbackTask {
                             // splashId是否已经更改?
                             boolean spUpdateNOUpdate =  AppPreferences.getSplashImageId().equals(spImageId);
                             if (spUpdateNOUpdate) {
-                                String filePath = AppInfo.getSessionId()
+                                String filePath = AppInfo.getSplashCacheDir()
                                         + File.separator + SplashConstants.FILE_NAME;
                                 File file = new File(filePath);
                                 if (file.exists() && file.isFile()) {
@@ -121,7 +121,7 @@ public class CheckSplashTask extends BaseFeedbackTask {
         HttpRequest request = HttpRequest.get((CharSequence) spImageUrl);
 
         // 创建路径
-        File spSessionFile = new File(AppInfo.getSessionId());
+        File spSessionFile = new File(AppInfo.getSplashCacheDir());
         if (!spSessionFile.exists()) {
             spSessionFile.mkdirs();
         }

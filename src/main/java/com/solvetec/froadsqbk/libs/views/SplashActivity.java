@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity implements ActionCallback {
     }
 
     private void loadSplashBackground() {
-        String imagePath = AppInfo.getSessionId() + File.separator + SplashConstants.SPLASH_IMAGE_NAME;
+        String imagePath = AppInfo.getSplashCacheDir() + File.separator + SplashConstants.SPLASH_IMAGE_NAME;
         File file = new File(imagePath);
         if (file.exists() && file.isFile()) {
             BitmapDrawable bd = new BitmapDrawable(imagePath);

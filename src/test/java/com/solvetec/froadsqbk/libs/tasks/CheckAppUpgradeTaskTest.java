@@ -155,7 +155,7 @@ public class CheckAppUpgradeTaskTest {
             apkBytes[i] = (byte) (i * 31);
         }
         answer = apkBytes;
-        File target = new File(AppInfo.getToken(), "resume.apk");
+        File target = new File(AppInfo.getApkCacheDir(), "resume.apk");
         target.getParentFile().mkdirs();
         FileOutputStream partial = new FileOutputStream(target.getPath() + FileDownloadTask.TEMP_SUFFIX);
         partial.write(apkBytes, 0, 5000);

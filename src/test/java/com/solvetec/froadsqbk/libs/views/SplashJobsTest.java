@@ -82,7 +82,7 @@ public class SplashJobsTest {
     }
 
     private static File splashFile() {
-        return new File(AppInfo.getSessionId(), SplashConstants.SPLASH_FILE_NAME);
+        return new File(AppInfo.getSplashCacheDir(), SplashConstants.SPLASH_FILE_NAME);
     }
 
     private FragmentActivity start() throws Exception {

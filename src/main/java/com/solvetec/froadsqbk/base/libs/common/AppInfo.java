@@ -18,12 +18,12 @@ public class AppInfo {
 	public static String version;
 	
 	/**
-	 * token and sessionId start as "". For appType 0, SQApplication stores cache file paths in
-	 * them.
+	 * apkCacheDir and splashCacheDir start as "". For appType 0, SQApplication stores the cache
+	 * folders of the update APK and the splash image in them.
 	 */
-	private static String token = "";
+	private static String apkCacheDir = "";
 	
-	private static String sessionId = "";
+	private static String splashCacheDir = "";
 	
 	/**
 	 * @Fields socketTimeout 超时时间，单位毫秒
@@ -47,20 +47,20 @@ public class AppInfo {
 	 * The socket timeout is 120*1000 = 120000 ms, or two minutes. This class exposes no getter for
 	 * it.
 	 */
-	public static String getToken() {
-		return token;
+	public static String getApkCacheDir() {
+		return apkCacheDir;
 	}
 
-	public static void setToken(String token) {
-		AppInfo.token = token;
+	public static void setApkCacheDir(String apkCacheDir) {
+		AppInfo.apkCacheDir = apkCacheDir;
 	}
 
 	public static String getAppType() {
 		return appType;
 	}
 
-	public static void setSessionId(String sessionId) {
-		AppInfo.sessionId = sessionId;
+	public static void setSplashCacheDir(String splashCacheDir) {
+		AppInfo.splashCacheDir = splashCacheDir;
 	}
 
 	public static String getAppKey() {
@@ -75,7 +75,7 @@ public class AppInfo {
 		return device;
 	}
 
-	public static String getSessionId() {
-		return sessionId;
+	public static String getSplashCacheDir() {
+		return splashCacheDir;
 	}
 }

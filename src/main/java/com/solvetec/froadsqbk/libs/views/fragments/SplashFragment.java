@@ -302,7 +302,7 @@ public class SplashFragment extends BaseFragment implements ActionCallback {
      */
     private void setSplashBackground() {
         // 启动背景图缓存路径
-        String animUri = AppInfo.getSessionId() + File.separator + SplashConstants.SPLASH_FILE_NAME;
+        String animUri = AppInfo.getSplashCacheDir() + File.separator + SplashConstants.SPLASH_FILE_NAME;
         File animFile = new File(animUri);
         if (animFile.exists() && animFile.isFile()) {
             // 设置背景
