@@ -54,14 +54,14 @@ public class SQApplication extends Application {
 	
 	/**
 	 * Order matters here. The statics are set first because loadConfig, isMainProcess and
-	 * registerForegroundListener read sContext. loadConfig must run before clearCaches and before
+	 * registerForegroundListener read sContext. loadConfig must run before setCacheDirs and before
 	 * anything that reads mConfig.
 	 */
 	public static void init(Context context, SQApplication appInstance) {
 		sInstance = appInstance;
 		sContext  = context;
 		sInstance.loadConfig();
-		sInstance.clearCaches();
+		sInstance.setCacheDirs();
 		
 		// 仅作主进程需要的初始化工作
 		if (isMainProcess()) {
@@ -170,11 +170,11 @@ public class SQApplication extends Application {
 	}
 	
 	/**
-	 * Despite the name, nothing is deleted here. For appType 0 it stores two paths under the cache
+	 * For appType 0 it stores two paths under the cache
 	 * dir: "<cacheDir>/updateapk" for the update APK and "<cacheDir>/spUpdate" for the splash
 	 * image.
 	 */
-	private void clearCaches() {
+	private void setCacheDirs() {
 		if (mConfig.isAppTypeZero()) {
 			String cachePath = sContext.getCacheDir().toString();
 			Logger.d("SQApplication", "getCacheDir():" + cachePath);
