@@ -195,7 +195,7 @@ public class SQApplication extends Application {
 		mConfig = SocialBankConfig.create(sContext);
 		
 		// 配置解析成功且允许切换环境时，使用已保存的环境
-		if (mConfig.isEnvironmentFlag() && mConfig.isEnvironmentConfigurable()) {
+		if (mConfig.isParseSucceeded() && mConfig.isEnvironmentConfigurable()) {
 			String content = AppPreferences.getEnvironment();
 			if (StringUtils.isEmpty(content) == false) {
 				EnvironmentConfig env = new EnvironmentConfig();

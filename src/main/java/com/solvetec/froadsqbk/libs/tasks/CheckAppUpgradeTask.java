@@ -94,7 +94,7 @@ public class CheckAppUpgradeTask extends BaseFeedbackTask {
                     + File.separator
                     + "android"
                     + File.separator
-                    + ((config.isSocialBankTypeOne()) ? "personal" : (config.isSocialBankTypeTwo()) ? "merchant" : "");
+                    + ((config.isPersonalType()) ? "personal" : (config.isMerchantType()) ? "merchant" : "");
 
             Map<String, String> params = new HashMap<String, String>();
             params.put(ParamKeys.APP_KEY, SignatureUtils.getSignatureMd5(context));

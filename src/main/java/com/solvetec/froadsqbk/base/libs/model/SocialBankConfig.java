@@ -53,7 +53,7 @@ public class SocialBankConfig {
 	/**
 	 * 配置文件是否解析成功
 	 */
-	private boolean environmentFlag = false;
+	private boolean parseSucceeded = false;
 	
 	/**
 	 * 是否可以设置环境
@@ -111,7 +111,7 @@ public class SocialBankConfig {
 	 * After a parse this is a list, possibly empty, holding only environment elements that had a
 	 * valid URL.
 	 */
-	private List<EnvironmentConfig> pendingEnvironments;
+	private List<EnvironmentConfig> environments;
 	
 	/**
 	 * Returns null when socialbankconfig.xml can't be found, because the parser then never builds
@@ -211,7 +211,7 @@ public class SocialBankConfig {
 	}
 	
 	public void setEnvironments(List<EnvironmentConfig> environments) {
-		this.pendingEnvironments = environments;
+		this.environments = environments;
 	}
 	
 	public void setPrintLogEnabled(boolean printLogEnabled) {
@@ -251,11 +251,10 @@ public class SocialBankConfig {
 	}
 	
 	/**
-	 * This is the setter for environmentConfigurable. It is also set to false when the element
-	 * says anything but "true".
+	 * Set to false also when the canconfigenvironment element says anything but "true".
 	 */
-	public void setCanConfigEnvironment(boolean env) {
-		environmentConfigurable = env;
+	public void setEnvironmentConfigurable(boolean environmentConfigurable) {
+		this.environmentConfigurable = environmentConfigurable;
 	}
 	
 	public String getWechatKey() {
@@ -294,12 +293,12 @@ public class SocialBankConfig {
 	 * True only when parsing reached the end of the document without any element failing. A saved
 	 * environment is applied only when this is true.
 	 */
-	public void setEnvironmentFlag(boolean  environmentFlag) {
-		this.environmentFlag=environmentFlag;
+	public void setParseSucceeded(boolean  parseSucceeded) {
+		this.parseSucceeded=parseSucceeded;
 	}
 	
-	public boolean isEnvironmentFlag() {
-		return environmentFlag;
+	public boolean isParseSucceeded() {
+		return parseSucceeded;
 	}
 	
 	public void setQqKey(String qqKey) {
@@ -429,7 +428,7 @@ public class SocialBankConfig {
 	 * Returns the list itself, not a copy.
 	 */
 	public List<EnvironmentConfig> getEnvironments() {
-		return this.pendingEnvironments;
+		return this.environments;
 	}
 	
 	public String getLoginUrl() {
@@ -455,11 +454,11 @@ public class SocialBankConfig {
 	/**
 	 * A socialBankType other than 1 or 2, for example 3, makes both checks false.
 	 */
-	public boolean isSocialBankTypeOne() {
+	public boolean isPersonalType() {
 		return (this.socialBankType == 1);
 	}
 	
-	public boolean isSocialBankTypeTwo() {
+	public boolean isMerchantType() {
 		return (this.socialBankType == 2);
 	}
 	

@@ -90,7 +90,7 @@ public class SocialBankParser {
 		
 		// Records whether the whole document parsed, and hands over the environment list even when
 		// it stopped early.
-		config.setEnvironmentFlag(ret);
+		config.setParseSucceeded(ret);
 		config.setEnvironments(environments);
 	}
 	
@@ -203,7 +203,7 @@ public class SocialBankParser {
 					// start tag and its end tag, so with "false" the nested environments are
 					// ignored.
 					boolean flag = value.toLowerCase().equals("true");
-					config.setCanConfigEnvironment(flag);
+					config.setEnvironmentConfigurable(flag);
 					if (flag) {
 						inCanConfigEnvironment = true;
 					}

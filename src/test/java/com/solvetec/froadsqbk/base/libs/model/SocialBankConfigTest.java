@@ -18,7 +18,7 @@ public class SocialBankConfigTest {
 	public void createReadsTheConfigXml() {
 		SocialBankConfig config = SocialBankConfig.create(RuntimeEnvironment.getApplication());
 
-		assertTrue(config.isEnvironmentFlag());
+		assertTrue(config.isParseSucceeded());
 		assertTrue(config.isEnvironmentConfigurable());
 		assertEquals("http://127.0.0.1:18080/index.html", config.getIndexUrl());
 		assertEquals("http://127.0.0.1:18080/splash", config.getSplashPageUrl());

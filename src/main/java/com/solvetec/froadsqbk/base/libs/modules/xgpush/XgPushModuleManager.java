@@ -89,12 +89,12 @@ public class XgPushModuleManager  implements Module {
     }
 
     private void handleAccountLogout() {
-        if (settings.isSocialBankTypeOne()) {
+        if (settings.isPersonalType()) {
             if (settings.isEnvironmentConfigurable()) {
                 registerXgPush(false, XG_SECRET);
                 clearAccountStorage();
             }
-        } else if (settings.isSocialBankTypeTwo()) {
+        } else if (settings.isMerchantType()) {
             saveAccount(new LoginAccount());
             XGPushManager.unregisterPush(SQApplication.getContext());
         }
