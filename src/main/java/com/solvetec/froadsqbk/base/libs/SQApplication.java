@@ -199,7 +199,7 @@ public class SQApplication extends Application {
 			String content = AppPreferences.getEnvironment();
 			if (StringUtils.isEmpty(content) == false) {
 				EnvironmentConfig env = new EnvironmentConfig();
-				env.loadFromJson(content);
+				env.loadFromDump(content);
 				
 				mConfig.setIndexUrl(env.getUrl());
 				mConfig.setAppUpdateUrl(env.getAppUpdateUrl());

@@ -76,7 +76,7 @@ public class ServerConfigActivity extends BaseActivity {
             currentServer = servers.get(pos);
 	    } else {
             currentServer = new EnvironmentConfig();
-            currentServer.loadFromJson(currentServerConfig);
+            currentServer.loadFromDump(currentServerConfig);
 	    }
 	}
 
@@ -106,7 +106,7 @@ public class ServerConfigActivity extends BaseActivity {
 	
 	final void saveServer() {
 	    currentServer.dump();
-        // Stores currentServer as JSON, in the form initServers reads back with loadFromJson.
+        // Stores currentServer in the form initServers reads back with loadFromDump.
         AppPreferences.setEnvironment(currentServer.dump());
 	}
 	

@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
  */
 public class EnvironmentConfig {
 	/**
-	 * Field names double as keys: loadFromJson looks up values by them and dump prints them.
+	 * Field names double as keys: loadFromDump looks up values by them and dump prints them.
 	 * Renaming a field changes the saved format.
 	 */
 	private String environmentId;
@@ -92,12 +92,12 @@ public class EnvironmentConfig {
 	}
 	/**
 	 * 
-	 * 方法名称：loadFromJson
+	 * 方法名称：loadFromDump
 	 * 功能描述：按字段名从字符串中读取各字符串字段的值
 	 * 
 	 * @param content
 	 */
-	public void loadFromJson(String content) {
+	public void loadFromDump(String content) {
 		// Null or empty content leaves every field untouched. Otherwise every String field,
 		// including environmentId and name, is overwritten.
 		if (StringUtils.isEmpty(content)) {

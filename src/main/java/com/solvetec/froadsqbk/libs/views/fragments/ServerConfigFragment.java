@@ -49,7 +49,7 @@ public class ServerConfigFragment extends BaseFragment {
 			selectedServer = servers.get(i);
 		} else {
 			selectedServer = new EnvironmentConfig();
-			selectedServer.loadFromJson(environment);
+			selectedServer.loadFromDump(environment);
 		}
 	}
 	
