@@ -1,5 +1,7 @@
 package com.solvetec.froadsqbk.base.libs.widgets;
 
+import android.view.View;
+
 class GifLayerTypeRunnable
   implements Runnable
 {
@@ -11,7 +13,6 @@ class GifLayerTypeRunnable
 
   @Override
   public void run() {
-    // 1 is View.LAYER_TYPE_SOFTWARE, and a null Paint is passed.
-    this.gifView.setLayerType(1, null);
+    this.gifView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
   }
 }

@@ -72,9 +72,8 @@ public class ProgressDialogFragment extends android.support.v4.app.DialogFragmen
 
         if (StringUtils.isEmpty(left))
         {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            oneButtonLayout.setVisibility(0);
-            twoButtonLayout.setVisibility(8);
+            oneButtonLayout.setVisibility(View.VISIBLE);
+            twoButtonLayout.setVisibility(View.GONE);
             oneButton.setText(right);
             // The single button stands for the right one, so setRightClickListener rewires it.
             this.rightButton = oneButton;
@@ -88,7 +87,7 @@ public class ProgressDialogFragment extends android.support.v4.app.DialogFragmen
             this.leftButton.setText(left);
 
             if (StringUtils.isEmpty(right))
-                this.rightButton.setVisibility(8);
+                this.rightButton.setVisibility(View.GONE);
             else
                 this.rightButton.setText(right);
 
