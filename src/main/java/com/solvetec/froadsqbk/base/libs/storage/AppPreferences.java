@@ -120,7 +120,6 @@ public class AppPreferences {
 	public static String getString(Context context, String key, String def) {
 		SharedPreferences preference = context.getSharedPreferences(key,
 				Context.MODE_PRIVATE);
-		preference.getString(key, def);
 		return preference.getString(key, def);
 	}
 

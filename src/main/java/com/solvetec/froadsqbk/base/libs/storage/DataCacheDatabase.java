@@ -43,8 +43,7 @@ public final class DataCacheDatabase extends SQLiteOpenHelper {
      */
     private String getSecret() {
         String deviceId = DeviceInfo.getDeviceId();
-        String secret = DesEncryptor.encrypt(deviceId);
-        return secret;
+        return DesEncryptor.encrypt(deviceId);
     }
 
     private long getRowId(String key) {
@@ -52,7 +51,7 @@ public final class DataCacheDatabase extends SQLiteOpenHelper {
         try {
             c = getDatabase().query("sq_base_data_map", new String[]{"id"}, "key=?", new String[]{key}, null, null, null, "1");
             if(c.moveToFirst()) {
-                return (long) c.getLong(c.getColumnIndex("id"));
+                return c.getLong(c.getColumnIndex("id"));
             } else {
                 return -1L;
             }

@@ -45,8 +45,7 @@ public final class OrderCacheDatabase extends SQLiteOpenHelper {
      */
     private String getSecret() {
         String deviceId = DeviceInfo.getDeviceId();
-        String secret = DesEncryptor.encrypt(deviceId);
-        return secret;
+        return DesEncryptor.encrypt(deviceId);
     }
 
     private final static String TABLE_NAME = "sq_base_order_map";
@@ -61,7 +60,7 @@ public final class OrderCacheDatabase extends SQLiteOpenHelper {
         try {
             c = getDatabase().query(TABLE_NAME, new String[]{"id"}, "orderId=?", new String[]{orderId}, null, null, null, "1");
             if(c.moveToFirst()) {
-                return (long) c.getLong(c.getColumnIndex("id"));
+                return c.getLong(c.getColumnIndex("id"));
             } else {
                 return -1L;
             }
