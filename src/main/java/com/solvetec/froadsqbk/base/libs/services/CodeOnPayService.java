@@ -296,7 +296,7 @@ public class CodeOnPayService extends IntentService {
 			JSONObject bPciUserInfo = json.getJSONObject("userInfo");
 
 			if (hasNoEmptyValues(bPciBankInfo) && hasNoEmptyValues(bPciUserInfo)) {
-				fillPayInfo(json.getJSONObject("bankInfo"), json.getJSONObject("userInfo"));
+				fillPayInfo(bPciBankInfo, bPciUserInfo);
 				return payInfo != null;
 			}
 
@@ -364,8 +364,6 @@ public class CodeOnPayService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 
 		int requestType = intent.getIntExtra("request_type", 10010);
-		Message msg = new Message();
-		msg.what = requestType;
 
 		Bundle data = new Bundle();
 		JSONObject requestData = null;

@@ -63,7 +63,7 @@ public class NotificationService extends Service {
 			receiver = new NotificationBroadcastReceiver();
 			LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(miaoshaAction));
 			
-			notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
+			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 	}
 
@@ -149,14 +149,13 @@ public class NotificationService extends Service {
 	
 	private int nextNotificationId(){
 		
-		Iterator iterator = pendingTasks.entrySet().iterator();
+		Iterator<Map.Entry<String, NotificationTask>> iterator = pendingTasks.entrySet().iterator();
 		List<Integer> usedIds = new ArrayList<Integer>();
 		
 		while(iterator.hasNext()) {  
-	         Map.Entry<String, NotificationTask> entry = (Map.Entry<String, NotificationTask>) iterator.next();  
+	         Map.Entry<String, NotificationTask> entry = iterator.next();  
 
-	         String key = (String) entry.getKey();  
-	         NotificationTask val = (NotificationTask) entry.getValue();
+	         NotificationTask val = entry.getValue();
 	         
 	         usedIds.add(val.getNotificationId());
 	    }
