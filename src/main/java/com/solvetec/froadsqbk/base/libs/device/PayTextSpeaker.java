@@ -51,7 +51,7 @@ public class PayTextSpeaker {
         if(containsPayText(text)) {
             String payText = SQApplication.getInstance().getString(R.string.sq_base_pay_text);
             String unit = SQApplication.getInstance().getString(R.string.sq_base_pay_money_unit);
-            int begin = text.indexOf(payText) + payText.length() - 1 + 1;
+            int begin = text.indexOf(payText) + payText.length();
             // end lands on the unit's first character only when the unit is one character long. If
             // the unit is missing, indexOf gives -1 and end usually falls at or before begin.
             int end = text.indexOf(unit) + unit.length() - 1;
