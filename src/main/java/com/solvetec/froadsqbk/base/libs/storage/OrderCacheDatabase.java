@@ -32,7 +32,7 @@ public final class OrderCacheDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.beginTransaction();
         try {
-            db.execSQL("CREATE TABLE IF NOT EXISTS " + "sq_base_order_map" + " ( " + "id" + " INTEGER PRIMARY KEY AUTOINCREMENT, " + "orderId" + " VARCHAR(200) UNIQUE, " + "orderDate" + " INTEGER );");
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ( " + "id" + " INTEGER PRIMARY KEY AUTOINCREMENT, " + COL_ORDER_ID + " VARCHAR(200) UNIQUE, " + COL_ORDER_DATE + " INTEGER );");
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -58,7 +58,7 @@ public final class OrderCacheDatabase extends SQLiteOpenHelper {
     private long getRowId(String orderId) {
         Cursor c = null;
         try {
-            c = getDatabase().query(TABLE_NAME, new String[]{"id"}, "orderId=?", new String[]{orderId}, null, null, null, "1");
+            c = getDatabase().query(TABLE_NAME, new String[]{"id"}, COL_ORDER_ID + "=?", new String[]{orderId}, null, null, null, "1");
             if(c.moveToFirst()) {
                 return c.getLong(c.getColumnIndex("id"));
             } else {
