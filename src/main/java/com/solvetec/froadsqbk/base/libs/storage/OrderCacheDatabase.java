@@ -85,12 +85,12 @@ public final class OrderCacheDatabase extends SQLiteOpenHelper {
         boolean result = true;
         try {
             SQLiteDatabase db = getDatabase();
-            long rowId = -1L;
+            long deletedRows = -1L;
 
             if(hasOrder(orderId)){
                 // delete returns the number of removed rows, so zero means nothing matched.
-                rowId = db.delete(TABLE_NAME, COL_ORDER_ID+"=?", new String[]{orderId});
-                if(rowId <= 0L) {
+                deletedRows = db.delete(TABLE_NAME, COL_ORDER_ID+"=?", new String[]{orderId});
+                if(deletedRows <= 0L) {
                     result = false;
                 }
             }else{
