@@ -33,8 +33,6 @@ public class NetworkConnectionChangeReceiver extends BroadcastReceiver {
 			network="wifi";
 		}else if(type==ConnectivityManager.TYPE_MOBILE) {
 			// 对wap网络进行一次检测
-				String wap="wap";
-				
 				String host = Proxy.getDefaultHost();
 				if(host==null||host.length()==0) {
 					switch (subType) {
@@ -91,7 +89,7 @@ public class NetworkConnectionChangeReceiver extends BroadcastReceiver {
 						network="2g";
 					}
 				}else {
-					network=wap;
+					network="wap";
 				}
 		}
 		return network;
