@@ -27,6 +27,8 @@ public class AppInfo {
 	
 	/**
 	 * @Fields socketTimeout 超时时间，单位毫秒
+	 * The socket timeout is 120*1000 = 120000 ms, or two minutes. This class exposes no getter for
+	 * it.
 	 */
 	private static int socketTimeout = 120*1000;
 	
@@ -43,10 +45,6 @@ public class AppInfo {
 	
 	
 	
-	/**
-	 * The socket timeout is 120*1000 = 120000 ms, or two minutes. This class exposes no getter for
-	 * it.
-	 */
 	public static String getApkCacheDir() {
 		return apkCacheDir;
 	}
