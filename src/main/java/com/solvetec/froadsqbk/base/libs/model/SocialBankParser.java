@@ -60,24 +60,24 @@ public class SocialBankParser {
 	}
 	
 	/**
-	 * i starts at -1, so the first pass only advances the parser. The loop stops at the end of the
-	 * document or at the first element that fails. Elements after that point are never read and
-	 * keep their defaults.
+	 * eventType starts at -1, so the first pass only advances the parser. The loop stops at the
+	 * end of the document or at the first element that fails. Elements after that point are never
+	 * read and keep their defaults.
 	 */
 	public void parseDocument(XmlPullParser xml) {
-		int i = -1;
+		int eventType = -1;
 		boolean ret = true;
 		
-		while (ret && i != XmlPullParser.END_DOCUMENT) {
-			if (i == XmlPullParser.START_TAG) {
+		while (ret && eventType != XmlPullParser.END_DOCUMENT) {
+			if (eventType == XmlPullParser.START_TAG) {
 				ret = parseElement(xml);
 			}
-			else if (i == XmlPullParser.END_TAG) {
+			else if (eventType == XmlPullParser.END_TAG) {
 				parseEndTag(xml);
 			}
 			
 			try {
-				i = xml.next();
+				eventType = xml.next();
 			}
 			catch (XmlPullParserException e) {
 				Logger.e(TAG, "parse XmlPullParserException");
