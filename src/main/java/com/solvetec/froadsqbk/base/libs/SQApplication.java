@@ -54,14 +54,14 @@ public class SQApplication extends Application {
 	
 	/**
 	 * Order matters here. The statics are set first because loadConfig, isMainProcess and
-	 * registerForegroundListener read sContext. loadConfig must run before clearCaches and before
+	 * registerForegroundListener read sContext. loadConfig must run before setCacheDirs and before
 	 * anything that reads mConfig.
 	 */
 	public static void init(Context context, SQApplication appInstance) {
 		sInstance = appInstance;
 		sContext  = context;
 		sInstance.loadConfig();
-		sInstance.clearCaches();
+		sInstance.setCacheDirs();
 		
 		// 仅作主进程需要的初始化工作
 		if (isMainProcess()) {
@@ -170,16 +170,16 @@ public class SQApplication extends Application {
 	}
 	
 	/**
-	 * Despite the name, nothing is deleted here. For appType 0 it stores two paths under the cache
-	 * dir, for example "<cacheDir>/updateapk" as the token and "<cacheDir>/spUpdate" as the
-	 * session id.
+	 * For appType 0 it stores two paths under the cache
+	 * dir: "<cacheDir>/updateapk" for the update APK and "<cacheDir>/spUpdate" for the splash
+	 * image.
 	 */
-	private void clearCaches() {
+	private void setCacheDirs() {
 		if (mConfig.isAppTypeZero()) {
 			String cachePath = sContext.getCacheDir().toString();
 			Logger.d("SQApplication", "getCacheDir():" + cachePath);
-			AppInfo.setToken(cachePath + File.separator + "updateapk");
-			AppInfo.setSessionId(cachePath + File.separator + "spUpdate");
+			AppInfo.setApkCacheDir(cachePath + File.separator + "updateapk");
+			AppInfo.setSplashCacheDir(cachePath + File.separator + "spUpdate");
 		}
 	}
 	
@@ -195,11 +195,11 @@ public class SQApplication extends Application {
 		mConfig = SocialBankConfig.create(sContext);
 		
 		// 配置解析成功且允许切换环境时，使用已保存的环境
-		if (mConfig.isEnvironmentFlag() && mConfig.isEnvironmentConfigurable()) {
+		if (mConfig.isParseSucceeded() && mConfig.isEnvironmentConfigurable()) {
 			String content = AppPreferences.getEnvironment();
 			if (StringUtils.isEmpty(content) == false) {
 				EnvironmentConfig env = new EnvironmentConfig();
-				env.loadFromJson(content);
+				env.loadFromDump(content);
 				
 				mConfig.setIndexUrl(env.getUrl());
 				mConfig.setAppUpdateUrl(env.getAppUpdateUrl());
@@ -231,7 +231,7 @@ public class SQApplication extends Application {
 	/**
 	 * Sends the refresh first, then kills the process after the timeout.
 	 */
-	public void exitApp2() {
+	public void exitApp() {
 		Logger.d("SQApplication", "exitApp()");
 
 		HandlerStack.getInstance().sendRefresh();

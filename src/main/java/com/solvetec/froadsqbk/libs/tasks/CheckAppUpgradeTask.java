@@ -60,7 +60,7 @@ public class CheckAppUpgradeTask extends BaseFeedbackTask {
                     } else if ("0".equals(apkUpdateState)) {
 
                         // 删除缓存的APK文件夹
-                        FileUtils.clearDirectory(new File(AppInfo.getToken()
+                        FileUtils.clearDirectory(new File(AppInfo.getApkCacheDir()
                                 + File.separator));
                         taskResult.setFeedBackMessage("com.solvetec.froadsqbk.libs.http.APP_UPGRADE_MESSAGE_APPUpdateNOUpdate");
                     }
@@ -94,7 +94,7 @@ public class CheckAppUpgradeTask extends BaseFeedbackTask {
                     + File.separator
                     + "android"
                     + File.separator
-                    + ((config.isSocialBankTypeOne()) ? "personal" : (config.isSocialBankTypeTwo()) ? "merchant" : "");
+                    + ((config.isPersonalType()) ? "personal" : (config.isMerchantType()) ? "merchant" : "");
 
             Map<String, String> params = new HashMap<String, String>();
             params.put(ParamKeys.APP_KEY, SignatureUtils.getSignatureMd5(context));

@@ -32,7 +32,7 @@ public final class OrderCacheDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.beginTransaction();
         try {
-            db.execSQL("CREATE TABLE IF NOT EXISTS " + "sq_base_order_map" + " ( " + "id" + " INTEGER PRIMARY KEY AUTOINCREMENT, " + "orderId" + " VARCHAR(200) UNIQUE, " + "orderDate" + " INTEGER );");
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ( " + "id" + " INTEGER PRIMARY KEY AUTOINCREMENT, " + COL_ORDER_ID + " VARCHAR(200) UNIQUE, " + COL_ORDER_DATE + " INTEGER );");
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -45,8 +45,7 @@ public final class OrderCacheDatabase extends SQLiteOpenHelper {
      */
     private String getSecret() {
         String deviceId = DeviceInfo.getDeviceId();
-        String secret = DesEncryptor.encrypt(deviceId);
-        return secret;
+        return DesEncryptor.encrypt(deviceId);
     }
 
     private final static String TABLE_NAME = "sq_base_order_map";
@@ -59,9 +58,9 @@ public final class OrderCacheDatabase extends SQLiteOpenHelper {
     private long getRowId(String orderId) {
         Cursor c = null;
         try {
-            c = getDatabase().query(TABLE_NAME, new String[]{"id"}, "orderId=?", new String[]{orderId}, null, null, null, "1");
+            c = getDatabase().query(TABLE_NAME, new String[]{"id"}, COL_ORDER_ID + "=?", new String[]{orderId}, null, null, null, "1");
             if(c.moveToFirst()) {
-                return (long) c.getLong(c.getColumnIndex("id"));
+                return c.getLong(c.getColumnIndex("id"));
             } else {
                 return -1L;
             }
@@ -86,12 +85,12 @@ public final class OrderCacheDatabase extends SQLiteOpenHelper {
         boolean result = true;
         try {
             SQLiteDatabase db = getDatabase();
-            long rowId = -1L;
+            long deletedRows = -1L;
 
             if(hasOrder(orderId)){
                 // delete returns the number of removed rows, so zero means nothing matched.
-                rowId = db.delete(TABLE_NAME, COL_ORDER_ID+"=?", new String[]{orderId});
-                if(rowId <= 0L) {
+                deletedRows = db.delete(TABLE_NAME, COL_ORDER_ID+"=?", new String[]{orderId});
+                if(deletedRows <= 0L) {
                     result = false;
                 }
             }else{
