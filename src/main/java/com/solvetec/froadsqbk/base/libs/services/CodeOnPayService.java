@@ -243,12 +243,12 @@ public class CodeOnPayService extends IntentService {
 	}
 
 	/**
-	 * 查询交易状况
+	 * 取消订单
 	 * 
 	 * @param requestType
 	 * @param requestData
 	 */
-	private void queryOrderStatus(int requestType, JSONObject requestData, Bundle data) {
+	private void cancelOrder(int requestType, JSONObject requestData, Bundle data) {
 
 		try {
 			JSONObject request = new JSONObject();
@@ -403,7 +403,7 @@ public class CodeOnPayService extends IntentService {
 			break;
 
 		case 10014:
-			queryOrderStatus(requestType, requestData, data);
+			cancelOrder(requestType, requestData, data);
 			break;
 
 		default:
