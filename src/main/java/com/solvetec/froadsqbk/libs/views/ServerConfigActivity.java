@@ -104,7 +104,6 @@ public class ServerConfigActivity extends BaseActivity {
 	}
 	
 	final void saveServer() {
-	    currentServer.dump();
         // Stores currentServer in the form initServers reads back with loadFromDump.
         AppPreferences.setEnvironment(currentServer.dump());
 	}

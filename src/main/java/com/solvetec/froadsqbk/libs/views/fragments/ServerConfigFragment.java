@@ -55,8 +55,6 @@ public class ServerConfigFragment extends BaseFragment {
 	
 	final void saveSelectedServer() {
 		
-		selectedServer.dump();
-		
 		AppPreferences.setEnvironment(selectedServer.dump());
 	}
 	
